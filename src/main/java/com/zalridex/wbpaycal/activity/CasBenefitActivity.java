@@ -1,0 +1,788 @@
+package com.zalridex.wbpaycal.activity;
+
+import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+
+import b.b.c.i;
+import b.b.c.j;
+
+import c.b.b.b.a.e_2;
+import c.b.b.b.a.k;
+import c.b.b.b.a.w.b_2;
+import c.b.b.b.a.w.c_2;
+import c.b.b.c.y.o;
+import c.b.b.c.y.p;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.zalridex.wbpaycal.R;
+
+import java.text.MessageFormat;
+import java.util.Calendar;
+import java.util.Objects;
+
+/**
+ * Screen that works out the new basic pay after a move to a higher pay level. The entered pay must
+ * appear in the current level's series. It is then raised once or twice, depending on the chosen
+ * option, and matched to the first pay in the next level's series that is at or above it.
+ */
+public class CasBenefitActivity extends j implements View.OnClickListener {
+
+    public CardView dateCard;
+//    Interstitial Ad
+    public k interstitialAd;
+//    Counter of calculations, no ad is shown on the first one
+    public int adCounter=-1;    // Note: this year and month variable is used to store latest selected year and month
+//    while day variable(option1) always will be either current or newly selected day
+    public int optionYear, optionMonth,dateYear,dateMonth,optionDay,dateDay;
+
+    public TextView actualDateText,levelTooltip,nextLevelTooltip;
+    public String actualDate, optionDate,nextSelectedLevel,selectedLevel;
+    public RadioButton option1Button, option2Button;
+    public SeekBar payLevelSeekBar,nextPayLevelSeekBar;
+    
+    public EditText lastBasicPayInput;
+    /**
+     * defaultBasicPay and defaultNextBasicPay are used until the matching seek bar is moved. They
+     * equal the table entries at index 4 (level "5") and index 5 (level "6").
+     */
+    public int lastBasicPay, newBasicPay,nextSelectedBasicPay,selectedBasicPay,defaultBasicPay,defaultNextBasicPay;
+    /**
+     * Each flag is 0 until its seek bar reports a progress change, then set to 1. Nothing here
+     * sets it back to 0.
+     */
+    public int currentLevelChanged =0,nextLevelChanged=0;
+    public Button calculateButton;
+    public ImageView helpIcon;
+    public boolean basicPayFound;
+    public int[] nextBasicPaySeries;
+    public int[] basicPaySeries;
+    /**
+     * payLevel is only used for the popup heading while the current level is unchanged. levelIndex
+     * and nextLevelIndex are compared to warn when the next level is lower.
+     */
+    public int payLevel=5,levelIndex=5,nextLevelIndex=6;
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cas_benefit);
+        CollapsingToolbarLayout collapsingToolbarLayout;
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        u(toolbar);
+
+        collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
+        collapsingToolbarLayout.setTitle(getTitle());
+        collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
+        collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
+
+        //arrow back button as a title
+        ImageView arrowBackCasBen = findViewById(R.id.arrow_back_casben);
+
+        //cas benefit option selector
+        dateCard = findViewById(R.id.select_date_casben_card);
+        actualDateText = findViewById(R.id.actual_date_casben);
+        option1Button = findViewById(R.id.option1);
+        option2Button = findViewById(R.id.option2);
+        payLevelSeekBar = findViewById(R.id.seekBar_casben_pay_level);
+        levelTooltip = findViewById(R.id.casben_sb_tooltip);
+
+        //input variables
+        lastBasicPayInput = findViewById(R.id.last_basic_pay_casben);
+        calculateButton = findViewById(R.id.cal_button_casben);
+
+        nextPayLevelSeekBar = findViewById(R.id.seekBar_casben_pay_level_next);
+        nextLevelTooltip = findViewById(R.id.casben_sb_tooltip_next);
+        helpIcon = findViewById(R.id.help);
+        //view on click listeners
+        arrowBackCasBen.setOnClickListener(this);
+        dateCard.setOnClickListener(this);
+        calculateButton.setOnClickListener(this);
+        helpIcon.setOnClickListener(this);
+        ImageView datePickerHelp=findViewById(R.id.date_picker_help);
+        datePickerHelp.setOnClickListener(this);
+
+        //seekbar changer
+        defaultBasicPay=21000;
+        defaultNextBasicPay=22700;
+        payLevelSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Set on every progress change because fromUser is not checked, so a programmatic
+                // setProgress also counts as a user choice.
+                CasBenefitActivity.this.currentLevelChanged =1;
+                // Labels are index-aligned with arr_basic below, and progress indexes both arrays.
+                // The seek bar range must stay within 0..33 or the lookups throw
+                // ArrayIndexOutOfBoundsException.
+                String[] arr = new String[34];
+                arr[0]="1";
+                arr[1]="2";
+                arr[2]="3";
+                arr[3]="4";
+                arr[4]="5";
+                arr[5]="6";
+                arr[6]="6A";
+                arr[7]="7";
+                arr[8]="8";
+                arr[9]="9";
+                arr[10]="9A";
+                arr[11]="10";
+                arr[12]="10A";
+                arr[13]="10B";
+                arr[14]="10C";
+                arr[15]="11";
+                arr[16]="12";
+                arr[17]="12A";
+                arr[18]="12B";
+                arr[19]="13";
+                arr[20]="14";
+                arr[21]="15";
+                arr[22]="15A";
+                arr[23]="16";
+                arr[24]="16A";
+                arr[25]="17";
+                arr[26]="18";
+                arr[27]="19";
+                arr[28]="19A";
+                arr[29]="20";
+                arr[30]="21";
+                arr[31]="22";
+                arr[32]="23";
+                arr[33]="24";
+
+                // Starting pay for each level, in the same order as the labels. The values are not
+                // sorted by amount (index 14 holds 41800, index 15 holds 33400), so they are only
+                // read by index.
+                int[] arr_basic = new int[34];
+                arr_basic[0]=17000;
+                arr_basic[1]=17600;
+                arr_basic[2]=18800;
+                arr_basic[3]=19700;
+                arr_basic[4]=21000;
+                arr_basic[5]=22700;
+                arr_basic[6]=23800;
+                arr_basic[7]=24700;
+                arr_basic[8]=27000;
+                arr_basic[9]=28900;
+                arr_basic[10]=31800;
+                arr_basic[11]=32100;
+                arr_basic[12]=33000;
+                arr_basic[13]=34500;
+                arr_basic[14]=41800;
+                arr_basic[15]=33400;
+                arr_basic[16]=35800;
+                arr_basic[17]=39500;
+                arr_basic[18]=44800;
+                arr_basic[19]=37100;
+                arr_basic[20]=39900;
+                arr_basic[21]=42600;
+                arr_basic[22]=52200;
+                arr_basic[23]=56100;
+                arr_basic[24]=60300;
+                arr_basic[25]=67300;
+                arr_basic[26]=68400;
+                arr_basic[27]=95100;
+                arr_basic[28]=95400;
+                arr_basic[29]=96100;
+                arr_basic[30]=123100;
+                arr_basic[31]=123600;
+                arr_basic[32]=125200;
+                arr_basic[33]=128900;
+                for (String i:arr){
+                    // Moves the tooltip to the right edge of the thumb so it follows the drag.
+                    int leveloffset = seekBar.getThumb().getBounds().right;
+                    levelTooltip.setX(leveloffset);
+                    CasBenefitActivity.this.selectedLevel =arr[progress];
+                    levelTooltip.setText(selectedLevel);
+                    levelIndex =progress;
+                    TextView se=findViewById(R.id.level_set);
+                    se.setText(selectedLevel);
+                }
+                for (int i:arr_basic){
+                    CasBenefitActivity.this.selectedBasicPay =arr_basic[progress];
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                levelTooltip.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                levelTooltip.setVisibility(View.GONE);
+            }
+        });
+
+        nextPayLevelSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                CasBenefitActivity.this.nextLevelChanged =1;
+                String[] arrnext = new String[34];
+                arrnext[0]="1";
+                arrnext[1]="2";
+                arrnext[2]="3";
+                arrnext[3]="4";
+                arrnext[4]="5";
+                arrnext[5]="6";
+                arrnext[6]="6A";
+                arrnext[7]="7";
+                arrnext[8]="8";
+                arrnext[9]="9";
+                arrnext[10]="9A";
+                arrnext[11]="10";
+                arrnext[12]="10A";
+                arrnext[13]="10B";
+                arrnext[14]="10C";
+                arrnext[15]="11";
+                arrnext[16]="12";
+                arrnext[17]="12A";
+                arrnext[18]="12B";
+                arrnext[19]="13";
+                arrnext[20]="14";
+                arrnext[21]="15";
+                arrnext[22]="15A";
+                arrnext[23]="16";
+                arrnext[24]="16A";
+                arrnext[25]="17";
+                arrnext[26]="18";
+                arrnext[27]="19";
+                arrnext[28]="19A";
+                arrnext[29]="20";
+                arrnext[30]="21";
+                arrnext[31]="22";
+                arrnext[32]="23";
+                arrnext[33]="24";
+
+                // Must be kept identical to the table in the current-level listener. The two
+                // lookups are expected to use the same level-to-pay mapping.
+                int[] arr_basic = new int[34];
+                arr_basic[0]=17000;
+                arr_basic[1]=17600;
+                arr_basic[2]=18800;
+                arr_basic[3]=19700;
+                arr_basic[4]=21000;
+                arr_basic[5]=22700;
+                arr_basic[6]=23800;
+                arr_basic[7]=24700;
+                arr_basic[8]=27000;
+                arr_basic[9]=28900;
+                arr_basic[10]=31800;
+                arr_basic[11]=32100;
+                arr_basic[12]=33000;
+                arr_basic[13]=34500;
+                arr_basic[14]=41800;
+                arr_basic[15]=33400;
+                arr_basic[16]=35800;
+                arr_basic[17]=39500;
+                arr_basic[18]=44800;
+                arr_basic[19]=37100;
+                arr_basic[20]=39900;
+                arr_basic[21]=42600;
+                arr_basic[22]=52200;
+                arr_basic[23]=56100;
+                arr_basic[24]=60300;
+                arr_basic[25]=67300;
+                arr_basic[26]=68400;
+                arr_basic[27]=95100;
+                arr_basic[28]=95400;
+                arr_basic[29]=96100;
+                arr_basic[30]=123100;
+                arr_basic[31]=123600;
+                arr_basic[32]=125200;
+                arr_basic[33]=128900;
+                for (String inext:arrnext){
+                    int leveloffset = seekBar.getThumb().getBounds().right;
+                    nextLevelTooltip.setX(leveloffset);
+                    CasBenefitActivity.this.nextSelectedLevel =arrnext[progress];
+                    nextLevelIndex =progress;
+                    nextLevelTooltip.setText(nextSelectedLevel);
+                    TextView se=findViewById(R.id.level_set_next);
+                    se.setText(nextSelectedLevel);
+                    Log.d("CasBen", "onProgressChanged: inext "+inext+"   arrnext  "+arrnext);
+                }
+                for (int i:arr_basic){
+                    CasBenefitActivity.this.nextSelectedBasicPay =arr_basic[progress];
+                }
+            }
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                nextLevelTooltip.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                nextLevelTooltip.setVisibility(View.GONE);
+                // This only warns. The calculation still runs with a lower next level.
+                if (levelIndex>nextLevelIndex){
+                    Toast.makeText(CasBenefitActivity.this, "You are selected a lower next pay level !!!", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        //appbar layout listener
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
+        appBarLayout.a(new AppBarLayout.c_2() {
+            @Override
+            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                // The help icon is hidden only when the bar is fully collapsed, that is, when the
+                // absolute offset equals the total scroll range.
+                if (Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) {
+                    helpIcon.setVisibility(View.GONE);
+                } else helpIcon.setVisibility(View.VISIBLE);
+            }
+        });
+        //hide keyboard
+        NestedScrollView nsv = findViewById(R.id.scrollView);
+        // Consumes ACTION_UP so a tap on the scroll area dismisses the keyboard. Other actions
+        // return false so scrolling still works.
+        nsv.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP){
+                try {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(CasBenefitActivity.this.INPUT_METHOD_SERVICE);
+                    // requireNonNull throws when no view has focus. The catch then swallows it, so
+                    // nothing happens in that case.
+                    imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
+                } catch (Exception e){
+                    e.printStackTrace();
+                }
+                return true;
+            }else return false;
+        });
+
+//        Interstitial Ad Implementation in Cas Benefit  Module start Starts here
+        b.t.a_2.k(this,new c_2() {
+            @Override
+            public void a(b_2 status) {
+
+            }
+        });
+        AdView adView = findViewById(R.id.adView);
+//      Add Banner at Bottom End
+        e_2.a_2 builder = new e_2.a_2();
+        e_2 adRequest = new e_2(builder);
+        adView.a(adRequest);
+
+        // With an empty ad unit id, interstitialAd stays null, and the calculate branch checks for
+        // null before using it.
+        if(getResources().getString(R.string.interstitial_ad_id).length() > 0) {
+            interstitialAd = new k(this);
+//          Create the InterstitialAd and set the adUnitId
+            interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
+            //Request a new AdRequest to load new Ad.
+            e_2.a_2 interstitialAdBuilder = new e_2.a_2();
+            e_2 interstitialAdRequest = new e_2(interstitialAdBuilder);
+            interstitialAd.b(interstitialAdRequest);
+//          Load another interstitial ad from the listener callback
+            interstitialAd.c(new c.b.b.b.a.c_2() {
+                @Override
+                public void m() {
+                    e_2.a_2 builder = new e_2.a_2();
+                    e_2 adRequest = new e_2(builder);
+                    interstitialAd.b(adRequest);
+                }
+            });
+        }
+//        Interstitial Ad Implementation in Cas Benefit  Module start ends here
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.arrow_back_casben:
+                onBackPressed();
+                break;
+            case R.id.select_date_casben_card:
+                Calendar calendar = Calendar.getInstance();
+                // The label still showing the sample_date text means no date has been picked yet.
+                // The picker then opens on today instead of the last chosen date.
+                if(! actualDateText.getText().toString().equals(getString(R.string.sample_date))){
+                    dateYear =optionYear;
+                    dateMonth =optionMonth-1; //Date Picker month starts from 0
+                    dateDay =optionDay;
+                }else{
+                    dateYear = calendar.get(Calendar.YEAR);
+                    dateMonth = calendar.get(Calendar.MONTH);
+                    dateDay = calendar.get(Calendar.DAY_OF_MONTH);
+                }
+                DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int month, int day) {
+                        // Shown as day/month/year with no zero padding, so a single-digit day or
+                        // month appears as one digit.
+                        actualDate = day + "/" + (month + 1) + "/" + year;
+                        actualDateText.setText(actualDate);
+                        dateYear = year;
+                        // Stored months are 1-based, matching the text shown. The picker call
+                        // above subtracts 1 again before reopening the dialog.
+                        dateMonth = month + 1;
+                        dateDay = day;
+                        optionDay = day;
+                        optionMonth = month + 1;
+                        optionYear = year;
+
+                        option1Button.setText(actualDate);
+                        // Months 1 to 6 also offer option 2, dated the first of July of the same
+                        // year. Later months hide option 2 and force option 1, so a stale option 2
+                        // selection cannot carry over.
+                        if(dateMonth<7){
+                            option2Button.setVisibility(View.VISIBLE);
+                            option2Button.setText("01/07/" + dateYear);
+                        }else{
+                            option2Button.setChecked(false);
+                            option1Button.setChecked(true);
+                            option2Button.setVisibility(View.GONE);
+                        }
+                    }
+                }, dateYear,dateMonth,dateDay);
+
+                datePickerDialog.show();
+                break;
+            case R.id.cal_button_casben:
+                /* Close Keyboard*/
+                try{
+                    InputMethodManager imm = (InputMethodManager) getSystemService(CasBenefitActivity.this.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
+                } catch (Exception e){
+                    e.printStackTrace();
+                }
+//                    Agar Interstitial ad load hai toh use ko dekha do
+                if(adCounter==0){
+                    if(interstitialAd != null && interstitialAd.a()) {
+                        interstitialAd.f();
+                    }
+                }else{
+                    adCounter++;
+                }
+
+                // Both series are rebuilt on every click from the current seek bar state, even
+                // when validation below fails. Index 0 is the starting pay and indexes 1..32 are
+                // 32 successive raises.
+                basicPaySeries = new int[33];
+                nextBasicPaySeries = new int[33];
+                if(currentLevelChanged ==0){
+                    basicPaySeries[0]=defaultBasicPay;
+                }else{
+                    basicPaySeries[0] = selectedBasicPay;
+                }
+                if(nextLevelChanged ==0) {
+                    nextBasicPaySeries[0] = defaultNextBasicPay;
+                }else{
+                    nextBasicPaySeries[0] = nextSelectedBasicPay;
+                }
+
+                // Example: 21000 becomes 21600, then 22200, then 22900. Each step is a 3% raise
+                // rounded to the nearest 100.
+                for(int i=1; i<=32; i++){
+                    basicPaySeries[i] = raiseBasicPay(basicPaySeries[i -1]);
+                }
+                for(int i=1; i<=32; i++){
+                    nextBasicPaySeries[i] = raiseBasicPay(nextBasicPaySeries[i -1]);
+                }
+
+                // Both the pay field and a picked date are required. The series above are already
+                // built at this point.
+                if(lastBasicPayInput.getText().toString().isEmpty()||actualDateText.getText().toString().equals(getString(R.string.sample_date))){
+                    Toast.makeText(this, "All fields are required ", Toast.LENGTH_SHORT).show();
+                } else {
+                    // parseInt throws NumberFormatException for text that is not a plain int, so
+                    // the field must hold digits within int range.
+                    lastBasicPay = Integer.parseInt(lastBasicPayInput.getText().toString());
+
+                    int[] basicPayArray = basicPaySeries;
+                    basicPayFound=false;
+                    // Needs an exact match. A pay between two series values counts as not found.
+                    for(int i : basicPayArray){
+                        if(i==lastBasicPay){
+                            basicPayFound=true;
+                            break;
+                        }
+                    }
+                    if(! basicPayFound){
+                        View view = findViewById(R.id.casben_coordinator_layout);
+                        int duration = Snackbar.LENGTH_LONG;
+                        ViewGroup parent = null;
+
+                        // Traverse up the view tree to find a suitable parent view,
+                        // keeping the nearest FrameLayout as a fallback
+                        while (true) {
+                            if (view instanceof CoordinatorLayout) {
+                                parent = (ViewGroup) view;
+                                break;
+                            } else if (view instanceof FrameLayout) {
+                                if (view.getId() == android.R.id.content) {
+                                    parent = (ViewGroup) view;
+                                    break;
+                                } else {
+                                    parent = (ViewGroup) view;
+                                }
+                            }
+
+                            if (view != null) {
+                                final ViewParent viewParent = view.getParent();
+                                view = viewParent instanceof View ? (View) viewParent : null;
+                            }
+
+                            if (view == null) {
+                                break;
+                            }
+                        }
+
+                        // Reached only when no CoordinatorLayout or FrameLayout exists anywhere
+                        // above the view.
+                        if (parent == null) {
+                            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+                        }
+
+                        final Context context = parent.getContext();
+
+                        final LayoutInflater inflater = LayoutInflater.from(context);
+
+                        final TypedArray a = context.obtainStyledAttributes(Snackbar.t);
+                        final int backgroundOverlayColorAlphaAccent = a.getResourceId(0, -1);
+                        final int maxWidth = a.getResourceId(1, -1);
+                        a.recycle();
+
+                        // The material layout is used only when both theme attributes resolve. If
+                        // either is missing (-1), the older design layout is used.
+                        final boolean useMaterialThemeColors = backgroundOverlayColorAlphaAccent != -1 && maxWidth != -1;
+                        final int inflatedLayout = useMaterialThemeColors
+                                ? R.layout.mtrl_layout_snackbar_include
+                                : R.layout.design_layout_snackbar_include;
+
+                        final SnackbarContentLayout content  = (SnackbarContentLayout)
+                                inflater.inflate(inflatedLayout, parent, false);
+
+                        // Now create the Snackbar instance.
+                        Snackbar snackbar = new Snackbar(context, parent, content, content);
+                        ((SnackbarContentLayout) snackbar.c_4.getChildAt(0))
+                                .getMessageView()
+                                .setText("Basic pay not found in the pay matrix");
+                        snackbar.e = duration;
+                        View.OnClickListener listener = new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                i.a_2 alertDialog = new i.a_2(CasBenefitActivity.this);
+                                LayoutInflater inflater1 = CasBenefitActivity.this.getLayoutInflater();
+                                View popup = inflater1.inflate(R.layout.message_pay_matrix, null);
+                                alertDialog.b(popup);
+                                i alert = alertDialog.a();
+                                alert.show();
+                                TextView payMatrixHeading = popup.findViewById(R.id.message_pay_matrix_heading);
+                                TextView payMatrixText = popup.findViewById(R.id.pay_matrix_text);
+                                ImageView closePopup = popup.findViewById(R.id.close_message);
+                                closePopup.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        alert.dismiss();
+                                    }
+                                });
+
+                                // An unchanged level shows payLevel (5), which matches
+                                // defaultBasicPay being the level "5" entry.
+                                payMatrixHeading.setText(CasBenefitActivity.this.currentLevelChanged ==0
+                                        ? MessageFormat.format("Basic pay of pay level {0}", CasBenefitActivity.this.payLevel)
+                                        : MessageFormat.format("Basic pay of pay level {0}", CasBenefitActivity.this.selectedLevel));
+
+                                // Built the same way as basicPaySeries, so the list shown is
+                                // exactly the set of values the entered pay was checked against.
+                                int[] payMatrix = new int[33];
+                                if(CasBenefitActivity.this.currentLevelChanged ==0) {
+                                    payMatrix[0] = CasBenefitActivity.this.defaultBasicPay;
+                                }else{
+                                    payMatrix[0] = CasBenefitActivity.this.selectedBasicPay;
+                                }
+                                // MessageFormat formats numbers with the default locale, so in an
+                                // English locale 21000 appears as "21,000".
+                                payMatrixText.setText(MessageFormat.format("{0}   ", payMatrix[0]));
+                                for (int i = 1; i <= 32; i++) {
+                                    payMatrix[i] = raiseBasicPay(payMatrix[i - 1]);
+                                    payMatrixText.append(MessageFormat.format("{0}   ", payMatrix[i]));
+                                }
+                            }
+                        };
+                        TextView snackView = ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView();
+                        if (!TextUtils.isEmpty("Learn more")) {
+                            snackbar.s = true;
+                            snackView.setVisibility(View.VISIBLE);
+                            snackView.setText("Learn more");
+                            snackView.setOnClickListener(new o(snackbar, listener));
+                        } else {
+                            snackView.setVisibility(View.GONE);
+                            snackView.setOnClickListener(null);
+                            snackbar.s = false;
+                        }
+                        p manager = p.b();
+                        int duration2 = snackbar.i();
+                        p.b_2 managerCallback = snackbar.n;
+                        synchronized (manager.a) {
+                            if (manager.c(managerCallback)) {
+                                p.c_2 record = manager.c;
+                                record.b = duration2;
+                                manager.b.removeCallbacksAndMessages(record);
+                                manager.g(manager.c);
+                            } else {
+                                if (manager.d(managerCallback)) {
+                                    manager.d.b = duration2;
+                                } else {
+                                    manager.d = new p.c_2(duration2, managerCallback);
+                                }
+
+                                p.c_2 record = manager.c;
+                                if (record == null || !manager.a(record, 4)) {
+                                    manager.c = null;
+                                    manager.h();
+                                }
+                            }
+                        }
+                    }else{
+                        // Option 1 applies one raise and option 2 applies two. Example: 21000
+                        // becomes 21600 under option 1 and 22200 under option 2. If neither button
+                        // is checked, the pay is not raised and optionDate keeps its previous
+                        // value.
+                        if (option1Button.isChecked()) {
+                            lastBasicPay=raiseBasicPay(lastBasicPay);
+                            optionDate = option1Button.getText().toString();
+                        } else if (option2Button.isChecked()) {
+                            lastBasicPay = raiseBasicPay(lastBasicPay);
+                            lastBasicPay = raiseBasicPay(lastBasicPay);
+                            optionDate = option2Button.getText().toString();
+                        }
+
+                        // Next-level pays at or above this raised amount are candidates.
+                        int lastBasicPayComputedCopy=lastBasicPay;
+
+                        int[] newBasicPayArray = nextBasicPaySeries;
+                        // 987654321 marks that no matching pay was found
+                        newBasicPay = 987654321;
+                        // Takes the first entry at or above the raised pay. Raises only increase
+                        // these starting values, so the series is ascending and this is the
+                        // smallest qualifying pay.
+                        for(int i=0; i<newBasicPayArray.length; i++){
+                            if(newBasicPayArray[i] >= lastBasicPayComputedCopy){
+                                newBasicPay = newBasicPayArray[i];
+                                break;
+                            }
+                        }
+
+                        // The sentinel survives only when the raised pay exceeds the last entry of
+                        // the next-level series.
+                        if(newBasicPay==987654321){
+                            Toast.makeText(this, "Basic pay after level change is not found in the pay matrix", Toast.LENGTH_LONG).show();
+                        }else{
+                            i.a_2 alertDialog = new i.a_2(this,R.style.myFullscreenAlertDialogStyle);
+                            LayoutInflater inflater = this.getLayoutInflater();
+                            View popup = inflater.inflate(R.layout.result_cas_benefit_popup, null);
+                            alertDialog.b(popup);
+                            i alert = alertDialog.a();
+                            alert.show();
+                            // Add Admob
+                            com.google.android.gms.ads.AdView adView= popup.findViewById(R.id.res_adView);
+
+                            // Create an ad request
+                            e_2.a_2 builder = new e_2.a_2();
+                            e_2 adRequest = new e_2(builder);
+
+                            // Start loading the ad
+                            adView.a(adRequest);
+
+                            TextView actualCas = popup.findViewById(R.id.actual_cas_date_res);
+                            TextView optionCas = popup.findViewById(R.id.option_date_res_casben);
+                            TextView payLevelel=popup.findViewById(R.id.new_paylevel_res_casben);
+                            TextView newBasic=popup.findViewById(R.id.new_basicpay_res_casben);
+
+                            actualCas.setText(actualDate);
+                            optionCas.setText(optionDate);
+                            // "6" matches defaultNextBasicPay, which is the level "6" entry.
+                            payLevelel.setText(nextLevelChanged ==0?"6":nextSelectedLevel);
+                            newBasic.setText(String.valueOf(newBasicPay));
+
+                            ImageView closePopup = popup.findViewById(R.id.close_popup_res_all);
+                            closePopup.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    alert.dismiss();
+                                }
+                            });
+                        }
+                    }
+                }
+                break;
+            case R.id.help:
+            //Scope: Help Pop-up
+            i.a_2 alertDialog = new i.a_2(this);
+            LayoutInflater inflater = this.getLayoutInflater();
+            View popup = inflater.inflate(R.layout.help_popup, null);
+
+            alertDialog.b(popup);
+            final i alert = alertDialog.a();
+            alert.show();
+
+            TextView helpHeading = popup.findViewById(R.id.help_heading);
+            TextView helpTextView = popup.findViewById(R.id.help_textView);
+            TextView helpClose = popup.findViewById(R.id.help_close);
+
+            helpHeading.setText(getString(R.string.cas_benefit));
+            helpTextView.setText(getString(R.string.cas_date_help_text));
+            helpClose.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    alert.dismiss();
+                }
+            });
+            break;
+            case R.id.date_picker_help:
+                i.a_2 alertDialogcas = new i.a_2(this);
+                LayoutInflater inflaterhelpdatepick = this.getLayoutInflater();
+                View popupdatepickhelp = inflaterhelpdatepick.inflate(R.layout.help_date_picker, null);
+                alertDialogcas.b(popupdatepickhelp);
+                final i alertdatepickhelp = alertDialogcas.a();
+                alertdatepickhelp.show();
+                ImageView chelp=popupdatepickhelp.findViewById(R.id.image_date_pick_help);
+                chelp.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        alertdatepickhelp.dismiss();
+                    }
+                });
+                break;
+        }
+    }
+
+    /**
+     * Applies a 3% raise and rounds to the nearest 100, with halves rounding up. Example: 22700 ×
+     * 1.03 = 23381, then 233.81 rounds to 234, giving 23400. The product is rounded as a long and
+     * cast back to int.
+     */
+    public static int raiseBasicPay(int basicPay){
+        return (int) (Math.round(basicPay * 1.03 / 100.0) * 100L);
+    }
+}

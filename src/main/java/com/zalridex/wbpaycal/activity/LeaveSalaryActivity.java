@@ -1,0 +1,298 @@
+package com.zalridex.wbpaycal.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
+
+import b.b.c.i;
+import b.b.c.j;
+
+import c.b.b.b.a.e_2;
+import c.b.b.b.a.k;
+import c.b.b.b.a.w.c_2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.zalridex.wbpaycal.R;
+
+import java.util.Objects;
+
+/**
+ * Screen that computes leave salary from leave credit days, last month's emoluments and a medical
+ * allowance choice, and shows the amount in a full-screen dialog.
+ */
+public class LeaveSalaryActivity extends j implements View.OnClickListener {
+    public ImageView backButton, helpButton;
+    public Button calculateButton;
+    public k mInterstitialAd;
+    /**
+     * Uses the same scheme as the interest screen: -1 lets the first tap pass, then it stays 0 and
+     * each tap takes the ad branch.
+     */
+    public int adCounter = -1;
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.arrow_back_leave_sal: {
+                onBackPressed();
+                break;
+            }
+            case R.id.help: {
+                i.a_2 builder = new i.a_2(LeaveSalaryActivity.this);
+                final View view_ = getLayoutInflater().inflate(R.layout.help_popup, null);
+
+                builder.b(view_);
+                final i dialog = builder.a();
+
+                dialog.show();
+
+                TextView helpHeading = (TextView) view_.findViewById(R.id.help_heading);
+                TextView helpText = (TextView) view_.findViewById(R.id.help_textView);
+                TextView gotItButton = (TextView) view_.findViewById(R.id.help_close);
+
+                helpHeading.setText(getString(R.string.leave_salary));
+                helpText.setText(getString(R.string.leave_salary_help));
+
+                gotItButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+                break;
+            }
+            case R.id.small_help: {
+                i.a_2 builder = new i.a_2(LeaveSalaryActivity.this);
+                final View view_ = getLayoutInflater().inflate(R.layout.help_small_alert, null);
+
+                builder.b(view_);
+                final i dialog = builder.a();
+
+                dialog.show();
+
+                TextView helpText = (TextView) view_.findViewById(R.id.small_help_text);
+                TextView gotItButton = (TextView) view_.findViewById(R.id.ok_small_help);
+
+                helpText.setText(getString(R.string.emoluments_help));
+
+                gotItButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+                break;
+            }
+            case R.id.leave_sal_calculate_button: {
+                //CLOSE KEYBOARD
+                try {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                //AD COUNTER
+                if (adCounter == 0) {
+                    if (mInterstitialAd != null && mInterstitialAd.a()) {
+                        mInterstitialAd.f();
+                        adCounter = 0;
+                    }
+                } else {
+                    adCounter++;
+                }
+
+                //EDITTEXT FIELDS AND RADIO BUTTONS
+                EditText leaveCreditInput = (EditText) findViewById(R.id.leave_credit_ls);
+                EditText emolumentsInput = (EditText) findViewById(R.id.emoluments_leave_sal);
+                RadioButton normalMA = (RadioButton) findViewById(R.id.normal_ma_ls);
+                RadioButton noMA = (RadioButton) findViewById(R.id.no_ma_ls);
+
+                //VALUES
+                int medicalAllowance = 0;
+                int emoluments, leaveCredit;
+
+                //EMPTY CHECK
+
+                if (leaveCreditInput.getText().toString().isEmpty()) {
+                    Toast.makeText(this, "Please enter total leave credit number", Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (emolumentsInput.getText().toString().isEmpty()) {
+                    Toast.makeText(this, "Please enter emoluments of last month of service", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+
+                //CALCULATIONS
+                if (normalMA.isChecked()) {
+                    medicalAllowance = 500;
+                } else if (noMA.isChecked()) {
+                    medicalAllowance = 0;
+                }
+
+                leaveCredit = c.a.a.a.a_2.m(leaveCreditInput);
+                emoluments = c.a.a.a.a_2.m(emolumentsInput);
+
+                // Leave credit is capped at 300 days. The dialog shows the capped value, not the
+                // number typed.
+                if (leaveCredit > 300) {
+                    leaveCredit = 300;
+                }
+
+                // Daily pay is (emoluments + allowance) / 30, multiplied by days. For 29000 + 500
+                // over 100 days: 29500 / 30 = 983.33..., × 100 = 98333.33, rounded to 98333. The
+                // double cast matters, since int division would give 983 × 100 = 98300.
+                int totalAmount = (int) Math.round(((double) (emoluments + medicalAllowance) / 30) * leaveCredit);
+
+                //ALERT DIALOG
+                i.a_2 builder = new i.a_2(LeaveSalaryActivity.this, R.style.myFullscreenAlertDialogStyle);
+                final View view_ = getLayoutInflater().inflate(R.layout.result_leave_salary, null);
+
+                builder.b(view_);
+                final i dialog = builder.a();
+
+                dialog.show();
+
+
+                //Result popup Ad
+                c.b.b.b.a.i adView = (AdView) view_.findViewById(R.id.res_adView);
+                e_2.a_2 builder_ = new e_2.a_2();
+                e_2 adRequest_ = new e_2(builder_);
+                adView.a(adRequest_);
+
+                //result dialog layout
+                TextView leaveCreditText = (TextView) view_.findViewById(R.id.ls_res_leavecr);
+                TextView emolumentsText = (TextView) view_.findViewById(R.id.leave_sal_emoluments);
+                TextView medicalAllowanceText = (TextView) view_.findViewById(R.id.leave_sal_medALL);
+                TextView totalAmountText = (TextView) view_.findViewById(R.id.leave_sal_amount_text);
+
+                //set text
+                leaveCreditText.setText(String.valueOf(leaveCredit));
+                emolumentsText.setText(String.valueOf(emoluments));
+                medicalAllowanceText.setText(String.valueOf(medicalAllowance));
+                totalAmountText.setText(String.valueOf(totalAmount));
+
+                //listener to close alert dialog
+                ImageView closeButton = (ImageView) view_.findViewById(R.id.close_popup_res_all);
+                closeButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+
+                break;
+            }
+        }
+    }
+
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_leave_salary);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        u(toolbar);
+
+        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        collapsingToolbar.setTitle(getTitle());
+        collapsingToolbar.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
+        collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
+
+        //find ids
+        backButton = (ImageView) findViewById(R.id.arrow_back_leave_sal);
+        calculateButton = (Button) findViewById(R.id.leave_sal_calculate_button);
+        helpButton = (ImageView) findViewById(R.id.help);
+        // This icon opens the short popup with the emoluments help text, separate from the main
+        // help dialog.
+        ImageView smallHelpButton = (ImageView) findViewById(R.id.small_help);
+
+        //click listener
+        backButton.setOnClickListener(this);
+        calculateButton.setOnClickListener(this);
+        helpButton.setOnClickListener(this);
+        smallHelpButton.setOnClickListener(this);
+
+
+        //appbar layout listener - change visibility of action bar elements on scroll
+        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        // Hides the help icon only when the bar is fully collapsed, i.e. when the absolute offset
+        // equals the total scroll range.
+        appBarLayout.a(new AppBarLayout.c_2() {
+            @Override
+            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                int scrollRange = Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange();
+                if (scrollRange == 0) {
+                    helpButton.setVisibility(View.GONE);
+                } else {
+                    helpButton.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        //outside touch listener to hide keyboard
+        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Only the release is consumed, so scrolling still works. A null current focus
+                // makes requireNonNull throw, and the catch swallows it.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    try {
+                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
+                return false;
+            }
+        });
+
+        //AdMob
+        b.t.a_2.k(this, new c_2() {
+            @Override
+            public void a(c.b.b.b.a.w.b_2 status) {
+            }
+        });
+        c.b.b.b.a.i adView = (AdView) findViewById(R.id.adView);
+        e_2.a_2 builder = new e_2.a_2();
+        e_2 adRequest = new e_2(builder);
+        adView.a(adRequest);
+
+        // When the resource is empty, mInterstitialAd stays null, which the calculate branch
+        // checks before using it.
+        if (getResources().getString(R.string.interstitial_ad_id).length() > 0) {
+            mInterstitialAd = new k(this);
+            mInterstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
+            e_2.a_2 interstitialRequestBuilder = new e_2.a_2();
+            e_2 interstitialAdRequest = new e_2(interstitialRequestBuilder);
+            mInterstitialAd.b(interstitialAdRequest);
+            mInterstitialAd.c(new c.b.b.b.a.c_2() {
+                @Override
+                public void m() {
+                    e_2.a_2 adRequest = new e_2.a_2();
+                    mInterstitialAd.b(new e_2(adRequest));
+                }
+            });
+        }
+
+    }
+}

@@ -1,0 +1,628 @@
+package com.zalridex.wbpaycal.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.calc.search.SearchAdapter;
+import app.calc.main.model.CalculatorItem;
+
+import com.android.tools.r8.GeneratedOutlineSupport;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.material.navigation.NavigationView;
+import com.onesignal.OneSignal;
+import com.zalridex.wbpaycal.R;
+
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.DialogOptions;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener
+{
+    public List<CalculatorItem> calculators;
+    public CardView employeesCard, pensionersCard, adCard, generalCard;
+    public SearchAdapter adapter;
+    public AdView bannerAd;
+    public int adShowCount = -1;
+    public InterstitialAd interstitialAd;
+    public DrawerLayout drawerLayout;
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        // The search filter matches typed text against each item's name, so this list decides what
+        // search can find. Items appear in the order added.
+        calculators = new ArrayList<>();
+        calculators.add(new CalculatorItem(R.drawable.ic_salary, "Salary", "Salary Calculator"));
+        calculators.add(new CalculatorItem(R.drawable.ic_increment, "Increment", "Increment Calculator"));
+        calculators.add(new CalculatorItem(R.drawable.ic_bonus, "Bonus", "Bonus Eligibility Checker"));
+        calculators.add(new CalculatorItem(R.drawable.ic_gpf_subs, "GPF Subscription", "GPF Minimum and Maximum Subscription Amount"));
+        calculators.add(new CalculatorItem(R.drawable.ic_giss_group, "GISS 1987 Group", "GISS 1987 Group and Amount"));
+        calculators.add(new CalculatorItem(R.drawable.ic_service_period, "Service Period", "Service period from joining date"));
+        calculators.add(new CalculatorItem(R.drawable.ic_cas_date, "CAS Date", "CAS/ MCAS/ Non-functional promotion date"));
+        calculators.add(new CalculatorItem(R.drawable.ic_superannuation_date, "Retirement date", "Retirement/ Superannuation/ end of service date"));
+        calculators.add(new CalculatorItem(R.drawable.ic_subsistence_allowance, "Subsistence Allowance", "Subsistence/ Suspension allowance"));
+        calculators.add(new CalculatorItem(R.drawable.ic_working_days, "Working days", "Working/ Non-Working days"));
+        calculators.add(new CalculatorItem(R.drawable.ic_professional_tax, "Professional tax", "Professional tax/ Ptax"));
+        calculators.add(new CalculatorItem(R.drawable.ic_cas_benefit, "CAS benefit", "CAS/ MCAS/ Non-functional promotion benefit"));
+        calculators.add(new CalculatorItem(R.drawable.ic_pension_amount, "Pension Amount", "Pension Amount"));
+        calculators.add(new CalculatorItem(R.drawable.ic_revised_pension, "Revised Pension", "Revised Pension after ROPA 2019"));
+        calculators.add(new CalculatorItem(R.drawable.ic_cvp_amount, "CVP Amount", "CVP/ Commuted value of pension Amount"));
+        calculators.add(new CalculatorItem(R.drawable.ic_family_pension, "Family pension", "Family pension"));
+        calculators.add(new CalculatorItem(R.drawable.ic_gratuity_amount, "Gratuity Amount", "Retiring Gratuity and Death Gratuity Amount"));
+        calculators.add(new CalculatorItem(R.drawable.ic_leave_salary, "Leave Salary", "Leave Salary/ Leave encasement"));
+        calculators.add(new CalculatorItem(R.drawable.ic_age_calculator, "Age Calculator", "Age / Date difference calculator "));
+        calculators.add(new CalculatorItem(R.drawable.ic_loan_emi, "Loan/ EMI", "Loan/ EMI/ Interest and Fixed principal"));
+        calculators.add(new CalculatorItem(R.drawable.ic_interest, "Interest", "Simple and Compound Interest"));
+
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        // Fixed size is declared because the list's own dimensions don't depend on how many items
+        // the adapter holds.
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(MainActivity.this,
+                LinearLayoutManager.VERTICAL, false);
+        adapter = new SearchAdapter(MainActivity.this, calculators);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        // The search list starts hidden, so the category cards are what shows until a search is
+        // made.
+        recyclerView.setVisibility(View.GONE);
+
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        // A null tint list keeps the drawer icons in their own colours instead of a uniform tint.
+        navigationView.setItemIconTintList(null);
+        navigationView.setNavigationItemSelectedListener(MainActivity.this);
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, 0, 0);
+        // register the toggle as drawer listener
+        if (drawerLayout.u == null)
+        {
+            drawerLayout.u = new ArrayList<>();
+        }
+        drawerLayout.u.add(toggle);
+        // sync the toggle with the current drawer state
+        DrawerLayout toggleDrawer = toggle.b;
+        View startDrawer = toggleDrawer.e(GravityCompat.START);
+        toggle.e((startDrawer != null && toggleDrawer.n(startDrawer)) ? 1.0F : 0.0F);
+        DrawerArrowDrawable slider = toggle.c;
+        DrawerLayout indicatorDrawer = toggle.b;
+        View indicatorStartDrawer = indicatorDrawer.e(GravityCompat.START);
+        int contentDescRes = (indicatorStartDrawer != null && indicatorDrawer.n(indicatorStartDrawer)) ? toggle.e : toggle.d;
+        // The warning is logged at most once for this toggle, because the flag is set right after
+        // logging.
+        if (!toggle.f && !toggle.a.b())
+        {
+            Log.w("ActionBarDrawerToggle",
+                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+            toggle.f = true;
+        }
+        toggle.a.a(slider, contentDescRes);
+
+        CardView cardView = findViewById(R.id.cardView_sal_cal);
+        CardView cardView2 = findViewById(R.id.cardView_incre_cal);
+        CardView cardView3 = findViewById(R.id.cardView_bonus_cal);
+        employeesCard = findViewById(R.id.employees_cal);
+        pensionersCard = findViewById(R.id.pensioners_cal);
+        generalCard = findViewById(R.id.card_gen_cal);
+        CardView cardView4 = findViewById(R.id.cardView_gpf_cal);
+        CardView cardView5 = findViewById(R.id.cardView_gis_cal);
+        CardView cardView6 = findViewById(R.id.cardView_service_period);
+        CardView cardView7 = findViewById(R.id.cardView_cas_date_main);
+        CardView cardView8 = findViewById(R.id.cardView_sup_date_main);
+        CardView cardView9 = findViewById(R.id.cardView_subsis_allowance_main);
+        CardView cardView10 = findViewById(R.id.cardView_working_days_main);
+        CardView cardView11 = findViewById(R.id.cardView_ptax_main);
+        CardView cardView12 = findViewById(R.id.cardView_casben_main);
+        CardView cardView13 = findViewById(R.id.cardView_pension_amount);
+        CardView cardView14 = findViewById(R.id.cardView_revised_pension);
+        CardView cardView15 = findViewById(R.id.cardView_cvp);
+        CardView cardView16 = findViewById(R.id.cardView_family_pension);
+        CardView cardView17 = findViewById(R.id.cardView_gratuity_amount);
+        CardView cardView18 = findViewById(R.id.cardView_leave_salary);
+        CardView cardView19 = findViewById(R.id.cardView_age_cal_main);
+        CardView cardView20 = findViewById(R.id.cardView_loan_main);
+        CardView cardView21 = findViewById(R.id.cardView_interest_main);
+        adCard = findViewById(R.id.ad_card);
+
+        cardView.setOnClickListener(this);
+        cardView2.setOnClickListener(this);
+        cardView3.setOnClickListener(this);
+        cardView4.setOnClickListener(this);
+        cardView5.setOnClickListener(this);
+        cardView6.setOnClickListener(this);
+        cardView7.setOnClickListener(this);
+        cardView8.setOnClickListener(this);
+        cardView9.setOnClickListener(this);
+        cardView10.setOnClickListener(this);
+        cardView11.setOnClickListener(this);
+        cardView12.setOnClickListener(this);
+        cardView13.setOnClickListener(this);
+        cardView14.setOnClickListener(this);
+        cardView15.setOnClickListener(this);
+        cardView16.setOnClickListener(this);
+        cardView17.setOnClickListener(this);
+        cardView18.setOnClickListener(this);
+        cardView19.setOnClickListener(this);
+        cardView20.setOnClickListener(this);
+        cardView21.setOnClickListener(this);
+
+        ScrollView scrollView = findViewById(R.id.scrollView);
+
+        scrollView.setOnTouchListener(new View.OnTouchListener()
+        {
+            @Override
+            public boolean onTouch(View v, MotionEvent event)
+            {
+                if (event.getAction() == MotionEvent.ACTION_UP)
+                {
+                    try
+                    {
+                        InputMethodManager imm = (InputMethodManager) getSystemService(
+                                Context.INPUT_METHOD_SERVICE);
+                        // With no focused view, getCurrentFocus returns null and requireNonNull
+                        // throws. The catch below turns that into a logged stack trace.
+                        imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+
+                    }
+                    // Only the finger-lift event is consumed. Returning false for every other
+                    // action leaves scrolling to the ScrollView.
+                    return true;
+                }
+                else
+                    return false;
+
+            }
+        });
+        //region Ad
+        b.t.a_2.k(this, new OnInitializationCompleteListener()
+        {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus)
+            {
+            }
+        });
+
+        bannerAd = findViewById(R.id.adView);
+        // The banner request is built with default builder settings. Loading it starts right after
+        // the SDK initialisation call above, without waiting for its completion callback, which is
+        // empty.
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        bannerAd.loadAd(adRequest);
+
+        if (getResources().getString(R.string.interstitial_ad_id).length() > 0)
+        {
+            interstitialAd = new InterstitialAd(this);
+            // set the ad unit ID
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+
+            // The interstitial is created only when the ad unit id resource is non-empty.
+            // Otherwise interstitialAd stays null, and cycleInterstitialAd checks for that.
+            AdRequest adRequest1 = new AdRequest(new AdRequest.Builder());
+            interstitialAd.loadAd(adRequest1);
+            interstitialAd.setAdListener(new AdListener()
+            {
+                @Override
+                public void m()
+                {
+                    // Load the next interstitial.
+                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+                }
+            });
+        }
+        //endregion
+        // Rate dialog
+        if (AppRate.f == null)
+        {
+            // The null test is repeated inside the lock so two threads racing past the outer test
+            // still create only one instance.
+            synchronized (AppRate.class)
+            {
+                if (AppRate.f == null)
+                {
+                    AppRate.f = new AppRate(this);
+                }
+            }
+        }
+        AppRate appRate = AppRate.f;
+        appRate.c = 1;
+        appRate.d = 3;
+        appRate.e = 2;
+        // remember the install date on first launch
+        if (appRate.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L)
+        {
+            SharedPreferences.Editor installEditor = appRate.a.getSharedPreferences("android_rate_pref_file", 0).edit();
+            installEditor.putLong("android_rate_install_date", new Date().getTime());
+            installEditor.apply();
+        }
+        Context rateContext = appRate.a;
+        // This counter goes up on every onCreate, and onCreate also runs when the activity is
+        // recreated, for example after rotation. A single visit can therefore count more than once
+        // toward the threshold of 3 set above.
+        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor launchEditor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
+        launchEditor.putInt("android_rate_launch_times", launchTimes);
+        launchEditor.apply();
+        AppRate conditionRate = AppRate.f;
+        // The dialog needs all four checks: the show-dialog flag, which defaults to true when
+        // absent; a launch count of at least the value set just above; and both AppRate.a checks,
+        // against the stored install date and against the remind interval.
+        if (conditionRate.a.getSharedPreferences("android_rate_pref_file", 0)
+                .getBoolean("android_rate_is_agree_show_dialog", true)
+                && conditionRate.a.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0)
+                >= conditionRate.d
+                && AppRate.a(conditionRate.a.getSharedPreferences("android_rate_pref_file", 0)
+                .getLong("android_rate_install_date", 0L), conditionRate.c)
+                && AppRate.a(conditionRate.a.getSharedPreferences("android_rate_pref_file", 0)
+                .getLong("android_rate_remind_interval", 0L), conditionRate.e))
+        {
+            AppRate dialogRate = AppRate.f;
+            // Showing a dialog on a finishing activity can fail because its window is going away,
+            // so the prompt is skipped in that case.
+            if (!isFinishing())
+            {
+                DialogOptions options = dialogRate.b;
+                int sdkInt = Build.VERSION.SDK_INT;
+                // API 21 and 22 get a custom dialog style. Passing 0 on other versions keeps the
+                // default dialog theme.
+                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this,
+                        (sdkInt == 21 || sdkInt == 22) ? R.style.CustomLollipopDialogStyle : 0);
+                builder.setMessage(getString(R.string.rate_dialog_message));
+                builder.setTitle(getString(R.string.rate_dialog_title));
+                // The dialog can't be dismissed by back or an outside tap, so one of the three
+                // buttons must be chosen.
+                builder.setCancelable(false);
+                builder.setPositiveButton(getString(R.string.rate_dialog_ok), new d.a.a.b_2(options, this, null));
+                builder.setNeutralButton(getString(R.string.rate_dialog_cancel), new d.a.a.c_2(this, null));
+                builder.setNegativeButton(getString(R.string.rate_dialog_no), new d.a.a.d_2(this, null));
+                builder.create().show();
+            }
+        }
+        // Push notifications
+        OneSignal.LOG_LEVEL logCatLevel = OneSignal.LOG_LEVEL.VERBOSE;
+        OneSignal.LOG_LEVEL visualLogLevel = OneSignal.LOG_LEVEL.NONE;
+        OneSignal.e = logCatLevel;
+        OneSignal.d = visualLogLevel;
+        OneSignal.Builder oneSignalBuilder = new OneSignal.Builder(this);
+        oneSignalBuilder.e = OneSignal.OSInFocusDisplayOption.Notification;
+        oneSignalBuilder.d = true;
+        OneSignal.I = oneSignalBuilder;
+        Context initContext = oneSignalBuilder.a;
+        // The context is read into a local before the builder's field is cleared, and
+        // initialisation below uses only that local.
+        oneSignalBuilder.a = null;
+        try
+        {
+            // 128 is PackageManager.GET_META_DATA. Without it, metaData would not be populated.
+            Bundle metaData = initContext.getPackageManager().getApplicationInfo(initContext.getPackageName(), 128).metaData;
+            String projectNumberValue = metaData.getString("onesignal_google_project_number");
+            // A value longer than four characters loses its first four, so an 8-character value
+            // keeps its last 4. A value of four or fewer characters, or null, is passed on
+            // unchanged.
+            String googleProjectNumber = projectNumberValue != null && projectNumberValue.length() > 4
+                    ? projectNumberValue.substring(4) : projectNumberValue;
+            String appId = metaData.getString("onesignal_app_id");
+            OneSignal.Builder initBuilder = OneSignal.I;
+            OneSignal.q(initContext, googleProjectNumber, appId, initBuilder.b, initBuilder.c_4);
+        }
+        catch (Throwable e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        Intent intent = null;
+        switch (v.getId())
+        {
+            case R.id.cardView_sal_cal:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, SalaryCalculatorActivity.class);
+                break;
+
+            case R.id.cardView_incre_cal:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, IncrementCalculatorActivity.class);
+                break;
+
+            case R.id.cardView_bonus_cal:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, BonusEligibilityActivity.class);
+                break;
+
+            case R.id.cardView_gpf_cal:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, GpfSubscriptionActivity.class);
+                break;
+
+            case R.id.cardView_gis_cal:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, GisGroupActivity.class);
+                break;
+            case R.id.cardView_service_period:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, ServicePeriodActivity.class);
+                break;
+            case R.id.cardView_cas_date_main:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, CasDateActivity.class);
+                break;
+            case R.id.cardView_sup_date_main:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, SuperannuationDateActivity.class);
+                break;
+            case R.id.cardView_subsis_allowance_main:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, SubsistenceAllowanceActivity.class);
+                break;
+            case R.id.cardView_working_days_main:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, WorkingDaysActivity.class);
+                break;
+            case R.id.cardView_ptax_main:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, ProfessionalTaxActivity.class);
+                break;
+            case R.id.cardView_casben_main:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, CasBenefitActivity.class);
+                break;
+            case R.id.cardView_pension_amount:
+                intent = GeneratedOutlineSupport.r(this, this, PensionAmountActivity.class);
+                break;
+            case R.id.cardView_revised_pension:
+                intent = GeneratedOutlineSupport.r(this, this, RevisedPensionActivity.class);
+                break;
+            case R.id.cardView_cvp:
+                intent = GeneratedOutlineSupport.r(this, this, CvpAmountActivity.class);
+                break;
+            case R.id.cardView_family_pension:
+                intent = GeneratedOutlineSupport.r(this, this, FamilyPensionActivity.class);
+                break;
+            case R.id.cardView_gratuity_amount:
+                intent = GeneratedOutlineSupport.r(this, this, GratuityAmountActivity.class);
+                break;
+            case R.id.cardView_leave_salary:
+                intent = GeneratedOutlineSupport.r(this, this, LeaveSalaryActivity.class);
+                break;
+            case R.id.cardView_age_cal_main:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, AgeCalculatorActivity.class);
+                break;
+            case R.id.cardView_loan_main:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, LoanInstallmentActivity.class);
+                break;
+            case R.id.cardView_interest_main:
+                intent = GeneratedOutlineSupport.r(this, MainActivity.this, InterestActivity.class);
+                break;
+            // Views without a matching card id return early, so startActivity is never called with
+            // a null intent.
+            default:
+                return;
+        }
+        // Every card case above assigns an intent before breaking, so intent is non-null here.
+        startActivity(intent);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        // IME_ACTION_DONE gives the keyboard a Done key. Results already update on every keystroke
+        // through onQueryTextChange.
+        searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
+        {
+            @Override
+            public boolean onQueryTextSubmit(String query)
+            {
+
+                // Returning false leaves submit handling to the SearchView's default behaviour.
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText)
+            {
+                List<CalculatorItem> filteredList = new ArrayList<>();
+                for (CalculatorItem calc : calculators)
+                {
+                    // Matching is a case-insensitive substring test. An empty query matches every
+                    // item.
+                    if (calc.getItemName().toLowerCase().contains(newText.toLowerCase()))
+                    {
+                        filteredList.add(calc);
+                    }
+                }
+                // Any non-empty query hides all four category cards and the ad card, leaving only
+                // the filtered list. Clearing the query restores them and the full list.
+                if (newText.length() > 0)
+                {
+                    // general
+                    employeesCard.setVisibility(View.GONE);
+                    pensionersCard.setVisibility(View.GONE);
+                    generalCard.setVisibility(View.GONE);
+                    adCard.setVisibility(View.GONE);
+                    if (filteredList.size() > 0)
+                    {
+                        adapter.setList(filteredList);
+                    }
+                    else
+                        adapter.setList(new ArrayList<CalculatorItem>());
+                }
+                else
+                {
+                    // general
+                    employeesCard.setVisibility(View.VISIBLE);
+                    pensionersCard.setVisibility(View.VISIBLE);
+                    generalCard.setVisibility(View.VISIBLE);
+                    adCard.setVisibility(View.VISIBLE);
+                    adapter.setList(calculators);
+                }
+                return true;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        AlertDialog alert;
+        TextView headLine;
+        TextView textView;
+        TextView close;
+        AlertDialog.Builder alertDialogBuilder;
+        View view;
+        // Handle item selection
+        switch (item.getItemId())
+        {
+            case R.id.action_rate:
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(GeneratedOutlineSupport.l("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+                startActivity(intent);
+                break;
+            case R.id.action_about:
+                // About and Help inflate the same help_popup layout and differ only in the heading
+                // and body text.
+                alertDialogBuilder = new AlertDialog.Builder(this);
+
+                // inflate help_popup view
+                view = getLayoutInflater().inflate(R.layout.help_popup, null);
+
+                // set help_popup view to AlertDialog builder
+                alertDialogBuilder.setView(view);
+
+                // create alert dialog
+                alert = alertDialogBuilder.create();
+
+                // show it
+                alert.show();
+
+                // headline
+                headLine = view.findViewById(R.id.help_heading);
+                // These views are looked up on the inflated view, so doing it after show() still
+                // finds them.
+                textView = view.findViewById(R.id.help_textView);
+                close = view.findViewById(R.id.help_close);
+
+                headLine.setText(getString(R.string.about));
+                // The about text is interpreted as HTML markup, while the help text below is set
+                // as plain text.
+                textView.setText(Html.fromHtml(getString(R.string.about_main)));
+
+                final AlertDialog finalAlert = alert;
+                close.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        // close help dialog
+                        finalAlert.dismiss();
+                    }
+                });
+                break;
+            case R.id.action_help:
+                alertDialogBuilder = new AlertDialog.Builder(this);
+
+                // inflate help_popup view
+                view = getLayoutInflater().inflate(R.layout.help_popup, null);
+
+                // set help_popup view to AlertDialog builder
+                alertDialogBuilder.setView(view);
+
+                // create alert dialog
+                alert = alertDialogBuilder.create();
+
+                // show it
+                alert.show();
+
+                // headline
+                headLine = view.findViewById(R.id.help_heading);
+                textView = view.findViewById(R.id.help_textView);
+                close = view.findViewById(R.id.help_close);
+
+                headLine.setText(getString(R.string.app_name));
+                textView.setText(getString(R.string.main_help));
+
+                final AlertDialog finalAlert1 = alert;
+                close.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        // close help dialog
+                        finalAlert1.dismiss();
+                    }
+                });
+                break;
+        }
+
+        // Every item, including the three handled here, is also passed on to the superclass.
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    /**
+     * Each call advances the interstitial counter. Callers decide which user actions count.
+     */
+    public void cycleInterstitialAd()
+    {
+        // adShowCount starts at -1, so calls go -1→0, 0→1, and the third call reaches 1, tries the
+        // ad and resets to 0. After that an attempt happens on every second call, for example on
+        // calls 3, 5 and 7.
+        if (this.adShowCount == 1)
+        {
+            if (interstitialAd != null)
+            {
+                if (interstitialAd.a())
+                {
+                    interstitialAd.f();
+                }
+            }
+            // The counter resets even when no interstitial exists or the show branch is skipped,
+            // so the every-second-call rhythm never shifts.
+            this.adShowCount = 0;
+        }
+        else
+        {
+            this.adShowCount = this.adShowCount + 1;
+        }
+    }
+
+
+}

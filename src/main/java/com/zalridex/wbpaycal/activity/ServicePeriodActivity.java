@@ -1,0 +1,395 @@
+package com.zalridex.wbpaycal.activity;
+
+import android.app.DatePickerDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import b.b.c.i;
+import b.b.c.j;
+
+import c.b.b.b.a.e_2;
+import c.b.b.b.a.k;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.zalridex.wbpaycal.R;
+
+import java.text.MessageFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Finds the span between a joining date and an "as on" date. It reports years, months and days,
+ * total months, and total days.
+ */
+public class ServicePeriodActivity extends j implements View.OnClickListener {
+
+    public TextView asOnDateText, joiningDateText;
+    public CardView asOnDateCard, joiningDateCard;
+    public Button calculateButton;
+    public CheckBox includeAsOnDateCheckBox;
+    public ImageView helpButton;
+
+    /**
+     * These picker fields hold 1-based months, matching the displayed text.
+     */
+    public int asOnPickerYear, asOnPickerMonth, asOnPickerDay;
+    public Date joiningDate, asOnDate;
+    /**
+     * joiningMonth is stored 1-based, unlike asOnMonth.
+     */
+    public int joiningDay, joiningMonth, joiningYear;
+
+    public int joiningPickerYear, joiningPickerMonth, joiningPickerDay;
+    /**
+     * asOnMonth is stored 0-based, as the date dialog reports it. The as-on picker case adds 1
+     * when restoring it.
+     */
+    public int asOnYear, asOnMonth, asOnDay;
+
+    // interstitial ad variable
+    public k interstitialAd;
+    public int clickCount = -1;
+
+    // dialog for result popup
+    public i.a_2 resultDialogBuilder;
+    public i resultDialog;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_service_period);
+
+        // tool bar
+        Toolbar spToolBar = (Toolbar) findViewById(R.id.toolbar);
+        u(spToolBar);
+
+        CollapsingToolbarLayout toolBarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        toolBarLayout.setTitle(getTitle());
+        toolBarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
+        toolBarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
+
+        // setting xml components to java variables
+        ImageView arrowBackButton = findViewById(R.id.arrow_back);
+        asOnDateText = findViewById(R.id.selectAsOnDate);
+        asOnDateCard = findViewById(R.id.as_on_date_picker);
+        joiningDateText = findViewById(R.id.selectDOJ);
+        joiningDateCard = findViewById(R.id.selectDOJCardView);
+        calculateButton = findViewById(R.id.service_period_cal_button);
+        includeAsOnDateCheckBox = findViewById(R.id.switch_include_as_on_date);
+        helpButton = findViewById(R.id.help);
+
+        Calendar calendar = Calendar.getInstance();
+
+        ImageView datePickerHelp = findViewById(R.id.date_picker_help);
+        datePickerHelp.setOnClickListener(this);
+
+        joiningDateCard.setOnClickListener(this);
+        asOnDateCard.setOnClickListener(this);
+        calculateButton.setOnClickListener(this);
+        helpButton.setOnClickListener(this);
+
+        arrowBackButton.setOnClickListener(view -> onBackPressed());
+
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
+        appBarLayout.a(new AppBarLayout.c_2() {
+            @Override
+            public void a(AppBarLayout appBarLayout, int offset) {
+                if (Math.abs(offset) - appBarLayout.getTotalScrollRange() == 0)
+                    helpButton.setVisibility(View.GONE);
+                else helpButton.setVisibility(View.VISIBLE);
+            }
+        });
+
+
+        // initializing ads
+        b.t.a_2.k(this, initializationStatus -> {
+
+        });
+
+        com.google.android.gms.ads.AdView bannerAdView = findViewById(R.id.adView);
+
+        e_2 bannerAdRequest = new e_2(new e_2.a_2());
+
+        bannerAdView.a(bannerAdRequest);
+
+        // loading interstitial ad
+        if(getResources().getString(R.string.interstitial_ad_id).length() > 0) {
+            interstitialAd = new k(this);
+            interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
+            interstitialAd.b(new e_2(new e_2.a_2()));
+            interstitialAd.c(new c.b.b.b.a.c_2() {
+                @Override
+                public void m() {
+                    // load the next ad
+                    interstitialAd.b(new e_2(new e_2.a_2()));
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only the two date cards assign this. Every other case returns before the show call at
+        // the end.
+        DatePickerDialog datePickerDialog;
+
+        switch (view.getId()) {
+            case R.id.help: {
+                i.a_2 dialogBuilder = new i.a_2(this);
+                View layoutView = getLayoutInflater().inflate(R.layout.help_popup, null);
+
+                dialogBuilder.b(layoutView);
+                i alertDialog = dialogBuilder.a();
+                alertDialog.show();
+
+                TextView helpTitle = layoutView.findViewById(R.id.help_heading);
+                TextView helpBody = layoutView.findViewById(R.id.help_textView);
+                TextView close = layoutView.findViewById(R.id.help_close);
+
+                helpTitle.setText(getString(R.string.service_period));
+                helpBody.setText(getString(R.string.service_period_help));
+
+                close.setOnClickListener(view1 -> alertDialog.dismiss());
+                // Returning rather than breaking keeps this path away from the show call at the
+                // end.
+                return;
+            }
+
+            case R.id.as_on_date_picker:
+                // as on date
+
+                Calendar calendar = Calendar.getInstance();
+
+                // picker month fields hold 1-based months, the dialog takes 0-based ones
+                if (!asOnDateText.getText().toString().equals("DD/MM/YYYY")) {
+                    asOnPickerYear = asOnYear;
+                    asOnPickerMonth = asOnMonth + 1;
+                    asOnPickerDay = asOnDay;
+                } else {
+                    asOnPickerYear = calendar.get(Calendar.YEAR);
+                    asOnPickerMonth = calendar.get(Calendar.MONTH) + 1;
+                    asOnPickerDay = calendar.get(Calendar.DAY_OF_MONTH);
+                }
+
+                // The listener keeps the 1-based month in asOnPickerMonth and the 0-based one in
+                // asOnMonth. Both are restored from on the next open.
+                datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        // we have to add one to month while setting text view but not while passing to picker dialog
+                        month++;
+
+                        String pickedDate = dayOfMonth + "/" + month + "/" + year;
+
+                        asOnDateText.setText(pickedDate);
+
+                        asOnPickerDay = dayOfMonth;
+                        asOnPickerYear = year;
+                        asOnPickerMonth = month;
+
+                        asOnDay = dayOfMonth;
+                        asOnMonth = month - 1;
+                        asOnYear = year;
+                    }
+                }, asOnPickerYear, asOnPickerMonth - 1, asOnPickerDay);
+
+                break;
+
+            case R.id.selectDOJCardView:
+                // joining date selection
+
+                Calendar calendar1 = Calendar.getInstance();
+
+                // joiningMonth is already 1-based, so it is copied without adjustment.
+                if (!joiningDateText.getText().toString().equals("DD/MM/YYYY")) {
+                    joiningPickerYear = joiningYear;
+                    joiningPickerMonth = joiningMonth;
+                    joiningPickerDay = joiningDay;
+                } else {
+                    joiningPickerYear = calendar1.get(Calendar.YEAR);
+                    joiningPickerMonth = calendar1.get(Calendar.MONTH) + 1;
+                    joiningPickerDay = calendar1.get(Calendar.DAY_OF_MONTH);
+                }
+
+                datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        // we have to add one to month while setting text view but not while passing to picker dialog
+                        month++;
+
+                        String pickedDate = dayOfMonth + "/" + month + "/" + year;
+
+                        joiningDateText.setText(pickedDate);
+
+                        joiningPickerYear = year;
+                        joiningPickerMonth = month;
+                        joiningPickerDay = dayOfMonth;
+
+                        joiningDay = dayOfMonth;
+                        joiningMonth = month;
+                        joiningYear = year;
+                    }
+                }, joiningPickerYear, joiningPickerMonth - 1, joiningPickerDay);
+
+                break;
+
+            case R.id.service_period_cal_button:
+                // This follows the same rule as the salary screen: no ad on the first click, then
+                // an attempt on every later click.
+                if(clickCount == 0) {
+                    if(interstitialAd != null && interstitialAd.a()) {
+                        interstitialAd.f();
+                    }
+                    clickCount = 0;
+                }
+                else {
+                    clickCount++;
+                }
+
+                String message;
+
+                // The placeholder text stays until a date is picked, so it marks an unset date.
+                if (!joiningDateText.getText().toString().equals("DD/MM/YYYY") && !asOnDateText.getText().toString().equals("DD/MM/YYYY")) {
+
+                    int asOnDay = asOnPickerDay;
+                    int asOnMonth = asOnPickerMonth;
+                    int asOnYear = asOnPickerYear;
+
+                    // Counting the as-on day adds one to its day number. A day past month end
+                    // still parses, because SimpleDateFormat is lenient by default and rolls it
+                    // into the next month.
+                    if (includeAsOnDateCheckBox.isChecked())
+                        asOnDay = asOnDay + 1;
+
+                    String joiningDateString = joiningPickerDay + "/" + joiningPickerMonth + "/" + joiningPickerYear;
+
+                    try {
+                        // On a parse failure the previous joiningDate is kept.
+                        joiningDate = new SimpleDateFormat("dd/MM/yyyy").parse(joiningDateString);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+
+
+                    String asOnDateString = asOnDay + "/" + asOnMonth + "/" + asOnYear;
+
+                    try {
+                        asOnDate = new SimpleDateFormat("dd/MM/yyyy").parse(asOnDateString);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+
+                    // Without a parsed as-on date, nothing is shown.
+                    if (asOnDate == null)
+                        return;
+
+                    // This is the whole-day difference. Integer division drops any part of a day.
+                    long diff = (asOnDate.getTime() - joiningDate.getTime()) / (60 * 60 * 1000 * 24);
+
+                    // February is always 28 days in this table.
+                    int[] daysInMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+
+                    // borrow a month's days and a year's months where needed
+                    if (joiningPickerDay > asOnDay) {
+                        // The borrowed days are the length of the joining month. For example,
+                        // joining 20/3 and as-on 10/5 make the as-on day 41 and the month 4,
+                        // giving 0 years, 1 month and 21 days.
+                        asOnDay = asOnDay + daysInMonth[joiningPickerMonth - 1];
+                        asOnMonth = asOnMonth - 1;
+                    }
+
+                    // This borrows a year when the month would go negative. For example, joining
+                    // month 10 and as-on month 3 make the month 15, a difference of 5, and take
+                    // one year off.
+                    if (joiningPickerMonth > asOnMonth) {
+                        asOnYear = asOnYear - 1;
+                        asOnMonth = asOnMonth + 12;
+                    }
+                    int days, month, year, monthsInAll, daysInAll;
+
+                    days = asOnDay - joiningPickerDay;
+                    month = asOnMonth - joiningPickerMonth;
+                    year = asOnYear - joiningPickerYear;
+
+                    // For example, 2 years and 5 months give 29 months.
+                    monthsInAll = (12 * year) + month;
+                    daysInAll = (int) diff;
+
+                    // The order check comes after the breakdown. When the dates are reversed, the
+                    // computed values are simply not shown.
+                    if (asOnDate.getTime() < joiningDate.getTime()) {
+                        message = "Joining date must be earlier than as on date";
+                        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+                    } else {
+
+                        // showing result in the super alert dialog
+                        resultDialogBuilder = new i.a_2(this, R.style.myFullscreenAlertDialogStyle);
+                        View layoutView = getLayoutInflater().inflate(R.layout.result_service_period, null);
+
+                        resultDialogBuilder.b(layoutView);
+                        resultDialog = resultDialogBuilder.a();
+                        resultDialog.show();
+
+                        com.google.android.gms.ads.AdView popupAdView = layoutView.findViewById(R.id.res_adView);
+
+                        e_2 popupAdRequest = new e_2(new e_2.a_2());
+
+                        popupAdView.a(popupAdRequest);
+
+                        TextView resYear = layoutView.findViewById(R.id.sp_res_year);
+                        TextView resMonth = layoutView.findViewById(R.id.sp_res_month);
+                        TextView resDay = layoutView.findViewById(R.id.sp_res_day);
+                        TextView resMdMonth = layoutView.findViewById(R.id.sp_res_md_months);
+                        TextView resMdDay = layoutView.findViewById(R.id.sp_res_md_day);
+                        TextView resOnlyDays = layoutView.findViewById(R.id.sp_res_only_days);
+
+                        resYear.setText(MessageFormat.format("{0}", year));
+                        resMonth.setText(MessageFormat.format("{0}", month));
+                        resDay.setText(MessageFormat.format("{0}", days));
+                        resMdMonth.setText(MessageFormat.format("{0}", monthsInAll));
+                        // The months-and-days view reuses the same leftover days as the full
+                        // breakdown.
+                        resMdDay.setText(MessageFormat.format("{0}", days));
+                        resOnlyDays.setText(MessageFormat.format("{0}", daysInAll));
+
+                        ImageView close = layoutView.findViewById(R.id.close_popup_res_all);
+                        close.setOnClickListener(view12 -> resultDialog.dismiss());
+                    }
+                } else {
+                    message = "Please enter both the dates";
+                    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+                }
+                return;
+
+            case R.id.date_picker_help:
+                i.a_2 datePickerDialogBuilder = new i.a_2(this);
+                View layoutView1 = getLayoutInflater().inflate(R.layout.help_date_picker, null);
+
+                datePickerDialogBuilder.b(layoutView1);
+                i datePickerAlertDialog = datePickerDialogBuilder.a();
+                datePickerAlertDialog.show();
+
+                ImageView ok = layoutView1.findViewById(R.id.image_date_pick_help);
+                ok.setOnClickListener(view13 -> datePickerAlertDialog.dismiss());
+
+                return;
+
+            default:
+                return;
+        }
+        // This is reached only from the two date-card cases, after the dialog has been built.
+        datePickerDialog.show();
+    }
+}

@@ -1,0 +1,354 @@
+package com.zalridex.wbpaycal.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
+
+import b.b.c.i;
+import b.b.c.j;
+
+import c.b.b.b.a.e_2;
+import c.b.b.b.a.k;
+import c.b.b.b.a.w.c_2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.zalridex.wbpaycal.R;
+
+import java.util.Objects;
+
+/**
+ * Subsistence allowance screen. The total is half the basic pay plus DA, HRA, MA, NPA and other
+ * allowances. The amounts are fields, so a value a branch doesn't set carries over from the
+ * previous calculate click.
+ */
+public class SubsistenceAllowanceActivity extends j implements View.OnClickListener {
+
+    public EditText basicPayEdit, daPercentEdit, hraEdit, otherAllowancesEdit;
+    public RadioButton noMaRadio, npa20Radio, npa24Radio, fixedHraRadio, normalHraRadio;
+    public int basicPay = 0, hraAmount = 0, maAmount = 500, npaAmount = 0, otherAllowances = 0, daPercent = 0, daAmount = 0, grossTotal;
+    public ImageView helpButton, backArrow;
+    public i.a_2 dialogBuilder;
+    public int allowedBasic;
+    public Button calculateButton;
+    public RadioGroup hraRadioGroup;
+    /**
+     * Starting at -1 lets the first calculate click only raise this to 0. Every later click finds
+     * 0 and takes the ad branch.
+     */
+    public int clickCount = -1;
+    public i dialog;
+    public k interstitialAd;
+    
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_subsistence_allowance);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        u(toolbar);
+        CollapsingToolbarLayout toolbarLayout = findViewById(R.id.toolbar_layout);
+        toolbarLayout.setTitle(getTitle());
+        toolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
+        toolbarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
+
+        backArrow = findViewById(R.id.subsis_allow_arrow_back);
+        basicPayEdit = findViewById(R.id.subsis_basic_pay_edit);
+        daPercentEdit = findViewById(R.id.da_percent_subsis);
+        hraRadioGroup = findViewById(R.id.hraRadioGroup_subsis);
+        fixedHraRadio = findViewById(R.id.radio_fixed_hra_subsis);
+        normalHraRadio = findViewById(R.id.radio_normalHra_subsis);
+        hraEdit = findViewById(R.id.editText_hra_subsis);
+        RadioGroup maRadioGroup = findViewById(R.id.radioGrMa_subsis);
+        RadioButton maRadio = findViewById(R.id.radio_normalMa_subsis);
+        noMaRadio = findViewById(R.id.radio_no_ma_subsis);
+        RadioGroup npaRadioGroup = findViewById(R.id.npa_radio_gr_subsis);
+        RadioButton noNpaRadio = findViewById(R.id.no_npa_radio_subsis);
+        npa20Radio = findViewById(R.id.radio_20_npa_subsis);
+        npa24Radio = findViewById(R.id.radio_24_npa_subsis);
+        otherAllowancesEdit = findViewById(R.id.editText_other_allowances_subsis);
+        calculateButton = findViewById(R.id.subsis_cal_button);
+        helpButton = findViewById(R.id.help);
+
+        backArrow.setOnClickListener(this);
+        calculateButton.setOnClickListener(this);
+        helpButton.setOnClickListener(this);
+
+        // The HRA box appears only for fixed HRA. Hiding it keeps its text, but that text is read
+        // only while fixed HRA is checked.
+        hraRadioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
+
+            if (i == R.id.radio_fixed_hra_subsis) {
+                hraEdit.setVisibility(View.VISIBLE);
+            } else {
+                hraEdit.setVisibility(View.GONE);
+            }
+        });
+
+        AppBarLayout appBar = findViewById(R.id.app_bar);
+        appBar.a(new AppBarLayout.c_2() {
+            @Override
+            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+
+                int scrollRange = appBarLayout.getTotalScrollRange();
+                int scroll = Math.abs(verticalOffset);
+
+                // The help icon hides only when the absolute offset equals the whole scroll range,
+                // which means the bar is fully collapsed. Any partial collapse shows it again.
+                if (scroll - scrollRange == 0)
+                    helpButton.setVisibility(View.GONE);
+
+                else
+                    helpButton.setVisibility(View.VISIBLE);
+
+            }
+        });
+
+        NestedScrollView s = findViewById(R.id.scr);
+        s.setOnTouchListener(new View.OnTouchListener() {
+            @SuppressLint("ClickableViewAccessibility")
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+
+                // Only ACTION_UP is handled and consumed. Down and move events return false, so
+                // the scroll view still receives them.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    try {
+
+                        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                        // With no focused view, requireNonNull throws. The catch turns that into a
+                        // logged stack trace instead of a crash.
+                        imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
+
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+                    }
+
+                    return true;
+                }
+
+                return false;
+            }
+        });
+
+        b.t.a_2.k(this, new c_2() {
+            @Override
+            public void a(c.b.b.b.a.w.b_2 status) {
+
+            }
+        });
+        AdView mAdView = findViewById(R.id.adView);
+        e_2.a_2 adRequestBuilder = new e_2.a_2();
+        e_2 adRequest = new e_2(adRequestBuilder);
+        mAdView.a(adRequest);
+        int size = getResources().getString(R.string.interstitial_ad_id).length();
+        // The interstitial is built only when the id string has characters. Otherwise
+        // interstitialAd stays null, which the calculate handler checks before using it.
+        if (size > 0) {
+            interstitialAd = new k(this);
+            interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
+            adRequestBuilder = new e_2.a_2();
+            adRequest = new e_2(adRequestBuilder);
+            interstitialAd.b(adRequest);
+            interstitialAd.c(new c.b.b.b.a.c_2() {
+                @Override
+                public void m() {
+                    // Load the next interstitial ad
+                    e_2.a_2 reloadRequestBuilder = new e_2.a_2();
+                    e_2 reloadRequest = new e_2(reloadRequestBuilder);
+                    interstitialAd.b(reloadRequest);
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+            case R.id.subsis_allow_arrow_back:
+                onBackPressed();
+                break;
+            case R.id.subsis_cal_button:
+
+                try {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // From the second calculation on, show the interstitial ad when it is loaded
+                if (clickCount == 0) {
+                    if (interstitialAd != null) {
+                        if (interstitialAd.a()) {
+                            interstitialAd.f();
+                        }
+                    }
+                } else {
+                    // This runs only on the first click (-1 to 0). After that the counter stays at
+                    // 0, so this branch is never reached again.
+                    clickCount = clickCount + 1;
+                }
+
+                // With basic pay empty, the toast shows but the steps below still run. basicPay
+                // and allowedBasic keep their previous values (0 at first). The same check further
+                // down stops the result dialog.
+                if (!basicPayEdit.getText().toString().trim().isEmpty()) {
+
+                    basicPay = c.a.a.a.a_2.m(basicPayEdit);
+                    // 45,000 gives 22,500. An odd 45,001 gives 22,500.5, which Math.round takes up
+                    // to 22,501.
+                    allowedBasic = (int) Math.round(0.5 * basicPay);
+
+                } else
+                    Toast.makeText(this, "Please enter Basic Pay", Toast.LENGTH_SHORT).show();
+
+                // If neither HRA option is checked, hraAmount keeps its previous value.
+                if (fixedHraRadio.isChecked()) {
+                    if (!hraEdit.getText().toString().trim().isEmpty()) {
+                        int hra = c.a.a.a.a_2.m(hraEdit);
+                        // Typed HRA is capped, so 15,000 entered counts as 12,000.
+                        hraAmount = Math.min(hra, 12000);
+
+                    } else {
+                        Toast.makeText(this, "Please Enter HRA amount", Toast.LENGTH_SHORT).show();
+                        // An empty HRA box counts as zero, and the calculation goes on after the
+                        // toast.
+                        hraAmount = 0;
+                    }
+                } else if (normalHraRadio.isChecked()) {
+                    // Normal HRA is 12% of the full basic pay, not of allowedBasic. 60,000 gives
+                    // 7,200, and from 100,000 up the 12,000 cap applies.
+                    int hra = (int) Math.round(basicPay * 0.12);
+                    hraAmount = Math.min(hra, 12000);
+                }
+
+                if (noMaRadio.isChecked())
+                    maAmount = 0;
+                else
+                    maAmount = 500;
+
+                // NPA also uses the full basic pay. Both caps are reached at 100,000: 24% gives
+                // 24,000 and 20% gives 20,000. 80,000 at 24% gives 19,200.
+                if (npa24Radio.isChecked()) {
+
+                    int npa = (int) Math.round(basicPay * 0.24);
+                    npaAmount = Math.min(npa, 24000);
+                } else if (npa20Radio.isChecked()) {
+
+                    int npa = (int) Math.round(basicPay * 0.2);
+                    npaAmount = Math.min(npa, 20000);
+                } else
+                    npaAmount = 0;
+
+                if (otherAllowancesEdit.getText().toString().trim().isEmpty())
+                    otherAllowances = 0;
+                else
+                    otherAllowances = c.a.a.a.a_2.m(otherAllowancesEdit);
+
+                // DA is a percentage of the full basic pay, rounded to a whole number. 45,000 at
+                // 14% gives 6,300. An empty box gives zero DA.
+                if (!daPercentEdit.getText().toString().trim().isEmpty()) {
+                    daPercent = c.a.a.a.a_2.m(daPercentEdit);
+                    daAmount = Math.round((float) basicPay * daPercent / 100.0F);
+                } else
+                    daAmount = 0;
+
+                // Example: basic 40,000, DA 10%, normal HRA, MA on, 20% NPA, no other allowances.
+                // That gives 20,000 + 4,000 + 4,800 + 500 + 8,000 = 37,300.
+                grossTotal = allowedBasic + daAmount + maAmount + hraAmount + npaAmount + otherAllowances;
+
+                // Each click with basic pay entered inflates and shows a new dialog, and the
+                // dialog field then refers to the new one.
+                if (!basicPayEdit.getText().toString().trim().isEmpty()) {
+
+                    dialogBuilder = new i.a_2(this, R.style.myFullscreenAlertDialogStyle);
+                    View layoutView = getLayoutInflater().inflate(R.layout.result_subsistence_allowance, null);
+                    dialogBuilder.b(layoutView);
+
+                    dialog = dialogBuilder.a();
+                    dialog.show();
+
+                    AdView adView = layoutView.findViewById(R.id.res_adView);
+                    e_2.a_2 adRequestBuilder = new e_2.a_2();
+                    e_2 adRequest = new e_2(adRequestBuilder);
+                    adView.a(adRequest);
+
+                    TextView allowedBasicRes, Da, Hra, Ma, Npa, Oa, Gross, daHeading, npaHeading;
+                    allowedBasicRes = layoutView.findViewById(R.id.allowed_basic);
+                    Da = layoutView.findViewById(R.id.da_subsis);
+                    Hra = layoutView.findViewById(R.id.hra_subsis);
+                    Ma = layoutView.findViewById(R.id.ma_subsis);
+                    Npa = layoutView.findViewById(R.id.npa_subsis);
+                    Oa = layoutView.findViewById(R.id.oa_subsis);
+                    Gross = layoutView.findViewById(R.id.gross_subsis);
+                    daHeading = layoutView.findViewById(R.id.da_res_level);
+                    npaHeading = layoutView.findViewById(R.id.npa_res_level);
+
+                    allowedBasicRes.setText(String.valueOf(allowedBasic));
+                    Da.setText(String.valueOf(daAmount));
+                    Hra.setText(String.valueOf(hraAmount));
+                    Ma.setText(String.valueOf(maAmount));
+                    Npa.setText(String.valueOf(npaAmount));
+                    Oa.setText(String.valueOf(otherAllowances));
+                    Gross.setText(String.valueOf(grossTotal));
+                    // Zero DA and zero NPA rows are hidden together with their headings. HRA, MA
+                    // and other allowances show even at zero.
+                    if (daAmount == 0) {
+                        Da.setVisibility(View.GONE);
+                        daHeading.setVisibility(View.GONE);
+                    }
+
+                    if (npaAmount == 0) {
+                        Npa.setVisibility(View.GONE);
+                        npaHeading.setVisibility(View.GONE);
+                    }
+
+                }
+
+                break;
+            case R.id.help:
+
+                final i.a_2 helpDialogBuilder = new i.a_2(this);
+                View layoutView = getLayoutInflater().inflate(R.layout.help_popup, null);
+                helpDialogBuilder.b(layoutView);
+
+                final i helpDialog = helpDialogBuilder.a();
+                helpDialog.show();
+
+                TextView heading = layoutView.findViewById(R.id.help_heading);
+                TextView description = layoutView.findViewById(R.id.help_textView);
+                TextView ok = layoutView.findViewById(R.id.help_close);
+
+                heading.setText(getString(R.string.subsistence_allowance));
+                description.setText(getString(R.string.subsistence_allow_help));
+
+                ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        helpDialog.dismiss();
+                    }
+                });
+
+                break;
+
+        }
+
+    }
+}

@@ -1,0 +1,577 @@
+package com.zalridex.wbpaycal.activity;
+
+import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.widget.NestedScrollView;
+
+import b.b.c.i;
+import b.b.c.j;
+
+import c.b.b.b.a.e_2;
+import c.b.b.b.a.k;
+import c.b.b.b.a.w.b_2;
+import c.b.b.b.a.w.c_2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.zalridex.wbpaycal.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Objects;
+
+/**
+ * Screen that counts the days between a start and an end date and how many of each weekday fall in
+ * that span. It then works out the working days left after unticked weekdays and a holiday count
+ * are removed. Dates come from DatePickerDialog and are parsed as dd/MM/yyyy.
+ */
+public class WorkingDaysActivity extends j implements View.OnClickListener{
+
+    public Date StartDate, EndDate;
+    public ImageView back, helpImage;
+    public CardView selectStartDate, selectEndDate;
+    public TextView ed, sd;
+    public int sYear, sMonth, sDay, eYear, eMonth, eDay, emYear, emMonth, emDay, esYear, esMonth, esDay;
+    public Button calButton;
+    public CheckBox includeEndDate;
+    public Date TempImmediateNextDateForYear;
+    /**
+     * These totals hold the result of the last calculation and are overwritten on each click of
+     * the calculate button.
+     */
+    public int TotalDays, TotalMondays, TotalTuesdays, TotalWednesdays, TotalThursdays, TotalFridays, TotalSaturdays, TotalSundays, WorkingDays, NonWorkingDays, holidays;
+    public EditText holidayEditText;
+    public i.a_2 alertWD;
+    public i ret;
+    public k mInterstitialAd;
+    public int feedbackAdCounter = -1;
+
+    @Override
+    public void onClick(View v) {
+
+        DatePickerDialog datePickerDialog;
+
+        switch (v.getId()) {
+
+            case R.id.wd_arrow_back:
+                onBackPressed();
+                break;
+
+            case R.id.select_start_date_CardView:
+
+                final Calendar c = Calendar.getInstance();
+
+                // The placeholder text "DD/MM/YYYY" marks a date not yet picked. This check and
+                // the one before calculating compare against the exact string, so it has to stay
+                // equal to the text shown before any pick.
+                if (!sd.getText().toString().equals("DD/MM/YYYY")) {
+
+                    sYear = esYear;
+                    // esMonth holds the 1-based month from the last pick, while DatePickerDialog
+                    // takes a 0-based month, hence the minus one.
+                    sMonth = esMonth-1;
+                    sDay = esDay;
+
+                } else {
+
+                    sYear = c.get(Calendar.YEAR);
+                    sMonth = c.get(Calendar.MONTH);
+                    sDay = c.get(Calendar.DAY_OF_MONTH);
+                }
+
+                datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year,
+                                          int monthOfYear, int dayOfMonth) {
+
+                        String ds = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
+                        sd.setText(ds);
+                        sDay = dayOfMonth;
+                        sYear = year;
+                        // sMonth is kept 1-based after a pick because it goes straight into the
+                        // dd/MM/yyyy string built on calculation, where MM counts from 1.
+                        sMonth = monthOfYear + 1;
+                        // Remembered so the picker reopens on the chosen date
+                        esDay = dayOfMonth;
+                        esMonth = monthOfYear + 1;
+                        esYear = year;
+
+                    }
+                }, sYear, sMonth, sDay);
+                datePickerDialog.show();
+                break;
+
+
+            case R.id.select_end_date_CardView:
+
+                final Calendar c1 = Calendar.getInstance();
+
+                if (!ed.getText().toString().equals("DD/MM/YYYY")) {
+                    // emMonth is stored 0-based in the listener below, so unlike the start side it
+                    // goes to the picker unchanged.
+                    eYear = emYear;
+                    eMonth = emMonth;
+                    eDay = emDay;
+                } else {
+
+                    eYear = c1.get(Calendar.YEAR);
+                    eMonth = c1.get(Calendar.MONTH);
+                    eDay = c1.get(Calendar.DAY_OF_MONTH);
+                }
+
+                datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year,
+                                          int monthOfYear, int dayOfMonth) {
+
+                        String ds = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
+                        ed.setText(ds);
+                        eDay = dayOfMonth;
+                        eYear = year;
+                        // As with sMonth, eMonth is 1-based after a pick so it fits the dd/MM/yyyy
+                        // string.
+                        eMonth = monthOfYear + 1;
+                        // Remembered so the picker reopens on the chosen date
+                        emDay = dayOfMonth;
+                        emMonth = monthOfYear;
+                        emYear = year;
+
+                    }
+                }, eYear, eMonth, eDay);
+                datePickerDialog.show();
+                break;
+
+            case R.id.working_days_cal_button:
+
+                //hide keyboard onButton click
+                try {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    // getCurrentFocus() is null when no view has focus. requireNonNull then throws
+                    // and the catch swallows it, so the calculation still runs.
+                    imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // feedbackAdCounter starts at -1, so the first click only raises it to 0. From
+                // then on it stays 0 and the mInterstitialAd branch runs on every click.
+                // mInterstitialAd is null when no interstitial id was set, hence the null check.
+                if(feedbackAdCounter==0){
+                    if (mInterstitialAd != null && mInterstitialAd.a()) {
+                        mInterstitialAd.f();
+                    }
+                } else {
+                    feedbackAdCounter = feedbackAdCounter + 1;
+                }
+
+                // Both dates must have been picked. Otherwise only a toast is shown and no totals
+                // change.
+                if(!sd.getText().toString().equals("DD/MM/YYYY") && !ed.getText().toString().equals("DD/MM/YYYY")) {
+
+                    int sdDay = sDay;
+                    int sdMonth = sMonth;
+                    int sdYear = sYear;
+
+                    int edDay = eDay;
+                    // Weekday counts run up to the day before EndDate
+                    int edTempDay = edDay-1;
+                    int edMonth = eMonth;
+                    int edYear = eYear;
+
+                    // Ticking includeEndDate shifts both end values by one day, so EndDate becomes
+                    // the day after the picked date and the temp date becomes the picked date
+                    // itself. SimpleDateFormat is lenient by default, so an overflowing day rolls
+                    // over: a picked 31/1/2024 plus one parses "32/1/2024" as 1 Feb 2024, and an
+                    // unticked end of 1/3/2024 builds "0/3/2024", read as 29 Feb 2024.
+                    if(includeEndDate.isChecked()){
+                        edDay = edDay + 1;
+                        edTempDay = edTempDay + 1;
+                    }
+
+                    String sDate = sdDay + "/" + sdMonth + "/" + sdYear;
+                    try {
+                        StartDate = new SimpleDateFormat("dd/MM/yyyy").parse(sDate);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+
+                    String eDate = edDay + "/" + edMonth + "/" + edYear;
+                    try {
+                        EndDate = new SimpleDateFormat("dd/MM/yyyy").parse(eDate);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+
+                    // The temp date is the day before EndDate because countDaysOfWeek counts both
+                    // ends, while TotalDays measures EndDate minus StartDate. Example: 1/1/2024 (a
+                    // Monday) to 8/1/2024 unticked gives TotalDays 7 and counts over 1 to 7 Jan,
+                    // one of each weekday, so the seven counts also add up to 7.
+                    String sTempDate = edTempDay + "/" + edMonth + "/" + edYear;
+                    try {
+                        TempImmediateNextDateForYear = new SimpleDateFormat("dd/MM/yyyy").parse(sTempDate);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+
+                    /* Logic to calculate Total days to enddate */
+                    if (EndDate != null) {
+                        // 1000 * 60 * 60 * 24 is 86,400,000 ms and fits in an int; the division
+                        // truncates toward zero. From 1/3/2024 to 5/3/2024 this gives 4 unticked
+                        // and 5 ticked. An end before the start gives a negative TotalDays.
+                        TotalDays = (int) ((EndDate.getTime() - StartDate.getTime()) / (1000 * 60 * 60 * 24));
+                    }
+
+                    // Logic to count how many of each weekday are there between two dates
+
+                    int numofMondays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.MONDAY);
+                    int numofTuesdays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.TUESDAY);
+                    int numofWednesdays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.WEDNESDAY);
+                    int numofThursdays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.THURSDAY);
+                    int numofFridays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.FRIDAY);
+                    int numofSaturdays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.SATURDAY);
+                    int numofSundays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.SUNDAY);
+
+
+                    CheckBox mon = (CheckBox) findViewById(R.id.mon);
+                    CheckBox tue = (CheckBox) findViewById(R.id.tue);
+                    CheckBox wed = (CheckBox) findViewById(R.id.wed);
+                    CheckBox thu = (CheckBox) findViewById(R.id.thu);
+                    CheckBox fri = (CheckBox) findViewById(R.id.fri);
+                    CheckBox sat = (CheckBox) findViewById(R.id.sat);
+                    CheckBox sun = (CheckBox) findViewById(R.id.sun);
+
+                    if (mon.isChecked()) {
+                        TotalMondays = numofMondays;
+                    } else {
+                        TotalMondays = 0;
+                    }
+
+                    if (tue.isChecked()) {
+                        TotalTuesdays = numofTuesdays;
+                    } else {
+                        TotalTuesdays = 0;
+                    }
+
+                    if (wed.isChecked()) {
+                        TotalWednesdays = numofWednesdays;
+                    } else {
+                        TotalWednesdays = 0;
+                    }
+
+                    if (thu.isChecked()) {
+                        TotalThursdays = numofThursdays;
+                    } else {
+                        TotalThursdays = 0;
+                    }
+
+                    if (fri.isChecked()) {
+                        TotalFridays = numofFridays;
+                    } else {
+                        TotalFridays = 0;
+                    }
+
+                    if (sat.isChecked()) {
+                        TotalSaturdays = numofSaturdays;
+                    } else {
+                        TotalSaturdays = 0;
+                    }
+
+                    if (sun.isChecked()) {
+                        TotalSundays = numofSundays;
+                    } else {
+                        TotalSundays = 0;
+                    }
+
+                    if (holidayEditText.getText().toString().isEmpty()) {
+                        holidays = 0;
+                    } else {
+                        holidays = Integer.parseInt(holidayEditText.getText().toString());
+                    }
+
+                    // Holidays are capped at TotalDays and WorkingDays is floored at 0 below, so
+                    // the working-day count shown is never negative.
+                    if (holidays > TotalDays) {
+                        holidays = TotalDays;
+                        Toast.makeText(this, "Number of holidays should less then total days", Toast.LENGTH_SHORT).show();
+                    }
+
+                    // Only ticked weekdays add to WorkingDays. The dialog below still shows every
+                    // weekday's raw count, ticked or not.
+                    WorkingDays = TotalMondays + TotalTuesdays + TotalWednesdays + TotalThursdays + TotalFridays + TotalSaturdays + TotalSundays - holidays;
+
+                    if (WorkingDays < 0) {
+                        WorkingDays = 0;
+                    }
+
+                    NonWorkingDays = TotalDays - WorkingDays;
+
+                    //open a dialog box
+                    alertWD = new i.a_2(WorkingDaysActivity.this,R.style.myFullscreenAlertDialogStyle);
+                    // Inflated with a null parent because the view becomes the dialog's whole
+                    // content.
+                    final View result = getLayoutInflater().inflate(R.layout.result_working_days, null);
+                    alertWD.b(result);
+                    // ret is kept in a field so the close listener below can dismiss this dialog.
+                    ret = alertWD.a();
+                    ret.show();
+
+                    /* adview code starts*/
+
+                    AdView mAdView = (AdView) result.findViewById(R.id.res_adView);
+                    e_2.a_2 Tadbuilder = new e_2.a_2();
+                    e_2 TadRequest = new e_2(Tadbuilder);
+                    mAdView.a(TadRequest);
+
+                    /* adview code ends*/
+
+                    final TextView ewd_dates = (TextView) result.findViewById(R.id.wd_res_heading);
+                    final TextView ewd_totalDays = (TextView) result.findViewById(R.id.wd_res_total_days);
+                    final TextView ewd_working_days = (TextView) result.findViewById(R.id.wd_res_working_days);
+                    final TextView ewd_non_working_days = (TextView) result.findViewById(R.id.wd_res_non_working_days);
+                    final TextView mondays = (TextView) result.findViewById(R.id.total_mondays);
+                    final TextView tuesdays = (TextView) result.findViewById(R.id.total_tuesdays);
+                    final TextView wednesdays = (TextView) result.findViewById(R.id.total_wednesdays);
+                    final TextView thursdays = (TextView) result.findViewById(R.id.total_thursday);
+                    final TextView fridays = (TextView) result.findViewById(R.id.total_fridays);
+                    final TextView saturdays = (TextView) result.findViewById(R.id.total_saturdays);
+                    final TextView sundays = (TextView) result.findViewById(R.id.total_sundays);
+
+                    ewd_dates.setText(sDate + " to " + eDate);
+                    ewd_totalDays.setText(String.valueOf(TotalDays));
+                    ewd_working_days.setText(String.valueOf(WorkingDays));
+                    ewd_non_working_days.setText(String.valueOf(NonWorkingDays));
+
+                    mondays.setText(String.valueOf(numofMondays));
+                    tuesdays.setText(String.valueOf(numofTuesdays));
+                    wednesdays.setText(String.valueOf(numofWednesdays));
+                    thursdays.setText(String.valueOf(numofThursdays));
+                    fridays.setText(String.valueOf(numofFridays));
+                    saturdays.setText(String.valueOf(numofSaturdays));
+                    sundays.setText(String.valueOf(numofSundays));
+
+                    ImageView alertClose = (ImageView) result.findViewById(R.id.close_popup_res_all);
+                    alertClose.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            ret.dismiss();
+
+                        }
+
+                    });
+                } else{
+                    Toast.makeText(this, "Please enter both the dates", Toast.LENGTH_SHORT).show();
+                }
+                break;
+
+            case R.id.help:
+
+                final i.a_2 alertDialogBuilder = new i.a_2(this);
+
+                // Get the layout inflater
+                View alertView = getLayoutInflater().inflate(R.layout.help_popup, null);
+
+                // Inflate and set the layout for the dialog
+                // Pass null as the parent view because its going in the dialog layout
+                alertDialogBuilder.b(alertView);
+                final i alertDialog = alertDialogBuilder.a();
+                alertDialog.show();
+
+                TextView helpHeading = (TextView) alertView.findViewById(R.id.help_heading);
+                TextView textView = (TextView) alertView.findViewById(R.id.help_textView);
+                TextView close = (TextView) alertView.findViewById(R.id.help_close);
+
+                helpHeading.setText(getString(R.string.title_activity_working_days));
+                textView.setText(getString(R.string.working_days_cal_help));
+
+                close.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        alertDialog.dismiss();
+                    }
+                });
+
+
+                break;
+            case R.id.date_picker_help:
+
+                final i.a_2 alertDialogDatePickerBuilder = new i.a_2(this);
+                // Inflate and set the layout for the dialog
+                // Pass null as the parent view because its going in the dialog layout
+                View alertViewDatePicker = getLayoutInflater().inflate(R.layout.help_date_picker, null);
+                alertDialogDatePickerBuilder.b(alertViewDatePicker);
+                final i alertDialogHelp = alertDialogDatePickerBuilder.a();
+                alertDialogHelp.show();
+
+                ImageView dPickerClose = (ImageView) alertViewDatePicker.findViewById(R.id.image_date_pick_help);
+                dPickerClose.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        alertDialogHelp.dismiss();
+                    }
+                });
+                break;
+
+        }
+
+    }
+
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_working_days);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        u(toolbar);
+
+        CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        appBarLayout.setTitle(getTitle());
+        appBarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
+        appBarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
+
+        back = (ImageView) findViewById(R.id.wd_arrow_back);
+        selectStartDate = (CardView) findViewById(R.id.select_start_date_CardView);
+        selectEndDate = (CardView) findViewById(R.id.select_end_date_CardView);
+        sd = (TextView) findViewById(R.id.select_sd);
+        ed = (TextView) findViewById(R.id.select_ed);
+        calButton = (Button) findViewById(R.id.working_days_cal_button);
+        includeEndDate = (CheckBox) findViewById(R.id.switch_include_end_date);
+        holidayEditText = (EditText) findViewById(R.id.holiday_numbers_edit);
+        helpImage = (ImageView) findViewById(R.id.help);
+
+
+        back.setOnClickListener(this);
+        selectStartDate.setOnClickListener(this);
+        selectEndDate.setOnClickListener(this);
+        calButton.setOnClickListener(this);
+        helpImage.setOnClickListener(this);
+        ImageView datePickerHelp = (ImageView) findViewById(R.id.date_picker_help);
+        datePickerHelp.setOnClickListener(this);
+
+        AppBarLayout mAppBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        mAppBarLayout.a(new AppBarLayout.c_2() {
+            @Override
+            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                // Hide the help icon while the app bar is fully collapsed
+                if (Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) {
+                    helpImage.setVisibility(View.GONE);
+                } else {
+                    helpImage.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        final NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        break;
+                    // Only ACTION_UP is consumed, to hide the keyboard. DOWN and MOVE return false
+                    // so the scroll view still receives them and scrolls.
+                    case MotionEvent.ACTION_UP:
+                        //close your keyboard here
+                        try {
+                            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return true;
+                }
+                return false;
+            }
+        });
+
+
+        // adview code starts
+
+        b.t.a_2.k(this, new c_2() {
+            @Override
+            public void a(b_2 initializationStatus) {
+            }
+        });
+
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        e_2.a_2 builder = new e_2.a_2();
+        e_2 adRequest = new e_2(builder);
+        mAdView.a(adRequest);
+
+
+        /* google ad code for interstitial ad starts*/
+
+        String id = getResources().getString(R.string.interstitial_ad_id);
+        // When the id resource is empty, mInterstitialAd stays null, which the click handler
+        // checks before using it.
+        if (id.length() > 0) {
+            mInterstitialAd = new k(this);
+            mInterstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
+
+            e_2.a_2 adBuilder = new e_2.a_2();
+            final e_2 interAdRequest = new e_2(adBuilder);
+            mInterstitialAd.b(interAdRequest);
+
+
+            mInterstitialAd.c(new c.b.b.b.a.c_2() {
+
+                @Override
+                public void m() {
+                    // Load the next interstitial once this one is closed
+                    mInterstitialAd.b(new e_2(new e_2.a_2()));
+                }
+            });
+        }
+
+        /* google ad code for interstitial ad ends*/
+
+    }
+
+    /**
+     * Counts the dates from startDate through endDate, both ends included, whose day of week
+     * equals weekDay, one of the Calendar.SUNDAY to SATURDAY constants. If endDate is before
+     * startDate the loop never runs and the result is 0. The loop steps one day at a time, so its
+     * cost grows with the span in days.
+     */
+    public static int countDaysOfWeek(Date startDate, Date endDate, int weekDay) {
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(startDate);
+        Calendar end = Calendar.getInstance();
+        end.setTime(endDate);
+
+        int i = 0;
+        // Dates parsed from dd/MM/yyyy sit at midnight local time, so stepping by DATE lands
+        // exactly on end when start is not after it.
+        while (!calendar.after(end)) {
+            if (calendar.get(Calendar.DAY_OF_WEEK) == weekDay)
+                i++;
+            calendar.add(Calendar.DATE, 1);
+        }
+        return i;
+    }
+}
