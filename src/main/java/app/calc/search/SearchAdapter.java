@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.calc.model.SearchItem;
+import app.calc.main.model.CalculatorItem;
 
 import com.zalridex.wbpaycal.R;
 import com.zalridex.wbpaycal.activity.AgeCalculatorActivity;
@@ -49,20 +49,28 @@ import java.util.List;
 public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
     public Context context;
-    public List<SearchItem> items;
+    public List<CalculatorItem> items;
 
     /**
      * Unfiltered snapshot. Filtering always starts from here because items is emptied and refilled
      * on every publish.
      */
-    public List<SearchItem> allItems;
+    public List<CalculatorItem> allItems;
 
-    public SearchAdapter(Context context, List<SearchItem> items) {
+    public SearchAdapter(Context context, List<CalculatorItem> items) {
         this.context = context;
         // The caller's list is kept, not copied, so filtering mutates it in place. It must support
         // clear and addAll.
         this.items = items;
         this.allItems = new ArrayList<>(items);
+    }
+
+    /**
+     * Shows the given list instead of the current rows. The list is kept, not copied.
+     */
+    public void setList(List<CalculatorItem> list) {
+        this.items = list;
+        notifyDataSetChanged();
     }
 
     @Override
@@ -81,7 +89,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SearchViewHolder searchViewHolder = (SearchViewHolder) holder;
-        SearchItem searchItem = items.get(position);
+        CalculatorItem searchItem = items.get(position);
         // icon holds a drawable resource id.
         searchViewHolder.imageView.setImageResource(searchItem.icon);
         searchViewHolder.nameView.setText(searchItem.name);
@@ -98,7 +106,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
-            List<SearchItem> filteredList = new ArrayList<>();
+            List<CalculatorItem> filteredList = new ArrayList<>();
             // A null or empty query restores every item.
             if(constraint == null || constraint.length() == 0) {
                 filteredList.addAll(allItems);
@@ -107,7 +115,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
                 // details are not, so " Pension " becomes "pension" and matches any details
                 // containing it.
                 String filterPattern = constraint.toString().toLowerCase().trim();
-                for (SearchItem item: allItems) {
+                for (CalculatorItem item: allItems) {
                     if (item.details.toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     }
@@ -147,9 +155,9 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
         @Override
         public void onClick(View v) {
 
-            int pos = e();
+            int pos = getAdapterPosition();
             // Indexes the filtered items list, not allItems.
-            SearchItem navigation = items.get(pos);
+            CalculatorItem navigation = items.get(pos);
             Log.d("Clicked", "onClick: "+navigation.name);
             // Names must match a case label exactly, including case and spacing, as in "Loan/
             // EMI". Unmatched names open nothing, and a null name throws NullPointerException.

@@ -19,16 +19,19 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.zalridex.wbpaycal.R;
 
 import java.text.MessageFormat;
@@ -44,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * years, months and days, as total months and as total days. Every click on this screen goes
  * through onClick below, keyed by view id.
  */
-public class AgeCalculatorActivity extends j implements View.OnClickListener {
+public class AgeCalculatorActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView helpButton;
     public Button calculateButton;
@@ -52,9 +55,9 @@ public class AgeCalculatorActivity extends j implements View.OnClickListener {
     public TextView dobText, asOnDateText;
     public Date dobDate, asOnDate;
     public CheckBox includeAsOnDateCheck;
-    public i resultDialog;
-    public i.a_2 resultDialogBuilder;
-    public k interstitialAd;
+    public AlertDialog resultDialog;
+    public AlertDialog.Builder resultDialogBuilder;
+    public InterstitialAd interstitialAd;
     /**
      * clickCount starts at -1, so the first calculate tap only brings it to 0 and the interstitial
      * is first tried on the second tap. dobPicked* keep the last picked birth date with a 1-based
@@ -73,7 +76,7 @@ public class AgeCalculatorActivity extends j implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_age_calculator);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         collapsingToolbarLayout.setTitle(getTitle());
         collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
@@ -95,9 +98,9 @@ public class AgeCalculatorActivity extends j implements View.OnClickListener {
         ImageView helpDatePicker = findViewById(R.id.date_picker_help);
         helpDatePicker.setOnClickListener(this);
         final AppBarLayout mAppBarLayout = findViewById(R.id.app_bar);
-        mAppBarLayout.a(new AppBarLayout.c_2() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int scrollRange = appBarLayout.getTotalScrollRange();
                 // The help icon is hidden only when the bar is fully collapsed, that is when the
                 // offset's magnitude equals the total scroll range.
@@ -125,24 +128,24 @@ public class AgeCalculatorActivity extends j implements View.OnClickListener {
                 } else return false;
             }
         });
-        b.t.a_2.k(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.b.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         AdView mAdView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2(new e_2.a_2());
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        mAdView.loadAd(adRequest);
         // An empty ad unit id leaves interstitialAd null, and the calculate handler checks for
         // null before using it.
         if (getResources().getString(R.string.interstitial_ad_id).length() > 0) {
-            interstitialAd = new k(this);
-            interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
-            interstitialAd.b(new e_2(new e_2.a_2()));
-            interstitialAd.c(new c.b.b.b.a.c_2() {
-                public void m() {
-                    interstitialAd.b(new e_2(new e_2.a_2()));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+            interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+            interstitialAd.setAdListener(new AdListener() {
+                public void onAdClosed() {
+                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
                 }
             });
         }
@@ -153,11 +156,11 @@ public class AgeCalculatorActivity extends j implements View.OnClickListener {
         DatePickerDialog datePickerDialog;
         switch (v.getId()) {
             case R.id.help: {
-                i.a_2 helpDialogBuilder = new i.a_2(this);
+                AlertDialog.Builder helpDialogBuilder = new AlertDialog.Builder(this);
                 LayoutInflater layoutInflaterHelp = getLayoutInflater();
                 @SuppressLint("InflateParams") View viewHelp = layoutInflaterHelp.inflate(R.layout.help_popup, null);
-                helpDialogBuilder.b(viewHelp);
-                final i helpDialog = helpDialogBuilder.a();
+                helpDialogBuilder.setView(viewHelp);
+                final AlertDialog helpDialog = helpDialogBuilder.create();
                 helpDialog.show();
                 TextView heading = viewHelp.findViewById(R.id.help_heading);
                 TextView text = viewHelp.findViewById(R.id.help_textView);
@@ -177,11 +180,11 @@ public class AgeCalculatorActivity extends j implements View.OnClickListener {
                 break;
             }
             case R.id.date_picker_help: {
-                i.a_2 pickerHelpDialogBuilder = new i.a_2(this);
+                AlertDialog.Builder pickerHelpDialogBuilder = new AlertDialog.Builder(this);
                 LayoutInflater layoutInflaterPickerHelp = getLayoutInflater();
                 @SuppressLint("InflateParams") View viewPickerHelp = layoutInflaterPickerHelp.inflate(R.layout.help_date_picker, null);
-                pickerHelpDialogBuilder.b(viewPickerHelp);
-                final i pickerHelpDialog = pickerHelpDialogBuilder.a();
+                pickerHelpDialogBuilder.setView(viewPickerHelp);
+                final AlertDialog pickerHelpDialog = pickerHelpDialogBuilder.create();
                 pickerHelpDialog.show();
                 ImageView image = viewPickerHelp.findViewById(R.id.image_date_pick_help);
                 image.setOnClickListener(new View.OnClickListener() {
@@ -264,8 +267,8 @@ public class AgeCalculatorActivity extends j implements View.OnClickListener {
                 // The interstitial is shown once the counter has come back to zero
                 if (clickCount == 0) {
                     if (interstitialAd != null) {
-                        if (interstitialAd.a()) {
-                            interstitialAd.f();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                     clickCount = 0;
@@ -340,11 +343,11 @@ public class AgeCalculatorActivity extends j implements View.OnClickListener {
                         if (asOnDate.getTime() >= dobDate.getTime()) {
                             // A new full-screen dialog is built on each tap. The field keeps the
                             // latest one so its close button can dismiss it.
-                            resultDialogBuilder = new i.a_2(AgeCalculatorActivity.this, R.style.myFullscreenAlertDialogStyle);
+                            resultDialogBuilder = new AlertDialog.Builder(AgeCalculatorActivity.this, R.style.myFullscreenAlertDialogStyle);
                             LayoutInflater layoutInflater = getLayoutInflater();
                             @SuppressLint("InflateParams") View view1 = layoutInflater.inflate(R.layout.result_age_calculator, null);
-                            resultDialogBuilder.b(view1);
-                            resultDialog = resultDialogBuilder.a();
+                            resultDialogBuilder.setView(view1);
+                            resultDialog = resultDialogBuilder.create();
                             resultDialog.show();
                             TextView year = view1.findViewById(R.id.age_res_year);
                             TextView month = view1.findViewById(R.id.age_res_month);
@@ -361,8 +364,8 @@ public class AgeCalculatorActivity extends j implements View.OnClickListener {
                             dayComplete.setText(MessageFormat.format("{0}", days));
                             daysOnly.setText(MessageFormat.format("{0}", daysCompletely));
                             AdView resAd = view1.findViewById(R.id.res_adView);
-                            e_2 resAdRequest = new e_2(new e_2.a_2());
-                            resAd.a(resAdRequest);
+                            AdRequest resAdRequest = new AdRequest(new AdRequest.Builder());
+                            resAd.loadAd(resAdRequest);
                             ImageView close = view1.findViewById(R.id.close_popup_res_all);
                             close.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -18,16 +18,19 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.zalridex.wbpaycal.R;
 
 import java.text.MessageFormat;
@@ -38,11 +41,11 @@ import java.util.Objects;
  * 37000. Which month's basic pay is asked for depends on the date-of-joining choice. All clicks go
  * through onClick below, keyed by view id.
  */
-public class BonusEligibilityActivity extends j implements View.OnClickListener {
+public class BonusEligibilityActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public k interstitialAd;
-    public i resultDialog;
-    public i.a_2 resultDialogBuilder;
+    public InterstitialAd interstitialAd;
+    public AlertDialog resultDialog;
+    public AlertDialog.Builder resultDialogBuilder;
     public EditText basicPaySepEdit, basicPayMarchEdit;
     public RadioButton beforeAprilRadio, aprOctRadio;
     public RadioGroup dojRadioGroup;
@@ -61,7 +64,7 @@ public class BonusEligibilityActivity extends j implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bonus_eligibility);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
         final CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         collapsingToolbarLayout.setTitle(getTitle());
         collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
@@ -97,9 +100,9 @@ public class BonusEligibilityActivity extends j implements View.OnClickListener 
         ImageView helpIcon = findViewById(R.id.help);
         helpIcon.setOnClickListener(this);
         final AppBarLayout mAppBarLayout = findViewById(R.id.app_bar);
-        mAppBarLayout.a(new AppBarLayout.c_2() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int scrollRange =
                         appBarLayout.getTotalScrollRange();
                 // The help icon is hidden only when the bar is fully collapsed, that is when the
@@ -126,23 +129,23 @@ public class BonusEligibilityActivity extends j implements View.OnClickListener 
                 } else return false;
             }
         });
-        b.t.a_2.k(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.b.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         AdView mAdView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2(new e_2.a_2());
-        mAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        mAdView.loadAd(adRequest);
         // An empty ad unit id leaves interstitialAd null, and the check handler tests for null.
         if (getResources().getString(R.string.interstitial_ad_id).length() > 0) {
-            interstitialAd = new k(this);
-            interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
-            interstitialAd.b(new e_2(new e_2.a_2()));
-            interstitialAd.c(new c.b.b.b.a.c_2() {
-                public void m() {
-                    interstitialAd.b(new e_2(new e_2.a_2()));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+            interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+            interstitialAd.setAdListener(new AdListener() {
+                public void onAdClosed() {
+                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
                 }
             });
         }
@@ -152,11 +155,11 @@ public class BonusEligibilityActivity extends j implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.help: {
-                i.a_2 helpDialogBuilder = new i.a_2(this);
+                AlertDialog.Builder helpDialogBuilder = new AlertDialog.Builder(this);
                 LayoutInflater layoutInflaterHelp = getLayoutInflater();
                 @SuppressLint("InflateParams") View viewHelp = layoutInflaterHelp.inflate(R.layout.help_popup, null);
-                helpDialogBuilder.b(viewHelp);
-                final i helpDialog = helpDialogBuilder.a();
+                helpDialogBuilder.setView(viewHelp);
+                final AlertDialog helpDialog = helpDialogBuilder.create();
                 helpDialog.show();
                 TextView heading = viewHelp.findViewById(R.id.help_heading);
                 TextView text = viewHelp.findViewById(R.id.help_textView);
@@ -187,8 +190,8 @@ public class BonusEligibilityActivity extends j implements View.OnClickListener 
                 // The interstitial is shown once the counter has come back to zero
                 if (clickCount == 0) {
                     if (interstitialAd != null) {
-                        if (interstitialAd.a()) {
-                            interstitialAd.f();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                     clickCount = 0;
@@ -224,15 +227,15 @@ public class BonusEligibilityActivity extends j implements View.OnClickListener 
     public final void showResult() {
         // A new dialog is built on every call. The field holds the latest one so its close button
         // can dismiss it.
-        resultDialogBuilder = new i.a_2(BonusEligibilityActivity.this, R.style.myFullscreenAlertDialogStyle);
+        resultDialogBuilder = new AlertDialog.Builder(BonusEligibilityActivity.this, R.style.myFullscreenAlertDialogStyle);
         LayoutInflater layoutInflater = getLayoutInflater();
         @SuppressLint("InflateParams") View view1 = layoutInflater.inflate(R.layout.result_bonus_cal_popup, null);
-        resultDialogBuilder.b(view1);
-        resultDialog = resultDialogBuilder.a();
+        resultDialogBuilder.setView(view1);
+        resultDialog = resultDialogBuilder.create();
         resultDialog.show();
         AdView resAd = view1.findViewById(R.id.res_adView);
-        e_2 resAdRequest = new e_2(new e_2.a_2());
-        resAd.a(resAdRequest);
+        AdRequest resAdRequest = new AdRequest(new AdRequest.Builder());
+        resAd.loadAd(resAdRequest);
         TextView resultTextView = view1.findViewById(R.id.result_bonus_text);
         int resIdColor;
         // The limit is inclusive, so a total of exactly 37000 is eligible.

@@ -28,21 +28,20 @@ import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
-import c.b.b.b.a.w.b_2;
-import c.b.b.b.a.w.c_2;
-import c.b.b.c.y.o;
-import c.b.b.c.y.p;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
 import com.zalridex.wbpaycal.R;
 
 import java.text.MessageFormat;
@@ -54,11 +53,11 @@ import java.util.Objects;
  * appear in the current level's series. It is then raised once or twice, depending on the chosen
  * option, and matched to the first pay in the next level's series that is at or above it.
  */
-public class CasBenefitActivity extends j implements View.OnClickListener {
+public class CasBenefitActivity extends AppCompatActivity implements View.OnClickListener {
 
     public CardView dateCard;
 //    Interstitial Ad
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
 //    Counter of calculations, no ad is shown on the first one
     public int adCounter=-1;    // Note: this year and month variable is used to store latest selected year and month
 //    while day variable(option1) always will be either current or newly selected day
@@ -98,7 +97,7 @@ public class CasBenefitActivity extends j implements View.OnClickListener {
         setContentView(R.layout.activity_cas_benefit);
         CollapsingToolbarLayout collapsingToolbarLayout;
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
         collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         collapsingToolbarLayout.setTitle(getTitle());
@@ -350,9 +349,9 @@ public class CasBenefitActivity extends j implements View.OnClickListener {
         });
         //appbar layout listener
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The help icon is hidden only when the bar is fully collapsed, that is, when the
                 // absolute offset equals the total scroll range.
                 if (Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) {
@@ -379,35 +378,35 @@ public class CasBenefitActivity extends j implements View.OnClickListener {
         });
 
 //        Interstitial Ad Implementation in Cas Benefit  Module start Starts here
-        b.t.a_2.k(this,new c_2() {
+        MobileAds.initialize(this,new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });
         AdView adView = findViewById(R.id.adView);
 //      Add Banner at Bottom End
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adRequest = new e_2(builder);
-        adView.a(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
+        adView.loadAd(adRequest);
 
         // With an empty ad unit id, interstitialAd stays null, and the calculate branch checks for
         // null before using it.
         if(getResources().getString(R.string.interstitial_ad_id).length() > 0) {
-            interstitialAd = new k(this);
+            interstitialAd = new InterstitialAd(this);
 //          Create the InterstitialAd and set the adUnitId
-            interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
             //Request a new AdRequest to load new Ad.
-            e_2.a_2 interstitialAdBuilder = new e_2.a_2();
-            e_2 interstitialAdRequest = new e_2(interstitialAdBuilder);
-            interstitialAd.b(interstitialAdRequest);
+            AdRequest.Builder interstitialAdBuilder = new AdRequest.Builder();
+            AdRequest interstitialAdRequest = new AdRequest(interstitialAdBuilder);
+            interstitialAd.loadAd(interstitialAdRequest);
 //          Load another interstitial ad from the listener callback
-            interstitialAd.c(new c.b.b.b.a.c_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void m() {
-                    e_2.a_2 builder = new e_2.a_2();
-                    e_2 adRequest = new e_2(builder);
-                    interstitialAd.b(adRequest);
+                public void onAdClosed() {
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = new AdRequest(builder);
+                    interstitialAd.loadAd(adRequest);
                 }
             });
         }
@@ -476,8 +475,8 @@ public class CasBenefitActivity extends j implements View.OnClickListener {
                 }
 //                    Agar Interstitial ad load hai toh use ko dekha do
                 if(adCounter==0){
-                    if(interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.f();
+                    if(interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 }else{
                     adCounter++;
@@ -562,39 +561,15 @@ public class CasBenefitActivity extends j implements View.OnClickListener {
                             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
                         }
 
-                        final Context context = parent.getContext();
-
-                        final LayoutInflater inflater = LayoutInflater.from(context);
-
-                        final TypedArray a = context.obtainStyledAttributes(Snackbar.t);
-                        final int backgroundOverlayColorAlphaAccent = a.getResourceId(0, -1);
-                        final int maxWidth = a.getResourceId(1, -1);
-                        a.recycle();
-
-                        // The material layout is used only when both theme attributes resolve. If
-                        // either is missing (-1), the older design layout is used.
-                        final boolean useMaterialThemeColors = backgroundOverlayColorAlphaAccent != -1 && maxWidth != -1;
-                        final int inflatedLayout = useMaterialThemeColors
-                                ? R.layout.mtrl_layout_snackbar_include
-                                : R.layout.design_layout_snackbar_include;
-
-                        final SnackbarContentLayout content  = (SnackbarContentLayout)
-                                inflater.inflate(inflatedLayout, parent, false);
-
-                        // Now create the Snackbar instance.
-                        Snackbar snackbar = new Snackbar(context, parent, content, content);
-                        ((SnackbarContentLayout) snackbar.c_4.getChildAt(0))
-                                .getMessageView()
-                                .setText("Basic pay not found in the pay matrix");
-                        snackbar.e = duration;
+                        Snackbar snackbar = Snackbar.make(parent, "Basic pay not found in the pay matrix", duration);
                         View.OnClickListener listener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                i.a_2 alertDialog = new i.a_2(CasBenefitActivity.this);
+                                AlertDialog.Builder alertDialog = new AlertDialog.Builder(CasBenefitActivity.this);
                                 LayoutInflater inflater1 = CasBenefitActivity.this.getLayoutInflater();
                                 View popup = inflater1.inflate(R.layout.message_pay_matrix, null);
-                                alertDialog.b(popup);
-                                i alert = alertDialog.a();
+                                alertDialog.setView(popup);
+                                AlertDialog alert = alertDialog.create();
                                 alert.show();
                                 TextView payMatrixHeading = popup.findViewById(R.id.message_pay_matrix_heading);
                                 TextView payMatrixText = popup.findViewById(R.id.pay_matrix_text);
@@ -629,40 +604,8 @@ public class CasBenefitActivity extends j implements View.OnClickListener {
                                 }
                             }
                         };
-                        TextView snackView = ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView();
-                        if (!TextUtils.isEmpty("Learn more")) {
-                            snackbar.s = true;
-                            snackView.setVisibility(View.VISIBLE);
-                            snackView.setText("Learn more");
-                            snackView.setOnClickListener(new o(snackbar, listener));
-                        } else {
-                            snackView.setVisibility(View.GONE);
-                            snackView.setOnClickListener(null);
-                            snackbar.s = false;
-                        }
-                        p manager = p.b();
-                        int duration2 = snackbar.i();
-                        p.b_2 managerCallback = snackbar.n;
-                        synchronized (manager.a) {
-                            if (manager.c(managerCallback)) {
-                                p.c_2 record = manager.c;
-                                record.b = duration2;
-                                manager.b.removeCallbacksAndMessages(record);
-                                manager.g(manager.c);
-                            } else {
-                                if (manager.d(managerCallback)) {
-                                    manager.d.b = duration2;
-                                } else {
-                                    manager.d = new p.c_2(duration2, managerCallback);
-                                }
-
-                                p.c_2 record = manager.c;
-                                if (record == null || !manager.a(record, 4)) {
-                                    manager.c = null;
-                                    manager.h();
-                                }
-                            }
-                        }
+                        snackbar.setAction("Learn more", listener);
+                        snackbar.show();
                     }else{
                         // Option 1 applies one raise and option 2 applies two. Example: 21000
                         // becomes 21600 under option 1 and 22200 under option 2. If neither button
@@ -698,21 +641,21 @@ public class CasBenefitActivity extends j implements View.OnClickListener {
                         if(newBasicPay==987654321){
                             Toast.makeText(this, "Basic pay after level change is not found in the pay matrix", Toast.LENGTH_LONG).show();
                         }else{
-                            i.a_2 alertDialog = new i.a_2(this,R.style.myFullscreenAlertDialogStyle);
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this,R.style.myFullscreenAlertDialogStyle);
                             LayoutInflater inflater = this.getLayoutInflater();
                             View popup = inflater.inflate(R.layout.result_cas_benefit_popup, null);
-                            alertDialog.b(popup);
-                            i alert = alertDialog.a();
+                            alertDialog.setView(popup);
+                            AlertDialog alert = alertDialog.create();
                             alert.show();
                             // Add Admob
                             com.google.android.gms.ads.AdView adView= popup.findViewById(R.id.res_adView);
 
                             // Create an ad request
-                            e_2.a_2 builder = new e_2.a_2();
-                            e_2 adRequest = new e_2(builder);
+                            AdRequest.Builder builder = new AdRequest.Builder();
+                            AdRequest adRequest = new AdRequest(builder);
 
                             // Start loading the ad
-                            adView.a(adRequest);
+                            adView.loadAd(adRequest);
 
                             TextView actualCas = popup.findViewById(R.id.actual_cas_date_res);
                             TextView optionCas = popup.findViewById(R.id.option_date_res_casben);
@@ -738,12 +681,12 @@ public class CasBenefitActivity extends j implements View.OnClickListener {
                 break;
             case R.id.help:
             //Scope: Help Pop-up
-            i.a_2 alertDialog = new i.a_2(this);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             LayoutInflater inflater = this.getLayoutInflater();
             View popup = inflater.inflate(R.layout.help_popup, null);
 
-            alertDialog.b(popup);
-            final i alert = alertDialog.a();
+            alertDialog.setView(popup);
+            final AlertDialog alert = alertDialog.create();
             alert.show();
 
             TextView helpHeading = popup.findViewById(R.id.help_heading);
@@ -760,11 +703,11 @@ public class CasBenefitActivity extends j implements View.OnClickListener {
             });
             break;
             case R.id.date_picker_help:
-                i.a_2 alertDialogcas = new i.a_2(this);
+                AlertDialog.Builder alertDialogcas = new AlertDialog.Builder(this);
                 LayoutInflater inflaterhelpdatepick = this.getLayoutInflater();
                 View popupdatepickhelp = inflaterhelpdatepick.inflate(R.layout.help_date_picker, null);
-                alertDialogcas.b(popupdatepickhelp);
-                final i alertdatepickhelp = alertDialogcas.a();
+                alertDialogcas.setView(popupdatepickhelp);
+                final AlertDialog alertdatepickhelp = alertDialogcas.create();
                 alertdatepickhelp.show();
                 ImageView chelp=popupdatepickhelp.findViewById(R.id.image_date_pick_help);
                 chelp.setOnClickListener(new View.OnClickListener() {

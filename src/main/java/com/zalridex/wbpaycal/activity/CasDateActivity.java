@@ -13,22 +13,24 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
-import c.b.b.b.a.w.b_2;
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
 import com.zalridex.wbpaycal.R;
 
 import java.util.Calendar;
 
-public class CasDateActivity extends j implements View.OnClickListener {
+public class CasDateActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView helpIcon;
     public ImageView backArrow;
@@ -38,12 +40,12 @@ public class CasDateActivity extends j implements View.OnClickListener {
     public TextView res8YearsText;
     public TextView res16YearsText;
     public TextView res25YearsText;
-    public i.a_2 dialogBuilder;
-    public i helpDialog;
+    public AlertDialog.Builder dialogBuilder;
+    public AlertDialog helpDialog;
 
     public int adShowCount = -1;
     public int dobYear, dobMonth, dobDay, savedYear, savedMonth, savedDay;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,16 +53,16 @@ public class CasDateActivity extends j implements View.OnClickListener {
         setContentView(R.layout.activity_cas_date);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
         CollapsingToolbarLayout toolBarLayout = findViewById(R.id.toolbar_layout);
         toolBarLayout.setTitle(getTitle());
         toolBarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
         toolBarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
 
         AppBarLayout appBar = findViewById(R.id.app_bar_cas);
-        appBar.a(new AppBarLayout.c_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset equals the full scroll range only when the bar is fully collapsed.
                 // The help icon is hidden then and shown at every other offset.
                 if(Math.abs(verticalOffset)-appBarLayout.getTotalScrollRange() == 0)
@@ -95,32 +97,32 @@ public class CasDateActivity extends j implements View.OnClickListener {
         // Results are shown only after a date is chosen.
         resultCardView.setVisibility(View.GONE);
 
-        b.t.a_2.k(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
 
         AdView adView = findViewById(R.id.adView);
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adv = new e_2(builder);
-        adView.a(adv);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adv = new AdRequest(builder);
+        adView.loadAd(adv);
 
         // The interstitial is only created when an id is configured. Otherwise interstitialAd
         // stays null.
         if(getResources().getString(R.string.interstitial_ad_id).length() > 0){
-            this.interstitialAd = new k(this);
-            this.interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
-            e_2.a_2 interstitialBuilder = new e_2.a_2();
-            this.interstitialAd.b(new e_2(interstitialBuilder));
-            this.interstitialAd.c(new c.b.b.b.a.c_2() {
+            this.interstitialAd = new InterstitialAd(this);
+            this.interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+            AdRequest.Builder interstitialBuilder = new AdRequest.Builder();
+            this.interstitialAd.loadAd(new AdRequest(interstitialBuilder));
+            this.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void m() {
+                public void onAdClosed() {
 
                     // Each time this callback fires, a fresh request is loaded into the same
                     // interstitial, so a later click has one to use.
-                    interstitialAd.b(new e_2(new e_2.a_2()));
+                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
 
                 }
             });
@@ -140,15 +142,15 @@ public class CasDateActivity extends j implements View.OnClickListener {
             case R.id.date_picker_help: {
 
                     // Initialize dialog
-                i.a_2 dialog = new i.a_2(this);
+                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 
                 //Inflate the view
                 View layoutView = getLayoutInflater().inflate(R.layout.help_date_picker, null);
 
                 //set the view and create dialog
-                dialog.b(layoutView);
+                dialog.setView(layoutView);
                 // The dialog has to be created before its close image can dismiss it.
-                final i dialog1 = dialog.a();
+                final AlertDialog dialog1 = dialog.create();
 
                 //show the dialog
                 dialog1.show();
@@ -167,12 +169,12 @@ public class CasDateActivity extends j implements View.OnClickListener {
 
             case R.id.cas_date_help:
 
-                dialogBuilder = new i.a_2(this);
+                dialogBuilder = new AlertDialog.Builder(this);
 
                 final View contactPopupView = getLayoutInflater().inflate(R.layout.help_popup, null);
 
-                dialogBuilder.b(contactPopupView);
-                helpDialog = dialogBuilder.a();
+                dialogBuilder.setView(contactPopupView);
+                helpDialog = dialogBuilder.create();
                 helpDialog.show();
 
                 // The window attributes are changed after show() and applied through
@@ -209,8 +211,8 @@ public class CasDateActivity extends j implements View.OnClickListener {
                 {
                     // interstitialAd stays null when the interstitial id string is empty, so it
                     // must be checked before use.
-                    if(this.interstitialAd != null && this.interstitialAd.a()){
-                        this.interstitialAd.f();
+                    if(this.interstitialAd != null && this.interstitialAd.isLoaded()){
+                        this.interstitialAd.show();
                     }
                     adShowCount=0;
                 }

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import app.common.text.util.EditTextUtils;
+import common.app.util.input.EditTextHelper;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -29,6 +29,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.gms.ads.MobileAds;
 import com.zalridex.wbpaycal.R;
 
 import java.util.Objects;
@@ -92,7 +93,7 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
 
         // The initial factor comes from whatever age text the layout starts with. When it is
         // empty, the factor is 0.
-        age = EditTextUtils.isEmpty(ageEdit) ? 0 : Integer.parseInt(ageEdit.getText().toString().trim());
+        age = EditTextHelper.isEmpty(ageEdit) ? 0 : Integer.parseInt(ageEdit.getText().toString().trim());
         factor = lookupFactor(age);
         factorView.setText(String.valueOf(factor));
 
@@ -112,7 +113,7 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
                 // Recomputed on every edit so the factor shown next to the age field follows the
                 // typed age. An empty field gives age 0 and factor 0.
-                age = EditTextUtils.isEmpty(ageEdit) ? 0 : Integer.parseInt(ageEdit.getText().toString().trim());
+                age = EditTextHelper.isEmpty(ageEdit) ? 0 : Integer.parseInt(ageEdit.getText().toString().trim());
                 factor = lookupFactor(age);
                 factorView.setText(String.valueOf(factor));
             }
@@ -120,7 +121,7 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
         ageEdit.addTextChangedListener(watcher);
 
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The big help icon is hidden only when the app bar is fully collapsed, that is,
@@ -156,7 +157,7 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        b.t.a_2.k(this, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -176,7 +177,7 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
             interstitialAd.loadAd(interstitialAdRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void m() {
+                public void onAdClosed() {
                     AdRequest.Builder reloadBuilder = new AdRequest.Builder();
                     interstitialAd.loadAd(new AdRequest(reloadBuilder));
                 }
@@ -203,8 +204,8 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
                 //show ad
                 if (adShowCount == 0) {
                     if (interstitialAd != null) {
-                        if (interstitialAd.a()) {
-                            interstitialAd.f();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                     adShowCount = 0;
@@ -215,28 +216,28 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
                 // Service is missing only when both year and month are empty; either one alone is
                 // enough. The other checks run in field order, and only the first missing field is
                 // reported.
-                if (EditTextUtils.isEmpty(yearEdit) && EditTextUtils.isEmpty(monthEdit)) {
+                if (EditTextHelper.isEmpty(yearEdit) && EditTextHelper.isEmpty(monthEdit)) {
                     toask = "Please enter qualifying service period.";
                     cancel = true;
-                } else if (EditTextUtils.isEmpty(basicPayEdit)) {
+                } else if (EditTextHelper.isEmpty(basicPayEdit)) {
                     toask = "Please enter last basic pay";
                     cancel = true;
-                } else if (EditTextUtils.isEmpty(commutationEdit)) {
+                } else if (EditTextHelper.isEmpty(commutationEdit)) {
                     toask = "Please enter percentage of commutation";
                     cancel = true;
-                } else if (EditTextUtils.isEmpty(ageEdit)) {
+                } else if (EditTextHelper.isEmpty(ageEdit)) {
                     toask = "Please enter age on next birthday";
                     cancel = true;
                 } else {                                //all edittext not empty
                     // An empty year or month counts as 0 and is written back as "0" so the form
                     // matches the value used.
-                    if (EditTextUtils.isEmpty(yearEdit)) {
+                    if (EditTextHelper.isEmpty(yearEdit)) {
                         serviceYears = 0;
                         yearEdit.setText("0");
                     } else {
                         serviceYears = Integer.parseInt(yearEdit.getText().toString().trim());
                     }
-                    if (EditTextUtils.isEmpty(monthEdit)) {
+                    if (EditTextHelper.isEmpty(monthEdit)) {
                         serviceMonths = 0;
                         monthEdit.setText("0");
                     } else {
@@ -318,8 +319,8 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
                     // successful calculation.
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.myFullscreenAlertDialogStyle);
                     View view1 = getLayoutInflater().inflate(R.layout.result_cvp_amount, null);
-                    builder1.b(view1);
-                    final AlertDialog alertDialog = builder1.a();
+                    builder1.setView(view1);
+                    final AlertDialog alertDialog = builder1.create();
                     alertDialog.show();
 
                     AdView mAdView = view1.findViewById(R.id.res_adView);
@@ -351,8 +352,8 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
             case R.id.help:
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
                 View helpView = getLayoutInflater().inflate(R.layout.help_popup, null);
-                builder1.b(helpView);
-                final AlertDialog alertDialog = builder1.a();
+                builder1.setView(helpView);
+                final AlertDialog alertDialog = builder1.create();
                 alertDialog.show();
                 TextView helpHeading, helpText, helpClose;
                 helpHeading = helpView.findViewById(R.id.help_heading);
@@ -374,8 +375,8 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
             case R.id.small_help:
                 AlertDialog.Builder smallBuilder = new AlertDialog.Builder(this);
                 View smallView = getLayoutInflater().inflate(R.layout.help_small_alert, null);
-                smallBuilder.b(smallView);
-                final AlertDialog smallAlertDialog = smallBuilder.a();
+                smallBuilder.setView(smallView);
+                final AlertDialog smallAlertDialog = smallBuilder.create();
                 smallAlertDialog.show();
 
                 TextView smallHelpText, smallOk;

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -27,6 +27,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.zalridex.wbpaycal.R;
 
 import java.text.ParseException;
@@ -130,8 +132,8 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
 
                 //Ad
                 if (adCounter == 0) {
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.f();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                     adCounter = 0;
                 } else {
@@ -286,8 +288,8 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
                                 //Result dialog
                                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(FamilyPensionActivity.this, R.style.myFullscreenAlertDialogStyle);
                                 View mView = getLayoutInflater().inflate(R.layout.result_family_pension, null);
-                                mBuilder.b(mView);
-                                final AlertDialog dialog = mBuilder.a();
+                                mBuilder.setView(mView);
+                                final AlertDialog dialog = mBuilder.create();
 
                                 dialog.show();
 
@@ -357,8 +359,8 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
 
                 AlertDialog.Builder helpBuilder = new AlertDialog.Builder(this);
                 View helpView = getLayoutInflater().inflate(R.layout.help_popup, null);
-                helpBuilder.b(helpView);
-                final AlertDialog dialog = helpBuilder.a();
+                helpBuilder.setView(helpView);
+                final AlertDialog dialog = helpBuilder.create();
                 dialog.show();
 
                 TextView heading = helpView.findViewById(R.id.help_heading);
@@ -414,7 +416,7 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
 
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
 
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int scrollRange = appBarLayout.getTotalScrollRange();
@@ -456,9 +458,9 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        b.t.a_2.k(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.b.a.w.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });
@@ -482,7 +484,7 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void m() {
+                public void onAdClosed() {
                     // Load the next interstitial.
                     interstitialAd.loadAd(new AdRequest.Builder().build());
                 }

@@ -12,12 +12,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.zalridex.wbpaycal.R;
 
 /**
@@ -80,7 +82,7 @@ public class GisGroupActivity extends AppCompatActivity implements AdapterView.O
         //App Bar Collapsed Properties
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
 
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int scrollRange = appBarLayout.getTotalScrollRange();
@@ -101,8 +103,8 @@ public class GisGroupActivity extends AppCompatActivity implements AdapterView.O
 
                 AlertDialog.Builder helpBuilder = new AlertDialog.Builder(GisGroupActivity.this);
                 View helpView = getLayoutInflater().inflate(R.layout.help_popup, null);
-                helpBuilder.b(helpView);
-                final AlertDialog dialog = helpBuilder.a();
+                helpBuilder.setView(helpView);
+                final AlertDialog dialog = helpBuilder.create();
                 dialog.show();
 
                 TextView heading = helpView.findViewById(R.id.help_heading);
@@ -122,9 +124,9 @@ public class GisGroupActivity extends AppCompatActivity implements AdapterView.O
         });
 
 
-        b.t.a_2.k(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.b.a.w.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });

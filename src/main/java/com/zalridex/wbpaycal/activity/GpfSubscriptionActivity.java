@@ -10,14 +10,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import androidx.appcompat.app.AlertDialog;
 import com.zalridex.wbpaycal.R;
 
 import common.app.util.input.EditTextHelper;
@@ -28,7 +31,7 @@ import java.text.MessageFormat;
  * Computes the GPF subscription range from basic pay. The maximum equals basic pay and the minimum
  * is 6% of it, and both are recalculated on every edit.
  */
-public class GpfSubscriptionActivity extends j implements View.OnClickListener{
+public class GpfSubscriptionActivity extends AppCompatActivity implements View.OnClickListener{
     public ImageView arrowBackButton;
     public EditText basicPayInput;
     public TextView minSubsAmountText,maxSubsAmountText;
@@ -41,7 +44,7 @@ public class GpfSubscriptionActivity extends j implements View.OnClickListener{
         setContentView(R.layout.activity_gpf_subscription);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
         CollapsingToolbarLayout toolBarLayout = findViewById(R.id.toolbar_layout);
         toolBarLayout.setTitle(getTitle());
@@ -58,9 +61,9 @@ public class GpfSubscriptionActivity extends j implements View.OnClickListener{
         helpButton.setOnClickListener(this);
 
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Hidden only when the absolute offset equals the total scroll range, which is
                 // when the app bar is fully collapsed. Any other position shows it again.
                 if (Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) {
@@ -102,17 +105,17 @@ public class GpfSubscriptionActivity extends j implements View.OnClickListener{
         };
         basicPayInput.addTextChangedListener(gpfWatcher);
 
-        b.t.a_2.k( this, new c_2() {
+        MobileAds.initialize( this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.b.a.w.b_2 initializationStatus){
+            public void onInitializationComplete(InitializationStatus initializationStatus){
             }
         });
 
         AdView adView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2(new e_2.a_2());
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        adView.loadAd(adRequest);
         AdView adView2 = findViewById(R.id.adView2);
-        adView2.a(adRequest);
+        adView2.loadAd(adRequest);
 
     }
 
@@ -123,11 +126,11 @@ public class GpfSubscriptionActivity extends j implements View.OnClickListener{
                 onBackPressed();
                 break;
             case R.id.help:
-                b.b.c.i.a_2 builder = new b.b.c.i.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View layoutView = getLayoutInflater().inflate(R.layout.help_popup, null);
-                builder.b(layoutView);
+                builder.setView(layoutView);
                 // Declared final so the close button's listener can dismiss this same dialog.
-                final b.b.c.i dialog = builder.a();
+                final AlertDialog dialog = builder.create();
                 dialog.show();
                 TextView title = layoutView.findViewById(R.id.help_heading);
                 TextView message = layoutView.findViewById(R.id.help_textView);

@@ -17,17 +17,20 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.zalridex.wbpaycal.R;
 
 import common.app.util.input.EditTextHelper;
@@ -40,7 +43,7 @@ import java.util.Objects;
  * result in a full-screen dialog. Both amounts are computed on every press; the radio buttons only
  * choose which one is shown.
  */
-public class GratuityAmountActivity extends j implements View.OnClickListener{
+public class GratuityAmountActivity extends AppCompatActivity implements View.OnClickListener{
     public ImageView backArrowButton, helpButton, smallHelpButton;
     public Button calculateButton;
     public TextInputEditText yearsEdit, monthsEdit;
@@ -52,7 +55,7 @@ public class GratuityAmountActivity extends j implements View.OnClickListener{
      */
     public int adClickCount = -1;
 
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     public int serviceYears,serviceMonths,lastEmoluments,halfYearsCount,retiringGratuity,deathGratuity;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -62,7 +65,7 @@ public class GratuityAmountActivity extends j implements View.OnClickListener{
         setContentView(R.layout.activity_gratuity_amount);
 
         Toolbar toolbar = findViewById(R.id.toolbar );
-        u( toolbar );
+        setSupportActionBar( toolbar );
 
         CollapsingToolbarLayout toolBarLayout = findViewById( R.id.toolbar_layout );
         toolBarLayout.setTitle( getTitle() );
@@ -88,9 +91,9 @@ public class GratuityAmountActivity extends j implements View.OnClickListener{
         helpButton.setOnClickListener(this);
 
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) {
                     helpButton.setVisibility(View.GONE);
                 } else {
@@ -120,25 +123,25 @@ public class GratuityAmountActivity extends j implements View.OnClickListener{
             }
         });
 
-        b.t.a_2.k( this, new c_2() {
+        MobileAds.initialize( this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.b.a.w.b_2 initializationStatus){
+            public void onInitializationComplete(InitializationStatus initializationStatus){
             }
         });
         AdView adView = findViewById(R.id.adView);
-        e_2 bannerAdRequest = new e_2(new e_2.a_2());
-        adView.a(bannerAdRequest);
+        AdRequest bannerAdRequest = new AdRequest(new AdRequest.Builder());
+        adView.loadAd(bannerAdRequest);
         // With an empty id the interstitialAd field stays null, which the null check in onClick
         // relies on.
         if (!getResources().getString(R.string.interstitial_ad_id).isEmpty()){
-            interstitialAd = new k(this);
-            interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
-            e_2 adRequest = new e_2(new e_2.a_2());
-            interstitialAd.b(adRequest);
-            interstitialAd.c(new c.b.b.b.a.c_2(){
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+            AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener(){
                 @Override
-                public void m() {
-                    interstitialAd.b(new e_2(new e_2.a_2()));
+                public void onAdClosed() {
+                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
                 }
             });
         }
@@ -156,8 +159,8 @@ public class GratuityAmountActivity extends j implements View.OnClickListener{
                     exception.printStackTrace();
                 }
                 if (adClickCount == 0) {
-                    if (interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.f();
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                 } else
                     adClickCount = adClickCount + 1;
@@ -239,15 +242,15 @@ public class GratuityAmountActivity extends j implements View.OnClickListener{
                     deathGratuity = 1200000;
 
                 //Alert dialogue setup for Show result
-                i.a_2 resultDialogBuilder = new i.a_2( this,R.style.myFullscreenAlertDialogStyle );
+                AlertDialog.Builder resultDialogBuilder = new AlertDialog.Builder( this,R.style.myFullscreenAlertDialogStyle );
                 View layoutResultView = getLayoutInflater().inflate(R.layout.result_gratuity_amount, null);
-                resultDialogBuilder.b(layoutResultView);
-                final i resultDialog = resultDialogBuilder.a();
+                resultDialogBuilder.setView(layoutResultView);
+                final AlertDialog resultDialog = resultDialogBuilder.create();
                 resultDialog.show();
 
                 AdView resAdView = layoutResultView.findViewById(R.id.res_adView);
-                e_2 resultAdRequest = new e_2(new e_2.a_2());
-                resAdView.a(resultAdRequest);
+                AdRequest resultAdRequest = new AdRequest(new AdRequest.Builder());
+                resAdView.loadAd(resultAdRequest);
                 TextView resultHeading = layoutResultView.findViewById(R.id.grat_res_heading);
                 TextView resultQsp = layoutResultView.findViewById(R.id.grat_res_qsp_yr_mnth);
                 TextView resultQualifying = layoutResultView.findViewById(R.id.grat_res_qsp_half_yr);
@@ -285,10 +288,10 @@ public class GratuityAmountActivity extends j implements View.OnClickListener{
                 break;
 
             case R.id.small_help:
-                b.b.c.i.a_2 smallBuilder = new b.b.c.i.a_2(this);
+                AlertDialog.Builder smallBuilder = new AlertDialog.Builder(this);
                 View smallLayoutView = getLayoutInflater().inflate(R.layout.help_small_alert, null);
-                smallBuilder.b(smallLayoutView);
-                final b.b.c.i smallDialog = smallBuilder.a();
+                smallBuilder.setView(smallLayoutView);
+                final AlertDialog smallDialog = smallBuilder.create();
                 smallDialog.show();
                 TextView smallMessage = smallLayoutView.findViewById(R.id.small_help_text);
                 TextView smallCloseButton = smallLayoutView.findViewById(R.id.ok_small_help);
@@ -303,10 +306,10 @@ public class GratuityAmountActivity extends j implements View.OnClickListener{
                 break;
 
             case R.id.help:
-                b.b.c.i.a_2 builder = new b.b.c.i.a_2(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View layoutView = getLayoutInflater().inflate(R.layout.help_popup, null);
-                builder.b(layoutView);
-                final b.b.c.i dialog = builder.a();
+                builder.setView(layoutView);
+                final AlertDialog dialog = builder.create();
                 dialog.show();
                 TextView title = layoutView.findViewById(R.id.help_heading);
                 TextView message = layoutView.findViewById(R.id.help_textView);

@@ -18,18 +18,21 @@ import android.widget.ToggleButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.jaredrummler.materialspinner.MaterialSpinner;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.zalridex.wbpaycal.R;
 
 import java.text.DecimalFormat;
@@ -40,7 +43,7 @@ import java.util.Objects;
  * are computed on every tap, and the checked radio button only picks which one the full-screen
  * dialog shows.
  */
-public class InterestActivity extends j implements View.OnClickListener {
+public class InterestActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     public ImageView helpButton;
@@ -56,7 +59,7 @@ public class InterestActivity extends j implements View.OnClickListener {
     public TextView compoundLabel;
     public RadioButton simpleInterestRadio, compoundInterestRadio;
     public MaterialSpinner compoundSpinner;
-    public k mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     /**
      * Starts at -1, so the first calculate tap only moves it to 0. After that it stays 0, and
      * every tap takes the ad branch.
@@ -70,7 +73,7 @@ public class InterestActivity extends j implements View.OnClickListener {
         setContentView(R.layout.activity_interest);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
         CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
         collapsingToolbar.setTitle(getTitle());
@@ -120,9 +123,9 @@ public class InterestActivity extends j implements View.OnClickListener {
         });
 
         //selection listener
-        compoundSpinner.setOnItemSelectedListener(new MaterialSpinner.b_2<String>() {
+        compoundSpinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
             @Override
-            public void a_2(MaterialSpinner materialSpinner, int i, long l, String item) {
+            public void onItemSelected(MaterialSpinner materialSpinner, int i, long l, String item) {
                 switch (i) {
                     case 0: {
                         compoundFrequency = 1.0;
@@ -157,9 +160,9 @@ public class InterestActivity extends j implements View.OnClickListener {
 
         //appbar layout listener - change visibility of action bar elements on scroll
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // This is zero when the absolute offset equals the total scroll range, which is
                 // when the bar is fully collapsed. The help icon is hidden only then.
                 int scrollRange = Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange();
@@ -193,29 +196,29 @@ public class InterestActivity extends j implements View.OnClickListener {
         });
 
         //AdMob
-        b.t.a_2.k(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.b.a.w.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
-        c.b.b.b.a.i adView = (AdView) findViewById(R.id.adView);
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adRequest = new e_2(builder);
-        adView.a(adRequest);
+        AdView adView = (AdView) findViewById(R.id.adView);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
+        adView.loadAd(adRequest);
 
         // When the resource is empty, no object is built and mInterstitialAd stays null. The
         // calculate branch checks for that before using it.
         if (getResources().getString(R.string.interstitial_ad_id).length() > 0) {
-            mInterstitialAd = new k(this);
-            mInterstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
-            e_2.a_2 interstitialRequestBuilder = new e_2.a_2();
-            e_2 interstitialAdRequest = new e_2(interstitialRequestBuilder);
-            mInterstitialAd.b(interstitialAdRequest);
-            mInterstitialAd.c(new c.b.b.b.a.c_2() {
+            mInterstitialAd = new InterstitialAd(this);
+            mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+            AdRequest.Builder interstitialRequestBuilder = new AdRequest.Builder();
+            AdRequest interstitialAdRequest = new AdRequest(interstitialRequestBuilder);
+            mInterstitialAd.loadAd(interstitialAdRequest);
+            mInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void m() {
-                    e_2.a_2 adRequest = new e_2.a_2();
-                    mInterstitialAd.b(new e_2(adRequest));
+                public void onAdClosed() {
+                    AdRequest.Builder adRequest = new AdRequest.Builder();
+                    mInterstitialAd.loadAd(new AdRequest(adRequest));
                 }
             });
         }
@@ -231,11 +234,11 @@ public class InterestActivity extends j implements View.OnClickListener {
                 break;
             }
             case R.id.help: {
-                i.a_2 builder = new i.a_2(InterestActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(InterestActivity.this);
                 final View view_ = getLayoutInflater().inflate(R.layout.help_popup, null);
 
-                builder.b(view_);
-                final i dialog = builder.a();
+                builder.setView(view_);
+                final AlertDialog dialog = builder.create();
 
                 dialog.show();
 
@@ -268,8 +271,8 @@ public class InterestActivity extends j implements View.OnClickListener {
                 // This runs before the inputs are checked, so a tap that ends in the "All fields
                 // are required" toast still advances the counter.
                 if (adCounter == 0) {
-                    if (mInterstitialAd != null && mInterstitialAd.a()) {
-                        mInterstitialAd.f();
+                    if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                         adCounter = 0;
                     }
                 } else {
@@ -311,18 +314,18 @@ public class InterestActivity extends j implements View.OnClickListener {
                     Log.d("Sint", "onClick: SI " + Double.toString(interest));
 
                     //ALERT DIALOG
-                    i.a_2 builder = new i.a_2(InterestActivity.this, R.style.myFullscreenAlertDialogStyle);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(InterestActivity.this, R.style.myFullscreenAlertDialogStyle);
                     final View view_ = getLayoutInflater().inflate(R.layout.result_interest, null);
 
-                    builder.b(view_);
-                    final i dialog = builder.a();
+                    builder.setView(view_);
+                    final AlertDialog dialog = builder.create();
                     dialog.show();
 
                     //set add
-                    c.b.b.b.a.i adView = (AdView) view_.findViewById(R.id.res_adView);
-                    e_2.a_2 builder_ = new e_2.a_2();
-                    e_2 adRequest_ = new e_2(builder_);
-                    adView.a(adRequest_);
+                    AdView adView = (AdView) view_.findViewById(R.id.res_adView);
+                    AdRequest.Builder builder_ = new AdRequest.Builder();
+                    AdRequest adRequest_ = new AdRequest(builder_);
+                    adView.loadAd(adRequest_);
 
                     //dialog layout ids
                     TextView h1 = (TextView) view_.findViewById(R.id.int_res_heading);

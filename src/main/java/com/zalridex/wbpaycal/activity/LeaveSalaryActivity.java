@@ -16,16 +16,20 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import common.app.util.input.EditTextHelper;
 import com.zalridex.wbpaycal.R;
 
 import java.util.Objects;
@@ -34,10 +38,10 @@ import java.util.Objects;
  * Screen that computes leave salary from leave credit days, last month's emoluments and a medical
  * allowance choice, and shows the amount in a full-screen dialog.
  */
-public class LeaveSalaryActivity extends j implements View.OnClickListener {
+public class LeaveSalaryActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView backButton, helpButton;
     public Button calculateButton;
-    public k mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     /**
      * Uses the same scheme as the interest screen: -1 lets the first tap pass, then it stays 0 and
      * each tap takes the ad branch.
@@ -52,11 +56,11 @@ public class LeaveSalaryActivity extends j implements View.OnClickListener {
                 break;
             }
             case R.id.help: {
-                i.a_2 builder = new i.a_2(LeaveSalaryActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(LeaveSalaryActivity.this);
                 final View view_ = getLayoutInflater().inflate(R.layout.help_popup, null);
 
-                builder.b(view_);
-                final i dialog = builder.a();
+                builder.setView(view_);
+                final AlertDialog dialog = builder.create();
 
                 dialog.show();
 
@@ -76,11 +80,11 @@ public class LeaveSalaryActivity extends j implements View.OnClickListener {
                 break;
             }
             case R.id.small_help: {
-                i.a_2 builder = new i.a_2(LeaveSalaryActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(LeaveSalaryActivity.this);
                 final View view_ = getLayoutInflater().inflate(R.layout.help_small_alert, null);
 
-                builder.b(view_);
-                final i dialog = builder.a();
+                builder.setView(view_);
+                final AlertDialog dialog = builder.create();
 
                 dialog.show();
 
@@ -108,8 +112,8 @@ public class LeaveSalaryActivity extends j implements View.OnClickListener {
 
                 //AD COUNTER
                 if (adCounter == 0) {
-                    if (mInterstitialAd != null && mInterstitialAd.a()) {
-                        mInterstitialAd.f();
+                    if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                         adCounter = 0;
                     }
                 } else {
@@ -144,8 +148,8 @@ public class LeaveSalaryActivity extends j implements View.OnClickListener {
                     medicalAllowance = 0;
                 }
 
-                leaveCredit = c.a.a.a.a_2.m(leaveCreditInput);
-                emoluments = c.a.a.a.a_2.m(emolumentsInput);
+                leaveCredit = EditTextHelper.readInt(leaveCreditInput);
+                emoluments = EditTextHelper.readInt(emolumentsInput);
 
                 // Leave credit is capped at 300 days. The dialog shows the capped value, not the
                 // number typed.
@@ -159,20 +163,20 @@ public class LeaveSalaryActivity extends j implements View.OnClickListener {
                 int totalAmount = (int) Math.round(((double) (emoluments + medicalAllowance) / 30) * leaveCredit);
 
                 //ALERT DIALOG
-                i.a_2 builder = new i.a_2(LeaveSalaryActivity.this, R.style.myFullscreenAlertDialogStyle);
+                AlertDialog.Builder builder = new AlertDialog.Builder(LeaveSalaryActivity.this, R.style.myFullscreenAlertDialogStyle);
                 final View view_ = getLayoutInflater().inflate(R.layout.result_leave_salary, null);
 
-                builder.b(view_);
-                final i dialog = builder.a();
+                builder.setView(view_);
+                final AlertDialog dialog = builder.create();
 
                 dialog.show();
 
 
                 //Result popup Ad
-                c.b.b.b.a.i adView = (AdView) view_.findViewById(R.id.res_adView);
-                e_2.a_2 builder_ = new e_2.a_2();
-                e_2 adRequest_ = new e_2(builder_);
-                adView.a(adRequest_);
+                AdView adView = (AdView) view_.findViewById(R.id.res_adView);
+                AdRequest.Builder builder_ = new AdRequest.Builder();
+                AdRequest adRequest_ = new AdRequest(builder_);
+                adView.loadAd(adRequest_);
 
                 //result dialog layout
                 TextView leaveCreditText = (TextView) view_.findViewById(R.id.ls_res_leavecr);
@@ -208,7 +212,7 @@ public class LeaveSalaryActivity extends j implements View.OnClickListener {
         setContentView(R.layout.activity_leave_salary);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
         CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
         collapsingToolbar.setTitle(getTitle());
@@ -234,9 +238,9 @@ public class LeaveSalaryActivity extends j implements View.OnClickListener {
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         // Hides the help icon only when the bar is fully collapsed, i.e. when the absolute offset
         // equals the total scroll range.
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int scrollRange = Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange();
                 if (scrollRange == 0) {
                     helpButton.setVisibility(View.GONE);
@@ -267,29 +271,29 @@ public class LeaveSalaryActivity extends j implements View.OnClickListener {
         });
 
         //AdMob
-        b.t.a_2.k(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.b.a.w.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
-        c.b.b.b.a.i adView = (AdView) findViewById(R.id.adView);
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adRequest = new e_2(builder);
-        adView.a(adRequest);
+        AdView adView = (AdView) findViewById(R.id.adView);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
+        adView.loadAd(adRequest);
 
         // When the resource is empty, mInterstitialAd stays null, which the calculate branch
         // checks before using it.
         if (getResources().getString(R.string.interstitial_ad_id).length() > 0) {
-            mInterstitialAd = new k(this);
-            mInterstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
-            e_2.a_2 interstitialRequestBuilder = new e_2.a_2();
-            e_2 interstitialAdRequest = new e_2(interstitialRequestBuilder);
-            mInterstitialAd.b(interstitialAdRequest);
-            mInterstitialAd.c(new c.b.b.b.a.c_2() {
+            mInterstitialAd = new InterstitialAd(this);
+            mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+            AdRequest.Builder interstitialRequestBuilder = new AdRequest.Builder();
+            AdRequest interstitialAdRequest = new AdRequest(interstitialRequestBuilder);
+            mInterstitialAd.loadAd(interstitialAdRequest);
+            mInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void m() {
-                    e_2.a_2 adRequest = new e_2.a_2();
-                    mInterstitialAd.b(new e_2(adRequest));
+                public void onAdClosed() {
+                    AdRequest.Builder adRequest = new AdRequest.Builder();
+                    mInterstitialAd.loadAd(new AdRequest(adRequest));
                 }
             });
         }

@@ -31,6 +31,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.intrusoft.scatter.ChartData;
 import com.intrusoft.scatter.PieChart;
+import com.google.android.gms.ads.MobileAds;
 import com.zalridex.wbpaycal.R;
 
 import java.text.DecimalFormat;
@@ -127,7 +128,7 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
             }
         });
 
-        b.t.a_2.k(this, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -42,10 +41,10 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.material.navigation.NavigationView;
 import com.onesignal.OneSignal;
+import com.google.android.gms.ads.MobileAds;
 import com.zalridex.wbpaycal.R;
 
 import hotchemi.android.rate.AppRate;
-import hotchemi.android.rate.DialogOptions;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -116,28 +115,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, 0, 0);
         // register the toggle as drawer listener
-        if (drawerLayout.u == null)
-        {
-            drawerLayout.u = new ArrayList<>();
-        }
-        drawerLayout.u.add(toggle);
+        drawerLayout.addDrawerListener(toggle);
         // sync the toggle with the current drawer state
-        DrawerLayout toggleDrawer = toggle.b;
-        View startDrawer = toggleDrawer.e(GravityCompat.START);
-        toggle.e((startDrawer != null && toggleDrawer.n(startDrawer)) ? 1.0F : 0.0F);
-        DrawerArrowDrawable slider = toggle.c;
-        DrawerLayout indicatorDrawer = toggle.b;
-        View indicatorStartDrawer = indicatorDrawer.e(GravityCompat.START);
-        int contentDescRes = (indicatorStartDrawer != null && indicatorDrawer.n(indicatorStartDrawer)) ? toggle.e : toggle.d;
-        // The warning is logged at most once for this toggle, because the flag is set right after
-        // logging.
-        if (!toggle.f && !toggle.a.b())
-        {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.a(slider, contentDescRes);
+        toggle.syncState();
 
         CardView cardView = findViewById(R.id.cardView_sal_cal);
         CardView cardView2 = findViewById(R.id.cardView_incre_cal);
@@ -219,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         //region Ad
-        b.t.a_2.k(this, new OnInitializationCompleteListener()
+        MobileAds.initialize(this, new OnInitializationCompleteListener()
         {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus)
@@ -247,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             interstitialAd.setAdListener(new AdListener()
             {
                 @Override
-                public void m()
+                public void onAdClosed()
                 {
                     // Load the next interstitial.
                     interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
@@ -256,72 +236,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         //endregion
         // Rate dialog
-        if (AppRate.f == null)
-        {
-            // The null test is repeated inside the lock so two threads racing past the outer test
-            // still create only one instance.
-            synchronized (AppRate.class)
-            {
-                if (AppRate.f == null)
-                {
-                    AppRate.f = new AppRate(this);
-                }
-            }
-        }
-        AppRate appRate = AppRate.f;
-        appRate.c = 1;
-        appRate.d = 3;
-        appRate.e = 2;
-        // remember the install date on first launch
-        if (appRate.a.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L)
-        {
-            SharedPreferences.Editor installEditor = appRate.a.getSharedPreferences("android_rate_pref_file", 0).edit();
-            installEditor.putLong("android_rate_install_date", new Date().getTime());
-            installEditor.apply();
-        }
-        Context rateContext = appRate.a;
-        // This counter goes up on every onCreate, and onCreate also runs when the activity is
-        // recreated, for example after rotation. A single visit can therefore count more than once
-        // toward the threshold of 3 set above.
-        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor launchEditor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
-        launchEditor.putInt("android_rate_launch_times", launchTimes);
-        launchEditor.apply();
-        AppRate conditionRate = AppRate.f;
-        // The dialog needs all four checks: the show-dialog flag, which defaults to true when
-        // absent; a launch count of at least the value set just above; and both AppRate.a checks,
-        // against the stored install date and against the remind interval.
-        if (conditionRate.a.getSharedPreferences("android_rate_pref_file", 0)
-                .getBoolean("android_rate_is_agree_show_dialog", true)
-                && conditionRate.a.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0)
-                >= conditionRate.d
-                && AppRate.a(conditionRate.a.getSharedPreferences("android_rate_pref_file", 0)
-                .getLong("android_rate_install_date", 0L), conditionRate.c)
-                && AppRate.a(conditionRate.a.getSharedPreferences("android_rate_pref_file", 0)
-                .getLong("android_rate_remind_interval", 0L), conditionRate.e))
-        {
-            AppRate dialogRate = AppRate.f;
-            // Showing a dialog on a finishing activity can fail because its window is going away,
-            // so the prompt is skipped in that case.
-            if (!isFinishing())
-            {
-                DialogOptions options = dialogRate.b;
-                int sdkInt = Build.VERSION.SDK_INT;
-                // API 21 and 22 get a custom dialog style. Passing 0 on other versions keeps the
-                // default dialog theme.
-                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this,
-                        (sdkInt == 21 || sdkInt == 22) ? R.style.CustomLollipopDialogStyle : 0);
-                builder.setMessage(getString(R.string.rate_dialog_message));
-                builder.setTitle(getString(R.string.rate_dialog_title));
-                // The dialog can't be dismissed by back or an outside tap, so one of the three
-                // buttons must be chosen.
-                builder.setCancelable(false);
-                builder.setPositiveButton(getString(R.string.rate_dialog_ok), new d.a.a.b_2(options, this, null));
-                builder.setNeutralButton(getString(R.string.rate_dialog_cancel), new d.a.a.c_2(this, null));
-                builder.setNegativeButton(getString(R.string.rate_dialog_no), new d.a.a.d_2(this, null));
-                builder.create().show();
-            }
-        }
+        AppRate.with(this).setInstallDays(1).setLaunchTimes(3).setRemindInterval(2).monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
         // Push notifications
         OneSignal.LOG_LEVEL logCatLevel = OneSignal.LOG_LEVEL.VERBOSE;
         OneSignal.LOG_LEVEL visualLogLevel = OneSignal.LOG_LEVEL.NONE;
@@ -478,6 +394,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     pensionersCard.setVisibility(View.GONE);
                     generalCard.setVisibility(View.GONE);
                     adCard.setVisibility(View.GONE);
+                    findViewById(R.id.recycler_view).setVisibility(View.VISIBLE);
                     if (filteredList.size() > 0)
                     {
                         adapter.setList(filteredList);
@@ -492,6 +409,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     pensionersCard.setVisibility(View.VISIBLE);
                     generalCard.setVisibility(View.VISIBLE);
                     adCard.setVisibility(View.VISIBLE);
+                    findViewById(R.id.recycler_view).setVisibility(View.GONE);
                     adapter.setList(calculators);
                 }
                 return true;
@@ -596,6 +514,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item)
+    {
+        // A drawer item does what the options item of the same id does.
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return onOptionsItemSelected(item);
+    }
+
 
     /**
      * Each call advances the interstitial counter. Callers decide which user actions count.
@@ -609,9 +535,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         {
             if (interstitialAd != null)
             {
-                if (interstitialAd.a())
+                if (interstitialAd.isLoaded())
                 {
-                    interstitialAd.f();
+                    interstitialAd.show();
                 }
             }
             // The counter resets even when no interstitial exists or the show branch is skipped,

@@ -15,17 +15,21 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import common.app.util.input.EditTextHelper;
 import com.zalridex.wbpaycal.R;
 
 import java.text.MessageFormat;
@@ -36,13 +40,13 @@ import java.util.Objects;
  * pension and the pension after commutation in a full-screen dialog. The inputs and results are
  * kept in fields and overwritten on every calculation.
  */
-public class PensionAmountActivity extends j implements View.OnClickListener {
+public class PensionAmountActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Button calculateButton;
     public TextInputEditText yearEdit, monthEdit, basicPayEdit, commutEdit;
     public int years, months, basicPay, halfYears, basicPension, pensionAfterCommutation, commutPercent;
     public ImageView backButton, helpButton;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * Starts at -1, so the first calculate click only raises it to 0. After that it stays at 0,
      * and the interstitial is shown on every click where it is ready.
@@ -57,7 +61,7 @@ public class PensionAmountActivity extends j implements View.OnClickListener {
 
         //for toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
         CollapsingToolbarLayout toolBarLayout = findViewById(R.id.toolbar_layout);
         toolBarLayout.setTitle(getTitle());
         toolBarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
@@ -76,9 +80,9 @@ public class PensionAmountActivity extends j implements View.OnClickListener {
         helpButton.setOnClickListener(this);
 
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // i is compared by its absolute value. The help icon is hidden only when that
                 // magnitude equals getTotalScrollRange(), and shown at any other offset.
                 if (Math.abs(i) - appBarLayout.getTotalScrollRange() == 0) {
@@ -111,27 +115,27 @@ public class PensionAmountActivity extends j implements View.OnClickListener {
             }
         });
 
-        b.t.a_2.k(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.b.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
         AdView adView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2(new e_2.a_2());
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        adView.loadAd(adRequest);
 
         // With an empty ad id, interstitialAd stays null, which is why the click handler checks
         // for null before using it.
         if (getResources().getString(R.string.interstitial_ad_id).length() > 0) {
-            interstitialAd = new k(this);
-            interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
-            e_2 adRequest1 = new e_2(new e_2.a_2());
-            interstitialAd.b(adRequest1);
-            interstitialAd.c(new c.b.b.b.a.c_2() {
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+            AdRequest adRequest1 = new AdRequest(new AdRequest.Builder());
+            interstitialAd.loadAd(adRequest1);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void m() {
-                    interstitialAd.b(new e_2(new e_2.a_2()));
+                public void onAdClosed() {
+                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
                 }
             });
         }
@@ -143,11 +147,11 @@ public class PensionAmountActivity extends j implements View.OnClickListener {
             onBackPressed();
         } else if (v.getId() == R.id.help) {
 
-            i.a_2 builder = new i.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = getLayoutInflater().inflate(R.layout.help_popup, null);
-            builder.b(view);
+            builder.setView(view);
 
-            final i ad = builder.a();
+            final AlertDialog ad = builder.create();
             ad.show();
 
             TextView heading = view.findViewById(R.id.help_heading);
@@ -172,8 +176,8 @@ public class PensionAmountActivity extends j implements View.OnClickListener {
             }
 
             if (clickCount == 0) {
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.f();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             } else {
                 clickCount++;
@@ -181,14 +185,14 @@ public class PensionAmountActivity extends j implements View.OnClickListener {
 
              // The service period is rejected only when both year and month fail the check. Either
              // one alone is enough, and the missing one is filled with 0 below.
-             if (c.a.a.a.a_2.p(yearEdit) && c.a.a.a.a_2.p(monthEdit)){
+             if (EditTextHelper.isEmpty(yearEdit) && EditTextHelper.isEmpty(monthEdit)){
                 Toast.makeText(this, "Please enter qualifying service period.", Toast.LENGTH_SHORT).show();
-            } else if (c.a.a.a.a_2.p(basicPayEdit)) {
+            } else if (EditTextHelper.isEmpty(basicPayEdit)) {
                 Toast.makeText(this, "Please enter last basic pay", Toast.LENGTH_SHORT).show();
-            } else if (c.a.a.a.a_2.p(commutEdit)) {
+            } else if (EditTextHelper.isEmpty(commutEdit)) {
                 Toast.makeText(this, "Please enter percentage of commutation", Toast.LENGTH_SHORT).show();
             } else {
-               if (c.a.a.a.a_2.p(yearEdit)) {
+               if (EditTextHelper.isEmpty(yearEdit)) {
                    years = 0;
                    // Writing "0" back shows the user the value the result was computed from.
                    yearEdit.setText("0");
@@ -198,7 +202,7 @@ public class PensionAmountActivity extends j implements View.OnClickListener {
                    years = Integer.parseInt(yearEdit.getText().toString().trim());
                }
 
-               if (c.a.a.a.a_2.p(monthEdit)) {
+               if (EditTextHelper.isEmpty(monthEdit)) {
                    months = 0;
                    monthEdit.setText("0");
                }
@@ -267,16 +271,16 @@ public class PensionAmountActivity extends j implements View.OnClickListener {
                 commutationAmt = Math.round(commutationAmt);
                 pensionAfterCommutation = basicPension - (int) commutationAmt;
 
-                i.a_2 builder = new i.a_2(this, R.style.myFullscreenAlertDialogStyle);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myFullscreenAlertDialogStyle);
                 View view = getLayoutInflater().inflate(R.layout.result_pension_amount, null);
-                builder.b(view);
+                builder.setView(view);
 
-                final i ad = builder.a();
+                final AlertDialog ad = builder.create();
                 ad.show();
 
                 AdView adView = view.findViewById(R.id.res_adView);
-                e_2 adRequest = new e_2(new e_2.a_2());
-                adView.a(adRequest);
+                AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                adView.loadAd(adRequest);
 
                 TextView qspYear = view.findViewById(R.id.pen_amount_qsp_year_res);
                 TextView halfYearsView = view.findViewById(R.id.pen_amount_half_year_res);

@@ -15,15 +15,18 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import common.app.util.input.EditTextHelper;
 import com.zalridex.wbpaycal.R;
 
 import java.util.Objects;
@@ -32,7 +35,7 @@ import java.util.Objects;
  * Shows the professional tax for a gross salary while the user types. There is no calculate
  * button, and the result comes only from the text watcher.
  */
-public class ProfessionalTaxActivity extends j implements View.OnClickListener {
+public class ProfessionalTaxActivity extends AppCompatActivity implements View.OnClickListener {
 
     public int grossSalary;
     public int taxAmount;
@@ -48,7 +51,7 @@ public class ProfessionalTaxActivity extends j implements View.OnClickListener {
 
         //for toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
         CollapsingToolbarLayout toolBarLayout = findViewById(R.id.toolbar_layout);
         toolBarLayout.setTitle(getTitle());
         toolBarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
@@ -79,7 +82,7 @@ public class ProfessionalTaxActivity extends j implements View.OnClickListener {
                 if (grossSalaryEdit.getText().toString().isEmpty()) {
                     grossSalary = 0;
                 } else {
-                    grossSalary = c.a.a.a.a_2.m(grossSalaryEdit);
+                    grossSalary = EditTextHelper.readInt(grossSalaryEdit);
                 }
                 // Each upper bound is inclusive. For example, 10000 gives 0, 10001 gives 110,
                 // 25000 gives 130, 25001 gives 150, and anything above 40000 gives 200.
@@ -125,9 +128,9 @@ public class ProfessionalTaxActivity extends j implements View.OnClickListener {
         });
 
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // The help icon is hidden only when the absolute value of i equals
                 // getTotalScrollRange(), and shown again at any other offset.
                 if (Math.abs(i) - appBarLayout.getTotalScrollRange() == 0) {
@@ -138,15 +141,15 @@ public class ProfessionalTaxActivity extends j implements View.OnClickListener {
             }
         });
 
-        b.t.a_2.k(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.b.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
         AdView adView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2(new e_2.a_2());
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -155,11 +158,11 @@ public class ProfessionalTaxActivity extends j implements View.OnClickListener {
             onBackPressed();
         } else if (v.getId() == R.id.help) {
 
-            i.a_2 builder = new i.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = getLayoutInflater().inflate(R.layout.help_popup, null);
-            builder.b(view);
+            builder.setView(view);
 
-            final i ad = builder.a();
+            final AlertDialog ad = builder.create();
             ad.show();
 
             TextView heading = view.findViewById(R.id.help_heading);

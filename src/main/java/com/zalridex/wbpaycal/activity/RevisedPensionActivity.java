@@ -15,16 +15,20 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import common.app.util.input.EditTextHelper;
 import com.zalridex.wbpaycal.R;
 
 import java.util.Objects;
@@ -33,12 +37,12 @@ import java.util.Objects;
  * Multiplies an existing basic pension by 2.57 and clamps the result to 8500 to 100500. It then
  * shows that value with the commutation and the amount paid out.
  */
-public class RevisedPensionActivity extends j implements View.OnClickListener {
+public class RevisedPensionActivity extends AppCompatActivity implements View.OnClickListener {
 
     public EditText basicPensionEdit, commutPercentEdit;
     public Button calculateButton;
     public ImageView backButton, helpButton;
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * Starts at -1, so the first calculate click only raises it to 0. After that it stays at 0,
      * and the interstitial is shown on every click where it is ready.
@@ -53,7 +57,7 @@ public class RevisedPensionActivity extends j implements View.OnClickListener {
 
         //for toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
         CollapsingToolbarLayout toolBarLayout = findViewById(R.id.toolbar_layout);
         toolBarLayout.setTitle(getTitle());
         toolBarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
@@ -70,9 +74,9 @@ public class RevisedPensionActivity extends j implements View.OnClickListener {
         helpButton.setOnClickListener(this);
 
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // The help icon is hidden only when the absolute value of i equals
                 // getTotalScrollRange(), and shown at any other offset.
                 if (Math.abs(i) - appBarLayout.getTotalScrollRange() == 0) {
@@ -103,27 +107,27 @@ public class RevisedPensionActivity extends j implements View.OnClickListener {
             }
         });
 
-        b.t.a_2.k(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.b.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
         AdView adView = findViewById(R.id.adView);
-        e_2 adRequest = new e_2(new e_2.a_2());
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        adView.loadAd(adRequest);
 
         // With an empty ad id, interstitialAd stays null, which is why the click handler checks
         // for null first.
         if (getResources().getString(R.string.interstitial_ad_id).length() > 0) {
-            interstitialAd = new k(this);
-            interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
-            e_2 adRequest1 = new e_2(new e_2.a_2());
-            interstitialAd.b(adRequest1);
-            interstitialAd.c(new c.b.b.b.a.c_2() {
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+            AdRequest adRequest1 = new AdRequest(new AdRequest.Builder());
+            interstitialAd.loadAd(adRequest1);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void m() {
-                    interstitialAd.b(new e_2(new e_2.a_2()));
+                public void onAdClosed() {
+                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
                 }
             });
         }
@@ -135,11 +139,11 @@ public class RevisedPensionActivity extends j implements View.OnClickListener {
             onBackPressed();
         } else if (v.getId() == R.id.help) {
 
-            i.a_2 builder = new i.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View view = getLayoutInflater().inflate(R.layout.help_popup, null);
-            builder.b(view);
+            builder.setView(view);
 
-            final i ad = builder.a();
+            final AlertDialog ad = builder.create();
             ad.show();
 
             TextView heading = view.findViewById(R.id.help_heading);
@@ -163,8 +167,8 @@ public class RevisedPensionActivity extends j implements View.OnClickListener {
             }
 
             if (clickCount == 0) {
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.f();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             } else {
                 clickCount++;
@@ -181,8 +185,8 @@ public class RevisedPensionActivity extends j implements View.OnClickListener {
                     commutPercentEdit.setText("0");
                 }
             } else {
-                int basicPension = c.a.a.a.a_2.m(basicPensionEdit);
-                int percentOfCommutation = c.a.a.a.a_2.m(commutPercentEdit);
+                int basicPension = EditTextHelper.readInt(basicPensionEdit);
+                int percentOfCommutation = EditTextHelper.readInt(commutPercentEdit);
 
                 // Values above 40 are cut to 40 and written back into the field before being used.
                 if (percentOfCommutation > 40) {
@@ -211,16 +215,16 @@ public class RevisedPensionActivity extends j implements View.OnClickListener {
                 int commutation = (int) commutationAmt;
                 int disbursedPension = basicPension - commutation;
 
-                i.a_2 builder = new i.a_2(this, R.style.myFullscreenAlertDialogStyle);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.myFullscreenAlertDialogStyle);
                 View view = getLayoutInflater().inflate(R.layout.result_revised_pension, null);
-                builder.b(view);
+                builder.setView(view);
 
-                final i ad = builder.a();
+                final AlertDialog ad = builder.create();
                 ad.show();
 
                 AdView adView = view.findViewById(R.id.res_adView);
-                e_2 adRequest = new e_2(new e_2.a_2());
-                adView.a(adRequest);
+                AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                adView.loadAd(adRequest);
 
                 TextView bpView = view.findViewById(R.id.rev_pen_bp_res);
                 TextView commutationView = view.findViewById(R.id.rev_pen_cmt_res);

@@ -17,14 +17,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
 import com.zalridex.wbpaycal.R;
 
 import java.text.MessageFormat;
@@ -34,7 +36,7 @@ import java.util.Objects;
  * Works out gross salary as basic pay plus HRA, medical allowance, NPA, other allowances and DA.
  * All inputs are read again on every calculate click.
  */
-public class SalaryCalculatorActivity extends j implements View.OnClickListener{
+public class SalaryCalculatorActivity extends AppCompatActivity implements View.OnClickListener{
 
     public ImageView arrowBackButton;
     public Button calculateButton;
@@ -46,7 +48,7 @@ public class SalaryCalculatorActivity extends j implements View.OnClickListener{
     public int basicPay = 0, hra = 0, medicalAllowance = 500, npa = 0, otherAllowances = 0, daPercent, daAmount, grossSalary;
 
     // interstitial ad variable
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     /**
      * The first calculate click moves this from -1 to 0 without an ad. From then on it stays 0, so
      * every later click tries to show the interstitial.
@@ -54,8 +56,8 @@ public class SalaryCalculatorActivity extends j implements View.OnClickListener{
     public int clickCount = -1;
 
     // dialog for result popup
-    public i.a_2 resultDialogBuilder;
-    public i resultDialog;
+    public AlertDialog.Builder resultDialogBuilder;
+    public AlertDialog resultDialog;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -65,7 +67,7 @@ public class SalaryCalculatorActivity extends j implements View.OnClickListener{
 
         // tool bar
         Toolbar salToolBar = (Toolbar) findViewById(R.id.toolbar);
-        u(salToolBar);
+        setSupportActionBar(salToolBar);
 
         CollapsingToolbarLayout toolBarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
         toolBarLayout.setTitle(getTitle());
@@ -107,9 +109,9 @@ public class SalaryCalculatorActivity extends j implements View.OnClickListener{
 
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
 
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int offset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // The offset magnitude equals the total scroll range only when the bar is fully
                 // collapsed. That is when the help button is hidden.
                 if (Math.abs(offset) - appBarLayout.getTotalScrollRange() == 0)
@@ -144,26 +146,26 @@ public class SalaryCalculatorActivity extends j implements View.OnClickListener{
         });
 
         // initializing ads
-        b.t.a_2.k(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
 
         });
 
         com.google.android.gms.ads.AdView bannerAdView = findViewById(R.id.adView);
 
-        e_2 bannerAdRequest = new e_2(new e_2.a_2());
+        AdRequest bannerAdRequest = new AdRequest(new AdRequest.Builder());
 
-        bannerAdView.a(bannerAdRequest);
+        bannerAdView.loadAd(bannerAdRequest);
 
         // loading interstitial ad
         if(getResources().getString(R.string.interstitial_ad_id).length() > 0) {
-            interstitialAd = new k(this);
-            interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
-            interstitialAd.b(new e_2(new e_2.a_2()));
-            interstitialAd.c(new c.b.b.b.a.c_2() {
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+            interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void m() {
+                public void onAdClosed() {
                     // load the next ad
-                    interstitialAd.b(new e_2(new e_2.a_2()));
+                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
                 }
             });
         }
@@ -173,11 +175,11 @@ public class SalaryCalculatorActivity extends j implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.help: {
-                i.a_2 dialogBuilder = new i.a_2(this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 View layoutView = getLayoutInflater().inflate(R.layout.help_popup, null);
 
-                dialogBuilder.b(layoutView);
-                i alertDialog = dialogBuilder.a();
+                dialogBuilder.setView(layoutView);
+                AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();
 
                 TextView helpTitle = layoutView.findViewById(R.id.help_heading);
@@ -210,8 +212,8 @@ public class SalaryCalculatorActivity extends j implements View.OnClickListener{
                 // After the first click this branch runs on every click, and clickCount is held at
                 // 0.
                 if(clickCount == 0) {
-                    if(interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.f();
+                    if(interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                     clickCount = 0;
                 }
@@ -295,19 +297,19 @@ public class SalaryCalculatorActivity extends j implements View.OnClickListener{
                     // The result is shown only when basic pay was entered. With it empty, the
                     // values above are still computed from the earlier basicPay, but nothing is
                     // displayed.
-                    resultDialogBuilder = new i.a_2(this, R.style.myFullscreenAlertDialogStyle);
+                    resultDialogBuilder = new AlertDialog.Builder(this, R.style.myFullscreenAlertDialogStyle);
                     View layoutView = getLayoutInflater().inflate(R.layout.result_sal_cal_popup, null);
 
-                    resultDialogBuilder.b(layoutView);
-                    resultDialog = resultDialogBuilder.a();
+                    resultDialogBuilder.setView(layoutView);
+                    resultDialog = resultDialogBuilder.create();
                     resultDialog.show();
 
                     // Each result popup requests its own ad, separate from the banner on the form.
                     com.google.android.gms.ads.AdView popupAdView = layoutView.findViewById(R.id.res_adView);
 
-                    e_2 popupAdRequest = new e_2(new e_2.a_2());
+                    AdRequest popupAdRequest = new AdRequest(new AdRequest.Builder());
 
-                    popupAdView.a(popupAdRequest);
+                    popupAdView.loadAd(popupAdRequest);
 
                     TextView resBasicPayText = layoutView.findViewById(R.id.textView_basic_pay_result);
                     TextView resHraText = layoutView.findViewById(R.id.textView_hra_result);

@@ -13,14 +13,16 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
 import com.zalridex.wbpaycal.R;
 
 import java.text.MessageFormat;
@@ -33,7 +35,7 @@ import java.util.Date;
  * Finds the span between a joining date and an "as on" date. It reports years, months and days,
  * total months, and total days.
  */
-public class ServicePeriodActivity extends j implements View.OnClickListener {
+public class ServicePeriodActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView asOnDateText, joiningDateText;
     public CardView asOnDateCard, joiningDateCard;
@@ -59,12 +61,12 @@ public class ServicePeriodActivity extends j implements View.OnClickListener {
     public int asOnYear, asOnMonth, asOnDay;
 
     // interstitial ad variable
-    public k interstitialAd;
+    public InterstitialAd interstitialAd;
     public int clickCount = -1;
 
     // dialog for result popup
-    public i.a_2 resultDialogBuilder;
-    public i resultDialog;
+    public AlertDialog.Builder resultDialogBuilder;
+    public AlertDialog resultDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +75,7 @@ public class ServicePeriodActivity extends j implements View.OnClickListener {
 
         // tool bar
         Toolbar spToolBar = (Toolbar) findViewById(R.id.toolbar);
-        u(spToolBar);
+        setSupportActionBar(spToolBar);
 
         CollapsingToolbarLayout toolBarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
         toolBarLayout.setTitle(getTitle());
@@ -103,9 +105,9 @@ public class ServicePeriodActivity extends j implements View.OnClickListener {
         arrowBackButton.setOnClickListener(view -> onBackPressed());
 
         AppBarLayout appBarLayout = findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int offset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 if (Math.abs(offset) - appBarLayout.getTotalScrollRange() == 0)
                     helpButton.setVisibility(View.GONE);
                 else helpButton.setVisibility(View.VISIBLE);
@@ -114,26 +116,26 @@ public class ServicePeriodActivity extends j implements View.OnClickListener {
 
 
         // initializing ads
-        b.t.a_2.k(this, initializationStatus -> {
+        MobileAds.initialize(this, initializationStatus -> {
 
         });
 
         com.google.android.gms.ads.AdView bannerAdView = findViewById(R.id.adView);
 
-        e_2 bannerAdRequest = new e_2(new e_2.a_2());
+        AdRequest bannerAdRequest = new AdRequest(new AdRequest.Builder());
 
-        bannerAdView.a(bannerAdRequest);
+        bannerAdView.loadAd(bannerAdRequest);
 
         // loading interstitial ad
         if(getResources().getString(R.string.interstitial_ad_id).length() > 0) {
-            interstitialAd = new k(this);
-            interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
-            interstitialAd.b(new e_2(new e_2.a_2()));
-            interstitialAd.c(new c.b.b.b.a.c_2() {
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+            interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void m() {
+                public void onAdClosed() {
                     // load the next ad
-                    interstitialAd.b(new e_2(new e_2.a_2()));
+                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
                 }
             });
         }
@@ -147,11 +149,11 @@ public class ServicePeriodActivity extends j implements View.OnClickListener {
 
         switch (view.getId()) {
             case R.id.help: {
-                i.a_2 dialogBuilder = new i.a_2(this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 View layoutView = getLayoutInflater().inflate(R.layout.help_popup, null);
 
-                dialogBuilder.b(layoutView);
-                i alertDialog = dialogBuilder.a();
+                dialogBuilder.setView(layoutView);
+                AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();
 
                 TextView helpTitle = layoutView.findViewById(R.id.help_heading);
@@ -249,8 +251,8 @@ public class ServicePeriodActivity extends j implements View.OnClickListener {
                 // This follows the same rule as the salary screen: no ad on the first click, then
                 // an attempt on every later click.
                 if(clickCount == 0) {
-                    if(interstitialAd != null && interstitialAd.a()) {
-                        interstitialAd.f();
+                    if(interstitialAd != null && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                     clickCount = 0;
                 }
@@ -335,18 +337,18 @@ public class ServicePeriodActivity extends j implements View.OnClickListener {
                     } else {
 
                         // showing result in the super alert dialog
-                        resultDialogBuilder = new i.a_2(this, R.style.myFullscreenAlertDialogStyle);
+                        resultDialogBuilder = new AlertDialog.Builder(this, R.style.myFullscreenAlertDialogStyle);
                         View layoutView = getLayoutInflater().inflate(R.layout.result_service_period, null);
 
-                        resultDialogBuilder.b(layoutView);
-                        resultDialog = resultDialogBuilder.a();
+                        resultDialogBuilder.setView(layoutView);
+                        resultDialog = resultDialogBuilder.create();
                         resultDialog.show();
 
                         com.google.android.gms.ads.AdView popupAdView = layoutView.findViewById(R.id.res_adView);
 
-                        e_2 popupAdRequest = new e_2(new e_2.a_2());
+                        AdRequest popupAdRequest = new AdRequest(new AdRequest.Builder());
 
-                        popupAdView.a(popupAdRequest);
+                        popupAdView.loadAd(popupAdRequest);
 
                         TextView resYear = layoutView.findViewById(R.id.sp_res_year);
                         TextView resMonth = layoutView.findViewById(R.id.sp_res_month);
@@ -374,11 +376,11 @@ public class ServicePeriodActivity extends j implements View.OnClickListener {
                 return;
 
             case R.id.date_picker_help:
-                i.a_2 datePickerDialogBuilder = new i.a_2(this);
+                AlertDialog.Builder datePickerDialogBuilder = new AlertDialog.Builder(this);
                 View layoutView1 = getLayoutInflater().inflate(R.layout.help_date_picker, null);
 
-                datePickerDialogBuilder.b(layoutView1);
-                i datePickerAlertDialog = datePickerDialogBuilder.a();
+                datePickerDialogBuilder.setView(layoutView1);
+                AlertDialog datePickerAlertDialog = datePickerDialogBuilder.create();
                 datePickerAlertDialog.show();
 
                 ImageView ok = layoutView1.findViewById(R.id.image_date_pick_help);

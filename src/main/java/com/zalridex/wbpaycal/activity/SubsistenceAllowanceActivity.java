@@ -16,16 +16,20 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import common.app.util.input.EditTextHelper;
 import com.zalridex.wbpaycal.R;
 
 import java.util.Objects;
@@ -35,13 +39,13 @@ import java.util.Objects;
  * allowances. The amounts are fields, so a value a branch doesn't set carries over from the
  * previous calculate click.
  */
-public class SubsistenceAllowanceActivity extends j implements View.OnClickListener {
+public class SubsistenceAllowanceActivity extends AppCompatActivity implements View.OnClickListener {
 
     public EditText basicPayEdit, daPercentEdit, hraEdit, otherAllowancesEdit;
     public RadioButton noMaRadio, npa20Radio, npa24Radio, fixedHraRadio, normalHraRadio;
     public int basicPay = 0, hraAmount = 0, maAmount = 500, npaAmount = 0, otherAllowances = 0, daPercent = 0, daAmount = 0, grossTotal;
     public ImageView helpButton, backArrow;
-    public i.a_2 dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
     public int allowedBasic;
     public Button calculateButton;
     public RadioGroup hraRadioGroup;
@@ -50,8 +54,8 @@ public class SubsistenceAllowanceActivity extends j implements View.OnClickListe
      * 0 and takes the ad branch.
      */
     public int clickCount = -1;
-    public i dialog;
-    public k interstitialAd;
+    public AlertDialog dialog;
+    public InterstitialAd interstitialAd;
     
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -59,7 +63,7 @@ public class SubsistenceAllowanceActivity extends j implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subsistence_allowance);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
         CollapsingToolbarLayout toolbarLayout = findViewById(R.id.toolbar_layout);
         toolbarLayout.setTitle(getTitle());
         toolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
@@ -99,9 +103,9 @@ public class SubsistenceAllowanceActivity extends j implements View.OnClickListe
         });
 
         AppBarLayout appBar = findViewById(R.id.app_bar);
-        appBar.a(new AppBarLayout.c_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
                 int scrollRange = appBarLayout.getTotalScrollRange();
                 int scroll = Math.abs(verticalOffset);
@@ -145,32 +149,32 @@ public class SubsistenceAllowanceActivity extends j implements View.OnClickListe
             }
         });
 
-        b.t.a_2.k(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.b.a.w.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });
         AdView mAdView = findViewById(R.id.adView);
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(adRequestBuilder);
-        mAdView.a(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adRequestBuilder);
+        mAdView.loadAd(adRequest);
         int size = getResources().getString(R.string.interstitial_ad_id).length();
         // The interstitial is built only when the id string has characters. Otherwise
         // interstitialAd stays null, which the calculate handler checks before using it.
         if (size > 0) {
-            interstitialAd = new k(this);
-            interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
-            adRequestBuilder = new e_2.a_2();
-            adRequest = new e_2(adRequestBuilder);
-            interstitialAd.b(adRequest);
-            interstitialAd.c(new c.b.b.b.a.c_2() {
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+            adRequestBuilder = new AdRequest.Builder();
+            adRequest = new AdRequest(adRequestBuilder);
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void m() {
+                public void onAdClosed() {
                     // Load the next interstitial ad
-                    e_2.a_2 reloadRequestBuilder = new e_2.a_2();
-                    e_2 reloadRequest = new e_2(reloadRequestBuilder);
-                    interstitialAd.b(reloadRequest);
+                    AdRequest.Builder reloadRequestBuilder = new AdRequest.Builder();
+                    AdRequest reloadRequest = new AdRequest(reloadRequestBuilder);
+                    interstitialAd.loadAd(reloadRequest);
                 }
             });
         }
@@ -195,8 +199,8 @@ public class SubsistenceAllowanceActivity extends j implements View.OnClickListe
                 // From the second calculation on, show the interstitial ad when it is loaded
                 if (clickCount == 0) {
                     if (interstitialAd != null) {
-                        if (interstitialAd.a()) {
-                            interstitialAd.f();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 } else {
@@ -210,7 +214,7 @@ public class SubsistenceAllowanceActivity extends j implements View.OnClickListe
                 // down stops the result dialog.
                 if (!basicPayEdit.getText().toString().trim().isEmpty()) {
 
-                    basicPay = c.a.a.a.a_2.m(basicPayEdit);
+                    basicPay = EditTextHelper.readInt(basicPayEdit);
                     // 45,000 gives 22,500. An odd 45,001 gives 22,500.5, which Math.round takes up
                     // to 22,501.
                     allowedBasic = (int) Math.round(0.5 * basicPay);
@@ -221,7 +225,7 @@ public class SubsistenceAllowanceActivity extends j implements View.OnClickListe
                 // If neither HRA option is checked, hraAmount keeps its previous value.
                 if (fixedHraRadio.isChecked()) {
                     if (!hraEdit.getText().toString().trim().isEmpty()) {
-                        int hra = c.a.a.a.a_2.m(hraEdit);
+                        int hra = EditTextHelper.readInt(hraEdit);
                         // Typed HRA is capped, so 15,000 entered counts as 12,000.
                         hraAmount = Math.min(hra, 12000);
 
@@ -259,12 +263,12 @@ public class SubsistenceAllowanceActivity extends j implements View.OnClickListe
                 if (otherAllowancesEdit.getText().toString().trim().isEmpty())
                     otherAllowances = 0;
                 else
-                    otherAllowances = c.a.a.a.a_2.m(otherAllowancesEdit);
+                    otherAllowances = EditTextHelper.readInt(otherAllowancesEdit);
 
                 // DA is a percentage of the full basic pay, rounded to a whole number. 45,000 at
                 // 14% gives 6,300. An empty box gives zero DA.
                 if (!daPercentEdit.getText().toString().trim().isEmpty()) {
-                    daPercent = c.a.a.a.a_2.m(daPercentEdit);
+                    daPercent = EditTextHelper.readInt(daPercentEdit);
                     daAmount = Math.round((float) basicPay * daPercent / 100.0F);
                 } else
                     daAmount = 0;
@@ -277,17 +281,17 @@ public class SubsistenceAllowanceActivity extends j implements View.OnClickListe
                 // dialog field then refers to the new one.
                 if (!basicPayEdit.getText().toString().trim().isEmpty()) {
 
-                    dialogBuilder = new i.a_2(this, R.style.myFullscreenAlertDialogStyle);
+                    dialogBuilder = new AlertDialog.Builder(this, R.style.myFullscreenAlertDialogStyle);
                     View layoutView = getLayoutInflater().inflate(R.layout.result_subsistence_allowance, null);
-                    dialogBuilder.b(layoutView);
+                    dialogBuilder.setView(layoutView);
 
-                    dialog = dialogBuilder.a();
+                    dialog = dialogBuilder.create();
                     dialog.show();
 
                     AdView adView = layoutView.findViewById(R.id.res_adView);
-                    e_2.a_2 adRequestBuilder = new e_2.a_2();
-                    e_2 adRequest = new e_2(adRequestBuilder);
-                    adView.a(adRequest);
+                    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                    AdRequest adRequest = new AdRequest(adRequestBuilder);
+                    adView.loadAd(adRequest);
 
                     TextView allowedBasicRes, Da, Hra, Ma, Npa, Oa, Gross, daHeading, npaHeading;
                     allowedBasicRes = layoutView.findViewById(R.id.allowed_basic);
@@ -324,11 +328,11 @@ public class SubsistenceAllowanceActivity extends j implements View.OnClickListe
                 break;
             case R.id.help:
 
-                final i.a_2 helpDialogBuilder = new i.a_2(this);
+                final AlertDialog.Builder helpDialogBuilder = new AlertDialog.Builder(this);
                 View layoutView = getLayoutInflater().inflate(R.layout.help_popup, null);
-                helpDialogBuilder.b(layoutView);
+                helpDialogBuilder.setView(layoutView);
 
-                final i helpDialog = helpDialogBuilder.a();
+                final AlertDialog helpDialog = helpDialogBuilder.create();
                 helpDialog.show();
 
                 TextView heading = layoutView.findViewById(R.id.help_heading);

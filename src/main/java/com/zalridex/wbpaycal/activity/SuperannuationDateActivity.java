@@ -14,16 +14,20 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import common.app.util.input.EditTextHelper;
 import com.zalridex.wbpaycal.R;
 
 import java.util.Calendar;
@@ -33,7 +37,7 @@ import java.util.Objects;
  * Retirement date screen. It takes a picked birth date and a superannuation age, and the result
  * always falls on the last day of a month.
  */
-public class SuperannuationDateActivity extends j implements View.OnClickListener {
+public class SuperannuationDateActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView dobText;
     /**
@@ -44,14 +48,14 @@ public class SuperannuationDateActivity extends j implements View.OnClickListene
     public ImageView helpButton, backArrow;
     public EditText ageEdit;
     public Button calculateButton;
-    public i.a_2 dialogBuilder;
-    public k interstitialAd;
+    public AlertDialog.Builder dialogBuilder;
+    public InterstitialAd interstitialAd;
     /**
      * Same counter rule as the other calculator: the first click raises -1 to 0 and later clicks
      * take the ad branch.
      */
     public int clickCount = -1;
-    public i dialog;
+    public AlertDialog dialog;
     public CardView dobCardView;
 
     @Override
@@ -59,7 +63,7 @@ public class SuperannuationDateActivity extends j implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_superannuation_date);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
         CollapsingToolbarLayout toolbarLayout = findViewById(R.id.toolbar_layout);
         toolbarLayout.setTitle(getTitle());
         toolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
@@ -80,9 +84,9 @@ public class SuperannuationDateActivity extends j implements View.OnClickListene
         datePickerHelp.setOnClickListener(this);
 
         AppBarLayout appBar = findViewById(R.id.app_bar);
-        appBar.a(new AppBarLayout.c_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
                 int scrollRange = appBarLayout.getTotalScrollRange();
                 int scroll = Math.abs(verticalOffset);
@@ -98,32 +102,32 @@ public class SuperannuationDateActivity extends j implements View.OnClickListene
             }
         });
 
-        b.t.a_2.k(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(c.b.b.b.a.w.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });
         AdView mAdView = findViewById(R.id.adView);
-        e_2.a_2 adRequestBuilder = new e_2.a_2();
-        e_2 adRequest = new e_2(adRequestBuilder);
-        mAdView.a(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adRequestBuilder);
+        mAdView.loadAd(adRequest);
         int size = getResources().getString(R.string.interstitial_ad_id).length();
         // With an empty id string no interstitial is built, and the null check in onClick skips
         // the ad.
         if (size > 0) {
-            interstitialAd = new k(this);
-            interstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
-            adRequestBuilder = new e_2.a_2();
-            adRequest = new e_2(adRequestBuilder);
-            interstitialAd.b(adRequest);
-            interstitialAd.c(new c.b.b.b.a.c_2() {
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
+            adRequestBuilder = new AdRequest.Builder();
+            adRequest = new AdRequest(adRequestBuilder);
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void m() {
+                public void onAdClosed() {
                     // Load the next interstitial ad
-                    e_2.a_2 reloadRequestBuilder = new e_2.a_2();
-                    e_2 reloadRequest = new e_2(reloadRequestBuilder);
-                    interstitialAd.b(reloadRequest);
+                    AdRequest.Builder reloadRequestBuilder = new AdRequest.Builder();
+                    AdRequest reloadRequest = new AdRequest(reloadRequestBuilder);
+                    interstitialAd.loadAd(reloadRequest);
                 }
             });
         }
@@ -147,8 +151,8 @@ public class SuperannuationDateActivity extends j implements View.OnClickListene
                 // From the second calculation on, show the interstitial ad when it is loaded
                 if (clickCount == 0) {
                     if (interstitialAd != null) {
-                        if (interstitialAd.a()) {
-                            interstitialAd.f();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         }
                     }
                 } else {
@@ -165,7 +169,7 @@ public class SuperannuationDateActivity extends j implements View.OnClickListene
                     // The age text is not trimmed here, so only a truly empty box reaches the
                     // final toast.
                     int ageInt;
-                    ageInt = c.a.a.a.a_2.m(ageEdit);
+                    ageInt = EditTextHelper.readInt(ageEdit);
                     Calendar calendar = Calendar.getInstance();
                     // getInstance starts from now. Only date, month and year are replaced, and the
                     // time of day never changes the month reached.
@@ -196,17 +200,17 @@ public class SuperannuationDateActivity extends j implements View.OnClickListene
                     // No zero padding is added, e.g. 30/6/2025. This matches the d/M/yyyy text
                     // written by onDateSet.
                     String Result = lastDay + "/" + retMonth + "/" + retYear;
-                    dialogBuilder = new i.a_2(this, R.style.myFullscreenAlertDialogStyle);
+                    dialogBuilder = new AlertDialog.Builder(this, R.style.myFullscreenAlertDialogStyle);
                     View layoutView = getLayoutInflater().inflate(R.layout.result_superannuation_date, null);
-                    dialogBuilder.b(layoutView);
+                    dialogBuilder.setView(layoutView);
 
-                    dialog = dialogBuilder.a();
+                    dialog = dialogBuilder.create();
                     dialog.show();
 
                     AdView adView = layoutView.findViewById(R.id.res_adView);
-                    e_2.a_2 adRequestBuilder = new e_2.a_2();
-                    e_2 adRequest = new e_2(adRequestBuilder);
-                    adView.a(adRequest);
+                    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                    AdRequest adRequest = new AdRequest(adRequestBuilder);
+                    adView.loadAd(adRequest);
 
                     TextView dob, superDate;
                     ImageView closePopup;
@@ -242,11 +246,11 @@ public class SuperannuationDateActivity extends j implements View.OnClickListene
                 onBackPressed();
                 break;
             case R.id.date_picker_help:
-                final i.a_2 dialogBuilderDt = new i.a_2(this);
+                final AlertDialog.Builder dialogBuilderDt = new AlertDialog.Builder(this);
                 View layoutViewDt = getLayoutInflater().inflate(R.layout.help_date_picker, null);
-                dialogBuilderDt.b(layoutViewDt);
+                dialogBuilderDt.setView(layoutViewDt);
 
-                final i dialogDt = dialogBuilderDt.a();
+                final AlertDialog dialogDt = dialogBuilderDt.create();
                 dialogDt.show();
                 ImageView image = layoutViewDt.findViewById(R.id.image_date_pick_help);
 
@@ -259,11 +263,11 @@ public class SuperannuationDateActivity extends j implements View.OnClickListene
 
                 break;
             case R.id.help:
-                final i.a_2 helpDialogBuilder = new i.a_2(this);
+                final AlertDialog.Builder helpDialogBuilder = new AlertDialog.Builder(this);
                 View layoutView = getLayoutInflater().inflate(R.layout.help_popup, null);
-                helpDialogBuilder.b(layoutView);
+                helpDialogBuilder.setView(layoutView);
 
-                final i helpDialog = helpDialogBuilder.a();
+                final AlertDialog helpDialog = helpDialogBuilder.create();
                 helpDialog.show();
 
                 TextView heading = layoutView.findViewById(R.id.help_heading);

@@ -19,17 +19,19 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
-import b.b.c.i;
-import b.b.c.j;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.b.a.e_2;
-import c.b.b.b.a.k;
-import c.b.b.b.a.w.b_2;
-import c.b.b.b.a.w.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.AdListener;
 import com.zalridex.wbpaycal.R;
 
 import java.text.ParseException;
@@ -43,7 +45,7 @@ import java.util.Objects;
  * that span. It then works out the working days left after unticked weekdays and a holiday count
  * are removed. Dates come from DatePickerDialog and are parsed as dd/MM/yyyy.
  */
-public class WorkingDaysActivity extends j implements View.OnClickListener{
+public class WorkingDaysActivity extends AppCompatActivity implements View.OnClickListener{
 
     public Date StartDate, EndDate;
     public ImageView back, helpImage;
@@ -59,9 +61,9 @@ public class WorkingDaysActivity extends j implements View.OnClickListener{
      */
     public int TotalDays, TotalMondays, TotalTuesdays, TotalWednesdays, TotalThursdays, TotalFridays, TotalSaturdays, TotalSundays, WorkingDays, NonWorkingDays, holidays;
     public EditText holidayEditText;
-    public i.a_2 alertWD;
-    public i ret;
-    public k mInterstitialAd;
+    public AlertDialog.Builder alertWD;
+    public AlertDialog ret;
+    public InterstitialAd mInterstitialAd;
     public int feedbackAdCounter = -1;
 
     @Override
@@ -175,8 +177,8 @@ public class WorkingDaysActivity extends j implements View.OnClickListener{
                 // then on it stays 0 and the mInterstitialAd branch runs on every click.
                 // mInterstitialAd is null when no interstitial id was set, hence the null check.
                 if(feedbackAdCounter==0){
-                    if (mInterstitialAd != null && mInterstitialAd.a()) {
-                        mInterstitialAd.f();
+                    if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
                     }
                 } else {
                     feedbackAdCounter = feedbackAdCounter + 1;
@@ -324,21 +326,21 @@ public class WorkingDaysActivity extends j implements View.OnClickListener{
                     NonWorkingDays = TotalDays - WorkingDays;
 
                     //open a dialog box
-                    alertWD = new i.a_2(WorkingDaysActivity.this,R.style.myFullscreenAlertDialogStyle);
+                    alertWD = new AlertDialog.Builder(WorkingDaysActivity.this,R.style.myFullscreenAlertDialogStyle);
                     // Inflated with a null parent because the view becomes the dialog's whole
                     // content.
                     final View result = getLayoutInflater().inflate(R.layout.result_working_days, null);
-                    alertWD.b(result);
+                    alertWD.setView(result);
                     // ret is kept in a field so the close listener below can dismiss this dialog.
-                    ret = alertWD.a();
+                    ret = alertWD.create();
                     ret.show();
 
                     /* adview code starts*/
 
                     AdView mAdView = (AdView) result.findViewById(R.id.res_adView);
-                    e_2.a_2 Tadbuilder = new e_2.a_2();
-                    e_2 TadRequest = new e_2(Tadbuilder);
-                    mAdView.a(TadRequest);
+                    AdRequest.Builder Tadbuilder = new AdRequest.Builder();
+                    AdRequest TadRequest = new AdRequest(Tadbuilder);
+                    mAdView.loadAd(TadRequest);
 
                     /* adview code ends*/
 
@@ -384,15 +386,15 @@ public class WorkingDaysActivity extends j implements View.OnClickListener{
 
             case R.id.help:
 
-                final i.a_2 alertDialogBuilder = new i.a_2(this);
+                final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 
                 // Get the layout inflater
                 View alertView = getLayoutInflater().inflate(R.layout.help_popup, null);
 
                 // Inflate and set the layout for the dialog
                 // Pass null as the parent view because its going in the dialog layout
-                alertDialogBuilder.b(alertView);
-                final i alertDialog = alertDialogBuilder.a();
+                alertDialogBuilder.setView(alertView);
+                final AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
 
                 TextView helpHeading = (TextView) alertView.findViewById(R.id.help_heading);
@@ -413,12 +415,12 @@ public class WorkingDaysActivity extends j implements View.OnClickListener{
                 break;
             case R.id.date_picker_help:
 
-                final i.a_2 alertDialogDatePickerBuilder = new i.a_2(this);
+                final AlertDialog.Builder alertDialogDatePickerBuilder = new AlertDialog.Builder(this);
                 // Inflate and set the layout for the dialog
                 // Pass null as the parent view because its going in the dialog layout
                 View alertViewDatePicker = getLayoutInflater().inflate(R.layout.help_date_picker, null);
-                alertDialogDatePickerBuilder.b(alertViewDatePicker);
-                final i alertDialogHelp = alertDialogDatePickerBuilder.a();
+                alertDialogDatePickerBuilder.setView(alertViewDatePicker);
+                final AlertDialog alertDialogHelp = alertDialogDatePickerBuilder.create();
                 alertDialogHelp.show();
 
                 ImageView dPickerClose = (ImageView) alertViewDatePicker.findViewById(R.id.image_date_pick_help);
@@ -442,7 +444,7 @@ public class WorkingDaysActivity extends j implements View.OnClickListener{
         setContentView(R.layout.activity_working_days);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(toolbar);
+        setSupportActionBar(toolbar);
 
         CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
         appBarLayout.setTitle(getTitle());
@@ -469,9 +471,9 @@ public class WorkingDaysActivity extends j implements View.OnClickListener{
         datePickerHelp.setOnClickListener(this);
 
         AppBarLayout mAppBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        mAppBarLayout.a(new AppBarLayout.c_2() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Hide the help icon while the app bar is fully collapsed
                 if (Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) {
                     helpImage.setVisibility(View.GONE);
@@ -511,16 +513,16 @@ public class WorkingDaysActivity extends j implements View.OnClickListener{
 
         // adview code starts
 
-        b.t.a_2.k(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adRequest = new e_2(builder);
-        mAdView.a(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
+        mAdView.loadAd(adRequest);
 
 
         /* google ad code for interstitial ad starts*/
@@ -529,20 +531,20 @@ public class WorkingDaysActivity extends j implements View.OnClickListener{
         // When the id resource is empty, mInterstitialAd stays null, which the click handler
         // checks before using it.
         if (id.length() > 0) {
-            mInterstitialAd = new k(this);
-            mInterstitialAd.d(getResources().getString(R.string.interstitial_ad_id));
+            mInterstitialAd = new InterstitialAd(this);
+            mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
 
-            e_2.a_2 adBuilder = new e_2.a_2();
-            final e_2 interAdRequest = new e_2(adBuilder);
-            mInterstitialAd.b(interAdRequest);
+            AdRequest.Builder adBuilder = new AdRequest.Builder();
+            final AdRequest interAdRequest = new AdRequest(adBuilder);
+            mInterstitialAd.loadAd(interAdRequest);
 
 
-            mInterstitialAd.c(new c.b.b.b.a.c_2() {
+            mInterstitialAd.setAdListener(new AdListener() {
 
                 @Override
-                public void m() {
+                public void onAdClosed() {
                     // Load the next interstitial once this one is closed
-                    mInterstitialAd.b(new e_2(new e_2.a_2()));
+                    mInterstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
                 }
             });
         }
