@@ -1,0 +1,90 @@
+package com.zalridex.wbpaycal.activity;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalridex.wbpaycal.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BonusEligibilityActivityTest {
+
+    private final BonusEligibilityActivity activity = Robolectric.setupActivity(BonusEligibilityActivity.class);
+
+    private TextView check(int payField, String pay) {
+        ((EditText) activity.findViewById(payField)).setText(pay);
+        activity.findViewById(R.id.button_check_eligibility_bonus).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : d.findViewById(R.id.result_bonus_text);
+    }
+
+    private void assertResult(TextView result, String text, int color) {
+        assertEquals(text, result.getText().toString());
+        assertEquals(activity.getColor(color), ((ColorDrawable) result.getBackground()).getColor());
+    }
+
+    @Test
+    public void eligibleUpTo37000AfterThreePercent() {
+        // 35923 + (int) 1077.69 = 37000: eligible; 35924 + 1077 = 37001: not
+        assertResult(check(R.id.editText_basic_pay_sep, "35923"),
+                "You are eligible to receive bonus Rs. 4800", R.color.light_res_green_background);
+        assertResult(check(R.id.editText_basic_pay_sep, "35924"),
+                "You are not eligible to receive bonus.", R.color.light_res_red_background);
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_popup_res_all).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void joiningPeriodPicksPayField() {
+        View sep = activity.findViewById(R.id.editText_basic_pay_sep);
+        View march = activity.findViewById(R.id.editText_basicPay_march);
+        assertEquals(View.VISIBLE, sep.getVisibility());
+        assertEquals(View.GONE, march.getVisibility());
+
+        activity.findViewById(R.id.between_apr_oct_doj).performClick();
+        assertEquals(View.GONE, sep.getVisibility());
+        assertEquals(View.VISIBLE, march.getVisibility());
+        assertResult(check(R.id.editText_basicPay_march, "30000"),
+                "You are eligible to receive bonus Rs. 4800", R.color.light_res_green_background);
+
+        activity.findViewById(R.id.after_sep_doj).performClick();
+        assertEquals(View.GONE, sep.getVisibility());
+        assertEquals(View.GONE, march.getVisibility());
+        assertResult(check(R.id.editText_basicPay_march, "30000"),
+                "You are not eligible to receive bonus.", R.color.light_res_red_background);
+    }
+
+    @Test
+    public void missingPayShowsMessages() {
+        assertNull(check(R.id.editText_basic_pay_sep, ""));
+        assertEquals("Please enter basic pay of Sep 2021", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.between_apr_oct_doj).performClick();
+        assertNull(check(R.id.editText_basicPay_march, ""));
+        assertEquals("Please enter basic pay of March 2022", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void helpAndBack() {
+        activity.findViewById(R.id.help).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.bonus), ((TextView) help.findViewById(R.id.help_heading)).getText().toString());
+        assertEquals(activity.getString(R.string.bonus_help), ((TextView) help.findViewById(R.id.help_textView)).getText().toString());
+        help.findViewById(R.id.help_close).performClick();
+        assertFalse(help.isShowing());
+        activity.findViewById(R.id.bonusArrowBack).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
