@@ -86,11 +86,11 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
                 if (!dobText.getText().toString().equals("DD/MM/YYYY")) {
                     dobYear = savedDobYear;
                     // DatePickerDialog expects a 0-based month, while the saved month is 1-based.
-                    dobMonth = savedDobMonth - 1;
+                    dobMonth = savedDobMonth;
                     dobDay = savedDobDay;
                 } else {
                     dobYear = dobCalendar.get(Calendar.YEAR);
-                    dobMonth = dobCalendar.get(Calendar.MONTH);
+                    dobMonth = dobCalendar.get(Calendar.MONTH) + 1;
                     dobDay = dobCalendar.get(Calendar.DAY_OF_MONTH);
                 }
 
@@ -108,7 +108,7 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
                     savedDobDay = dayOfMonth;
                     savedDobMonth = month;
                     savedDobYear = year;
-                }, dobYear, dobMonth, dobDay);
+                }, dobYear, dobMonth - 1, dobDay);
 
                 dob_datePickerDialog.show();
                 break;
