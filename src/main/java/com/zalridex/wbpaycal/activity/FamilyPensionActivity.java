@@ -85,7 +85,7 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
                 // today.
                 if (!dobText.getText().toString().equals("DD/MM/YYYY")) {
                     dobYear = savedDobYear;
-                    // DatePickerDialog expects a 0-based month, while the saved month is 1-based.
+                    // The saved month is 1-based, as the calculation reads it; the picker gets it 0-based.
                     dobMonth = savedDobMonth;
                     dobDay = savedDobDay;
                 } else {
