@@ -66,7 +66,7 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
     public int clickCount = -1, dobYear, dobMonth, dobDay, dobPickedYear, dobPickedMonth, dobPickedDay;
     /**
      * asOnMonth is 1-based after a pick, while asOnPickedMonth keeps the picker's 0-based month so
-     * it can be handed back to the picker unchanged.
+     * it can be restored from when the picker reopens.
      */
     public int asOnYear, asOnMonth, asOnDay, asOnPickedYear, asOnPickedMonth, asOnPickedDay;
 
@@ -201,13 +201,13 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
                 // today.
                 if (dobText.getText().toString().equals("DD/MM/YYYY")) {
                     dobYear = calendar.get(Calendar.YEAR);
-                    dobMonth = calendar.get(Calendar.MONTH);
+                    dobMonth = calendar.get(Calendar.MONTH) + 1;
                     dobDay = calendar.get(Calendar.DAY_OF_MONTH);
                 } else {
                     dobYear = dobPickedYear;
                     // DatePickerDialog takes a 0-based month, but dobPickedMonth is stored
-                    // 1-based, hence the minus one.
-                    dobMonth = dobPickedMonth - 1;
+                    // 1-based, hence the minus one where the picker is built.
+                    dobMonth = dobPickedMonth;
                     dobDay = dobPickedDay;
                 }
                 datePickerDialog = new DatePickerDialog(AgeCalculatorActivity.this,
@@ -226,7 +226,7 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
                                 dobPickedMonth = monthOfYear + 1;
                                 dobPickedYear = year;
                             }
-                        }, dobYear, dobMonth, dobDay);
+                        }, dobYear, dobMonth - 1, dobDay);
                 datePickerDialog.show();
                 break;
             }
@@ -234,12 +234,12 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
                 Calendar calendar = Calendar.getInstance();
                 if (asOnDateText.getText().toString().equals("DD/MM/YYYY")) {
                     asOnYear = calendar.get(Calendar.YEAR);
-                    asOnMonth = calendar.get(Calendar.MONTH);
+                    asOnMonth = calendar.get(Calendar.MONTH) + 1;
                     asOnDay = calendar.get(Calendar.DAY_OF_MONTH);
                 } else {
                     asOnYear = asOnPickedYear;
-                    // asOnPickedMonth is already 0-based, so it goes to the picker as is.
-                    asOnMonth = asOnPickedMonth;
+                    // asOnPickedMonth is 0-based, so one is added for the 1-based asOnMonth.
+                    asOnMonth = asOnPickedMonth + 1;
                     asOnDay = asOnPickedDay;
                 }
                 datePickerDialog = new DatePickerDialog(AgeCalculatorActivity.this,
@@ -259,7 +259,7 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
                                 asOnPickedMonth = monthOfYear;
                                 asOnPickedDay = dayOfMonth;
                             }
-                        }, asOnYear, asOnMonth, asOnDay);
+                        }, asOnYear, asOnMonth - 1, asOnDay);
                 datePickerDialog.show();
                 break;
             }

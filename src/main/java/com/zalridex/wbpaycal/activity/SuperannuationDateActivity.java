@@ -41,7 +41,7 @@ public class SuperannuationDateActivity extends AppCompatActivity implements Vie
 
     public TextView dobText;
     /**
-     * selectedMonth is always 1-based. birthMonth is 1-based after a date is picked, but 0-based
+     * selectedMonth is always 1-based. birthMonth is 1-based after a date is picked, and
      * from the moment the picker is opened.
      */
     public int birthDay, birthMonth, birthYear, selectedDay, selectedMonth, selectedYear;
@@ -291,15 +291,15 @@ public class SuperannuationDateActivity extends AppCompatActivity implements Vie
 
                 Calendar calendar = Calendar.getInstance();
                 // DatePickerDialog takes a 0-based month, so the earlier 1-based pick is shifted
-                // back by one. Today's Calendar.MONTH is already 0-based. The picker opens on the
+                // back by one for it. Today's 0-based Calendar.MONTH gets one added. The picker opens on the
                 // earlier pick, or on today when there is none.
                 if (!dobText.getText().toString().equals("DD/MM/YYYY")) {
                     birthYear = selectedYear;
-                    birthMonth = selectedMonth - 1;
+                    birthMonth = selectedMonth;
                     birthDay = selectedDay;
                 } else {
                     birthYear = calendar.get(Calendar.YEAR);
-                    birthMonth = calendar.get(Calendar.MONTH);
+                    birthMonth = calendar.get(Calendar.MONTH) + 1;
                     birthDay = calendar.get(Calendar.DATE);
                 }
 
@@ -319,7 +319,7 @@ public class SuperannuationDateActivity extends AppCompatActivity implements Vie
                     }
                 };
 
-                DatePickerDialog datePickerDialog = new DatePickerDialog(this, listener, birthYear, birthMonth, birthDay);
+                DatePickerDialog datePickerDialog = new DatePickerDialog(this, listener, birthYear, birthMonth - 1, birthDay);
                 datePickerDialog.show();
                 break;
 

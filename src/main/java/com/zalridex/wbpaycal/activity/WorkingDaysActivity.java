@@ -88,14 +88,14 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
 
                     sYear = esYear;
                     // esMonth holds the 1-based month from the last pick, while DatePickerDialog
-                    // takes a 0-based month, hence the minus one.
-                    sMonth = esMonth-1;
+                    // takes a 0-based month, hence the minus one where the picker is built.
+                    sMonth = esMonth;
                     sDay = esDay;
 
                 } else {
 
                     sYear = c.get(Calendar.YEAR);
-                    sMonth = c.get(Calendar.MONTH);
+                    sMonth = c.get(Calendar.MONTH) + 1;
                     sDay = c.get(Calendar.DAY_OF_MONTH);
                 }
 
@@ -117,7 +117,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                         esYear = year;
 
                     }
-                }, sYear, sMonth, sDay);
+                }, sYear, sMonth - 1, sDay);
                 datePickerDialog.show();
                 break;
 
@@ -128,14 +128,14 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
 
                 if (!ed.getText().toString().equals("DD/MM/YYYY")) {
                     // emMonth is stored 0-based in the listener below, so unlike the start side it
-                    // goes to the picker unchanged.
+                    // gets one added to match the 1-based eMonth.
                     eYear = emYear;
-                    eMonth = emMonth;
+                    eMonth = emMonth + 1;
                     eDay = emDay;
                 } else {
 
                     eYear = c1.get(Calendar.YEAR);
-                    eMonth = c1.get(Calendar.MONTH);
+                    eMonth = c1.get(Calendar.MONTH) + 1;
                     eDay = c1.get(Calendar.DAY_OF_MONTH);
                 }
 
@@ -157,7 +157,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                         emYear = year;
 
                     }
-                }, eYear, eMonth, eDay);
+                }, eYear, eMonth - 1, eDay);
                 datePickerDialog.show();
                 break;
 
@@ -356,7 +356,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                     final TextView saturdays = (TextView) result.findViewById(R.id.total_saturdays);
                     final TextView sundays = (TextView) result.findViewById(R.id.total_sundays);
 
-                    ewd_dates.setText(sDate + " to " + eDate);
+                    ewd_dates.setText(sDate + " to " + ed.getText());
                     ewd_totalDays.setText(String.valueOf(TotalDays));
                     ewd_working_days.setText(String.valueOf(WorkingDays));
                     ewd_non_working_days.setText(String.valueOf(NonWorkingDays));
