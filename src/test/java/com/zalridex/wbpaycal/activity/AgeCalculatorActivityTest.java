@@ -1,8 +1,8 @@
 package com.zalridex.wbpaycal.activity;
 
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.click;
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.pick;
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.pick;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -67,7 +67,7 @@ public class AgeCalculatorActivityTest {
 
     @Test
     public void helpPopupsOpenAndCloseAndBackArrowLeaves() {
-        DateScreenDriver.checkHelpAndBack(a, R.id.help, R.string.age_calculator,
+        ScreenDriver.checkDateHelpAndBack(a, R.id.help, R.string.age_calculator,
                 R.string.age_cal_help, R.id.arrow_back_age_cal);
     }
 }

@@ -1,11 +1,15 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkBack;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.closeResult;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.type;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalridex.wbpaycal.R;
@@ -15,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,9 +27,8 @@ public class BonusEligibilityActivityTest {
     private final BonusEligibilityActivity activity = Robolectric.setupActivity(BonusEligibilityActivity.class);
 
     private TextView check(int payField, String pay) {
-        ((EditText) activity.findViewById(payField)).setText(pay);
-        activity.findViewById(R.id.button_check_eligibility_bonus).performClick();
-        ShadowLooper.idleMainLooper();
+        type(activity, payField, pay);
+        click(activity, R.id.button_check_eligibility_bonus);
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? null : d.findViewById(R.id.result_bonus_text);
     }
@@ -43,8 +45,7 @@ public class BonusEligibilityActivityTest {
                 "You are eligible to receive bonus Rs. 4800", R.color.light_res_green_background);
         assertResult(check(R.id.editText_basic_pay_sep, "35924"),
                 "You are not eligible to receive bonus.", R.color.light_res_red_background);
-        ShadowDialog.getLatestDialog().findViewById(R.id.close_popup_res_all).performClick();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        closeResult(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -78,13 +79,7 @@ public class BonusEligibilityActivityTest {
 
     @Test
     public void helpAndBack() {
-        activity.findViewById(R.id.help).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.bonus), ((TextView) help.findViewById(R.id.help_heading)).getText().toString());
-        assertEquals(activity.getString(R.string.bonus_help), ((TextView) help.findViewById(R.id.help_textView)).getText().toString());
-        help.findViewById(R.id.help_close).performClick();
-        assertFalse(help.isShowing());
-        activity.findViewById(R.id.bonusArrowBack).performClick();
-        assertTrue(activity.isFinishing());
+        checkHelp(activity, R.id.help, activity.getString(R.string.bonus), activity.getString(R.string.bonus_help));
+        checkBack(activity, R.id.bonusArrowBack);
     }
 }

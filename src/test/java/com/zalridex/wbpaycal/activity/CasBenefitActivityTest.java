@@ -1,8 +1,8 @@
 package com.zalridex.wbpaycal.activity;
 
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.click;
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.pick;
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.pick;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +97,7 @@ public class CasBenefitActivityTest {
 
     @Test
     public void helpPopupsOpenAndCloseAndBackArrowLeaves() {
-        DateScreenDriver.checkHelpAndBack(a, R.id.help, R.string.cas_benefit,
+        ScreenDriver.checkDateHelpAndBack(a, R.id.help, R.string.cas_benefit,
                 R.string.cas_date_help_text, R.id.arrow_back_casben);
     }
 }

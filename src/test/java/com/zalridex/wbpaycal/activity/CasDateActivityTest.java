@@ -1,7 +1,7 @@
 package com.zalridex.wbpaycal.activity;
 
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.pick;
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.pick;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -59,7 +59,7 @@ public class CasDateActivityTest {
 
     @Test
     public void helpPopupsOpenAndCloseAndBackArrowLeaves() {
-        DateScreenDriver.checkHelpAndBack(a, R.id.cas_date_help, R.string.cas_help_heading,
+        ScreenDriver.checkDateHelpAndBack(a, R.id.cas_date_help, R.string.cas_help_heading,
                 R.string.cas_date_help_text, R.id.arrow_back_cas_date);
     }
 }

@@ -1,12 +1,16 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkBack;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkSmallHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.closeResult;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalridex.wbpaycal.R;
 
@@ -16,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,21 +32,16 @@ public class CvpAmountActivityTest {
     }
 
     private void fill(String years, String months, String pay, String commut, String age) {
-        ((EditText) activity.findViewById(R.id.cvp_year_edit)).setText(years);
-        ((EditText) activity.findViewById(R.id.cvp_month_edit)).setText(months);
-        ((EditText) activity.findViewById(R.id.cvp_basic_pay_edit)).setText(pay);
-        ((EditText) activity.findViewById(R.id.cvp_commut_edit)).setText(commut);
-        ((EditText) activity.findViewById(R.id.cvp_age_edit)).setText(age);
-        activity.findViewById(R.id.cvp_calculate).performClick();
-        ShadowLooper.idleMainLooper();
+        type(activity, R.id.cvp_year_edit, years);
+        type(activity, R.id.cvp_month_edit, months);
+        type(activity, R.id.cvp_basic_pay_edit, pay);
+        type(activity, R.id.cvp_commut_edit, commut);
+        type(activity, R.id.cvp_age_edit, age);
+        click(activity, R.id.cvp_calculate);
     }
 
     private String factor() {
-        return ((TextView) activity.findViewById(R.id.cvp_factor)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
+        return text(activity, R.id.cvp_factor);
     }
 
     @Test
@@ -64,14 +62,13 @@ public class CvpAmountActivityTest {
         // Age 60, factor 8.287: CVP = 6000 * 8.287 * 12 = 596664.
         fill("15", "2", "40000", "45", "60");
         assertEquals("Maximum allowed commutation is 40%", ShadowToast.getTextOfLatestToast());
-        assertEquals("40", ((EditText) activity.findViewById(R.id.cvp_commut_edit)).getText().toString());
+        assertEquals("40", text(activity, R.id.cvp_commut_edit));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("15000", text(d, R.id.cvp_res_basic_pen));
         assertEquals("40", text(d, R.id.cvp_res_percent_commt));
         assertEquals("9000", text(d, R.id.cvp_res_pen_after_commt));
         assertEquals("596664", text(d, R.id.cvp_res_cvp_amount));
-        d.findViewById(R.id.close_popup_res_all).performClick();
-        assertFalse(d.isShowing());
+        closeResult(d);
     }
 
     @Test
@@ -90,20 +87,9 @@ public class CvpAmountActivityTest {
 
     @Test
     public void helpAndSmallHelpOpenAndCloseAndBackArrowLeaves() {
-        activity.findViewById(R.id.help).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.cvp_amount), text(help, R.id.help_heading));
-        assertEquals(activity.getString(R.string.cvp_amoun_help), text(help, R.id.help_textView));
-        help.findViewById(R.id.help_close).performClick();
-        assertFalse(help.isShowing());
-
-        activity.findViewById(R.id.small_help).performClick();
-        Dialog small = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.age_on_next_bday_help), text(small, R.id.small_help_text));
-        small.findViewById(R.id.ok_small_help).performClick();
-        assertFalse(small.isShowing());
-
-        activity.findViewById(R.id.arrow_back_cvp).performClick();
-        assertTrue(activity.isFinishing());
+        checkHelp(activity, R.id.help, activity.getString(R.string.cvp_amount),
+                activity.getString(R.string.cvp_amoun_help));
+        checkSmallHelp(activity, activity.getString(R.string.age_on_next_bday_help));
+        checkBack(activity, R.id.arrow_back_cvp);
     }
 }

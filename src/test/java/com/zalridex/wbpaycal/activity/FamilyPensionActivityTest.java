@@ -1,15 +1,17 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkBack;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.closeResult;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalridex.wbpaycal.R;
 
@@ -19,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +33,10 @@ public class FamilyPensionActivityTest {
     }
 
     private void fill(String years, String months, String pay, String age) {
-        ((EditText) activity.findViewById(R.id.fam_pen_year_edit)).setText(years);
-        ((EditText) activity.findViewById(R.id.fam_pen_month_edit)).setText(months);
-        ((EditText) activity.findViewById(R.id.fam_pen_basic_pay_edit)).setText(pay);
-        ((EditText) activity.findViewById(R.id.fam_pen_ret_age_edit)).setText(age);
+        type(activity, R.id.fam_pen_year_edit, years);
+        type(activity, R.id.fam_pen_month_edit, months);
+        type(activity, R.id.fam_pen_basic_pay_edit, pay);
+        type(activity, R.id.fam_pen_ret_age_edit, age);
     }
 
     private DatePickerDialog openPicker() {
@@ -51,19 +52,13 @@ public class FamilyPensionActivityTest {
 
     /** Calculates and returns the result popup's dates and figures, then closes it. */
     private String calculate() {
-        activity.findViewById(R.id.family_pen_calculate).performClick();
-        ShadowLooper.idleMainLooper();
+        click(activity, R.id.family_pen_calculate);
         Dialog d = ShadowDialog.getLatestDialog();
         String s = text(d, R.id.family_pen_res_dor) + " | " + text(d, R.id.heading_res_normal) + " "
                 + text(d, R.id.family_pen_res_normal) + " | " + text(d, R.id.heading_res_enhanced) + " "
                 + text(d, R.id.family_pen_res_enhanced);
-        d.findViewById(R.id.close_popup_res_all).performClick();
-        assertFalse(d.isShowing());
+        closeResult(d);
         return s;
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -72,7 +67,7 @@ public class FamilyPensionActivityTest {
         // Born 15/6/1970, retiring at 60: last day of June 2030; +7 years 30/6/2037; 67 years on 15/6/2037.
         fill("12", "10", "50000", "60");
         pickDob(1970, 5, 15);
-        assertEquals("15/6/1970", ((TextView) activity.findViewById(R.id.dob_text)).getText().toString());
+        assertEquals("15/6/1970", text(activity, R.id.dob_text));
         assertEquals("30/6/2030 | Family pension from 15/6/2037 15000 | Family pension before 15/6/2037 16250",
                 calculate());
     }
@@ -85,7 +80,7 @@ public class FamilyPensionActivityTest {
         pickDob(1970, 5, 15);
         assertEquals("30/6/2028 | Family pension from 30/6/2035 15000 | Family pension before 30/6/2035 25000",
                 calculate());
-        assertEquals("0", ((EditText) activity.findViewById(R.id.fam_pen_month_edit)).getText().toString());
+        assertEquals("0", text(activity, R.id.fam_pen_month_edit));
         // Under 20 units gives 0. Born on 1/7/1970, retirement is at the end of the month before,
         // 30/6/2030; the limit 30/6/2037 comes before 1/7/2037.
         fill("9", "5", "50000", "60");
@@ -106,7 +101,7 @@ public class FamilyPensionActivityTest {
         assertEquals(0, dp.getMonth());
         assertEquals(15, dp.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals("15/1/1970", ((TextView) activity.findViewById(R.id.dob_text)).getText().toString());
+        assertEquals("15/1/1970", text(activity, R.id.dob_text));
         assertEquals(first, calculate());
     }
 
@@ -126,14 +121,8 @@ public class FamilyPensionActivityTest {
 
     @Test
     public void helpOpensAndClosesAndBackArrowLeaves() {
-        activity.findViewById(R.id.help).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.family_pension), text(help, R.id.help_heading));
-        assertEquals(activity.getString(R.string.family_pension_help), text(help, R.id.help_textView));
-        help.findViewById(R.id.help_close).performClick();
-        assertFalse(help.isShowing());
-
-        activity.findViewById(R.id.arrow_back_family_pen).performClick();
-        assertTrue(activity.isFinishing());
+        checkHelp(activity, R.id.help, activity.getString(R.string.family_pension),
+                activity.getString(R.string.family_pension_help));
+        checkBack(activity, R.id.arrow_back_family_pen);
     }
 }

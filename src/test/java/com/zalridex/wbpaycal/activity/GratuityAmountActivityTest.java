@@ -1,14 +1,19 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkBack;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkSmallHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.closeResult;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.text.Html;
-import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.zalridex.wbpaycal.R;
 
@@ -18,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +35,10 @@ public class GratuityAmountActivityTest {
     }
 
     private void fill(String years, String months, String emoluments) {
-        ((EditText) activity.findViewById(R.id.grat_year_edit)).setText(years);
-        ((EditText) activity.findViewById(R.id.grat_month_edit)).setText(months);
-        ((EditText) activity.findViewById(R.id.emoluments_grat)).setText(emoluments);
-        activity.findViewById(R.id.gratuity_calculate).performClick();
-        ShadowLooper.idleMainLooper();
+        type(activity, R.id.grat_year_edit, years);
+        type(activity, R.id.grat_month_edit, months);
+        type(activity, R.id.emoluments_grat, emoluments);
+        click(activity, R.id.gratuity_calculate);
     }
 
     /** The whole result popup as one line; closes it. */
@@ -44,13 +47,8 @@ public class GratuityAmountActivityTest {
         String s = text(d, R.id.grat_res_heading) + " | " + text(d, R.id.grat_res_qsp_yr_mnth) + " | "
                 + text(d, R.id.grat_res_qsp_half_yr) + " | " + text(d, R.id.grat_res_emoluments) + " | "
                 + text(d, R.id.grat_res_amount) + " " + text(d, R.id.grat_res_grat_amount);
-        d.findViewById(R.id.close_popup_res_all).performClick();
-        assertFalse(d.isShowing());
+        closeResult(d);
         return s;
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private void chooseDeath() {
@@ -78,7 +76,7 @@ public class GratuityAmountActivityTest {
         // 40 years = 80 half-years, capped at 66 (33 years). Retiring 80000 * 66 / 4 = 1320000 and
         // death 80000 / 2 * 66 = 2640000, both cut to 1200000.
         fill("40", "", "80000");
-        assertEquals("0", ((EditText) activity.findViewById(R.id.grat_month_edit)).getText().toString());
+        assertEquals("0", text(activity, R.id.grat_month_edit));
         assertEquals("Retiring Gratuity | 33 Years, 0 Months | 66 Half Years | 80000 | Retiring gratuity amount 1200000",
                 result());
         chooseDeath();
@@ -107,21 +105,9 @@ public class GratuityAmountActivityTest {
 
     @Test
     public void helpAndEmolumentsHelpOpenAndCloseAndBackArrowLeaves() {
-        activity.findViewById(R.id.help).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.gratuity_amount), text(help, R.id.help_heading));
-        assertEquals(Html.fromHtml(activity.getString(R.string.gratuity_amount_help)).toString(),
-                text(help, R.id.help_textView));
-        help.findViewById(R.id.help_close).performClick();
-        assertFalse(help.isShowing());
-
-        activity.findViewById(R.id.small_help).performClick();
-        Dialog small = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.emoluments_help), text(small, R.id.small_help_text));
-        small.findViewById(R.id.ok_small_help).performClick();
-        assertFalse(small.isShowing());
-
-        activity.findViewById(R.id.arrow_back_grat_amount).performClick();
-        assertTrue(activity.isFinishing());
+        checkHelp(activity, R.id.help, activity.getString(R.string.gratuity_amount),
+                Html.fromHtml(activity.getString(R.string.gratuity_amount_help)).toString());
+        checkSmallHelp(activity, activity.getString(R.string.emoluments_help));
+        checkBack(activity, R.id.arrow_back_grat_amount);
     }
 }

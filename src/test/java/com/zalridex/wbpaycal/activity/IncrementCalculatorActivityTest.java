@@ -1,11 +1,15 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkBack;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.closeResult;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.type;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalridex.wbpaycal.R;
 
@@ -14,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,24 +25,15 @@ public class IncrementCalculatorActivityTest {
 
     private final IncrementCalculatorActivity activity = Robolectric.setupActivity(IncrementCalculatorActivity.class);
 
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private Dialog calculate() {
-        activity.findViewById(R.id.button_calculate_increment).performClick();
-        ShadowLooper.idleMainLooper();
+        click(activity, R.id.button_calculate_increment);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
     public void comparesPayBeforeAndAfterIncrement() {
-        type(R.id.editText_basic_pay_increment, "45600");
-        type(R.id.da_percent, "10");
+        type(activity, R.id.editText_basic_pay_increment, "45600");
+        type(activity, R.id.da_percent, "10");
         activity.findViewById(R.id.radio_20_npa_increment).performClick();
         Dialog d = calculate();
         // new basic: 45600 * 1.03 = 46968 -> nearest 100 = 47000
@@ -57,8 +51,7 @@ public class IncrementCalculatorActivityTest {
         assertEquals("66,164", text(d, R.id.gross_before_increment));
         assertEquals("68,180", text(d, R.id.textView_incre_res_gross));
         assertEquals("2,016", text(d, R.id.textView_incre_res_increased));
-        d.findViewById(R.id.close_popup_res_all).performClick();
-        assertFalse(d.isShowing());
+        closeResult(d);
     }
 
     @Test
@@ -69,9 +62,9 @@ public class IncrementCalculatorActivityTest {
         assertEquals(View.VISIBLE, hraBox.getVisibility());
         activity.findViewById(R.id.radio_no_ma_increment).performClick();
         activity.findViewById(R.id.radio_24_npa_increment).performClick();
-        type(R.id.editText_basic_pay_increment, "20000");
-        type(R.id.editText_hra_increment, "13000");
-        type(R.id.editText_other_allowances_increment, "700");
+        type(activity, R.id.editText_basic_pay_increment, "20000");
+        type(activity, R.id.editText_hra_increment, "13000");
+        type(activity, R.id.editText_other_allowances_increment, "700");
         Dialog d = calculate();
         // new basic 20600; HRA min(13000, 12000) both; NPA 24%: 4800 -> 4944; no DA, no MA
         // gross: 20000+12000+4800+700 = 37500 -> 20600+12000+4944+700 = 38244
@@ -89,7 +82,7 @@ public class IncrementCalculatorActivityTest {
         assertEquals("Please enter Basic Pay", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.radio_fixed_hra_increment).performClick();
-        type(R.id.editText_basic_pay_increment, "20000");
+        type(activity, R.id.editText_basic_pay_increment, "20000");
         Dialog d = calculate();
         assertEquals("Please Enter HRA amount", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(d, R.id.textView_incre_res_hra));
@@ -98,13 +91,8 @@ public class IncrementCalculatorActivityTest {
 
     @Test
     public void helpAndBack() {
-        activity.findViewById(R.id.incre_help).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.increment), text(help, R.id.help_heading));
-        assertEquals(activity.getString(R.string.incre_cal_help), text(help, R.id.help_textView));
-        help.findViewById(R.id.help_close).performClick();
-        assertFalse(help.isShowing());
-        activity.findViewById(R.id.arrow_back_incre_cal).performClick();
-        assertTrue(activity.isFinishing());
+        checkHelp(activity, R.id.incre_help, activity.getString(R.string.increment),
+                activity.getString(R.string.incre_cal_help));
+        checkBack(activity, R.id.arrow_back_incre_cal);
     }
 }

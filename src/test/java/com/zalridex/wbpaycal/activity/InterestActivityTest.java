@@ -1,14 +1,16 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkBack;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.closeResult;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -19,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,17 +29,12 @@ public class InterestActivityTest {
     private final InterestActivity activity = Robolectric.setupActivity(InterestActivity.class);
 
     private Dialog calculate(String principal, String rate, String period, boolean years) {
-        ((EditText) activity.findViewById(R.id.principal_int)).setText(principal);
-        ((EditText) activity.findViewById(R.id.rate_int)).setText(rate);
-        ((EditText) activity.findViewById(R.id.period_int)).setText(period);
+        type(activity, R.id.principal_int, principal);
+        type(activity, R.id.rate_int, rate);
+        type(activity, R.id.period_int, period);
         ((ToggleButton) activity.findViewById(R.id.toggle_period_int)).setChecked(years);
-        activity.findViewById(R.id.interest_cal_button).performClick();
-        ShadowLooper.idleMainLooper();
+        click(activity, R.id.interest_cal_button);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -48,8 +44,7 @@ public class InterestActivityTest {
         assertEquals("Simple Interest", text(d, R.id.int_res_heading));
         assertEquals("240.00", text(d, R.id.res_int_interest));
         assertEquals("1240.00", text(d, R.id.res_int_total));
-        d.findViewById(R.id.close_popup_res_all).performClick();
-        assertFalse(d.isShowing());
+        closeResult(d);
         // 6 months: 1000 * 0.01 * 6 = 60
         d = calculate("1000", "12", "6", false);
         assertEquals("60.00", text(d, R.id.res_int_interest));
@@ -90,13 +85,7 @@ public class InterestActivityTest {
 
     @Test
     public void helpAndBack() {
-        activity.findViewById(R.id.help).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals("Interest", text(help, R.id.help_heading));
-        assertEquals(activity.getString(R.string.interest_help), text(help, R.id.help_textView));
-        help.findViewById(R.id.help_close).performClick();
-        assertFalse(help.isShowing());
-        activity.findViewById(R.id.arrow_back_interest).performClick();
-        assertTrue(activity.isFinishing());
+        checkHelp(activity, R.id.help, "Interest", activity.getString(R.string.interest_help));
+        checkBack(activity, R.id.arrow_back_interest);
     }
 }

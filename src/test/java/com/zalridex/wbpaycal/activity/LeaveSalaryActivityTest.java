@@ -1,12 +1,15 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkBack;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkSmallHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.closeResult;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalridex.wbpaycal.R;
 
@@ -16,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +31,9 @@ public class LeaveSalaryActivityTest {
     }
 
     private void fill(String leave, String emoluments) {
-        ((EditText) activity.findViewById(R.id.leave_credit_ls)).setText(leave);
-        ((EditText) activity.findViewById(R.id.emoluments_leave_sal)).setText(emoluments);
-        activity.findViewById(R.id.leave_sal_calculate_button).performClick();
-        ShadowLooper.idleMainLooper();
+        type(activity, R.id.leave_credit_ls, leave);
+        type(activity, R.id.emoluments_leave_sal, emoluments);
+        click(activity, R.id.leave_sal_calculate_button);
     }
 
     /** Leave credit, emoluments, medical allowance and leave salary in the popup; closes it. */
@@ -40,13 +41,8 @@ public class LeaveSalaryActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         String s = text(d, R.id.ls_res_leavecr) + " " + text(d, R.id.leave_sal_emoluments) + " "
                 + text(d, R.id.leave_sal_medALL) + " " + text(d, R.id.leave_sal_amount_text);
-        d.findViewById(R.id.close_popup_res_all).performClick();
-        assertFalse(d.isShowing());
+        closeResult(d);
         return s;
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -74,20 +70,9 @@ public class LeaveSalaryActivityTest {
 
     @Test
     public void helpAndEmolumentsHelpOpenAndCloseAndBackArrowLeaves() {
-        activity.findViewById(R.id.help).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.leave_salary), text(help, R.id.help_heading));
-        assertEquals(activity.getString(R.string.leave_salary_help), text(help, R.id.help_textView));
-        help.findViewById(R.id.help_close).performClick();
-        assertFalse(help.isShowing());
-
-        activity.findViewById(R.id.small_help).performClick();
-        Dialog small = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.emoluments_help), text(small, R.id.small_help_text));
-        small.findViewById(R.id.ok_small_help).performClick();
-        assertFalse(small.isShowing());
-
-        activity.findViewById(R.id.arrow_back_leave_sal).performClick();
-        assertTrue(activity.isFinishing());
+        checkHelp(activity, R.id.help, activity.getString(R.string.leave_salary),
+                activity.getString(R.string.leave_salary_help));
+        checkSmallHelp(activity, activity.getString(R.string.emoluments_help));
+        checkBack(activity, R.id.arrow_back_leave_sal);
     }
 }

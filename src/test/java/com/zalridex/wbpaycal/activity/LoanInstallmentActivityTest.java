@@ -1,13 +1,17 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkBack;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.closeResult;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -30,22 +34,17 @@ public class LoanInstallmentActivityTest {
     private final LoanInstallmentActivity activity = Robolectric.setupActivity(LoanInstallmentActivity.class);
 
     private Dialog calculate(String principal, String rate, String term, boolean months) {
-        ((EditText) activity.findViewById(R.id.principal)).setText(principal);
-        ((EditText) activity.findViewById(R.id.rate)).setText(rate);
-        ((EditText) activity.findViewById(R.id.term)).setText(term);
+        type(activity, R.id.principal, principal);
+        type(activity, R.id.rate, rate);
+        type(activity, R.id.term, term);
         ((ToggleButton) activity.findViewById(R.id.toggleButton_term)).setChecked(months);
-        activity.findViewById(R.id.loan_button).performClick();
-        ShadowLooper.idleMainLooper();
+        click(activity, R.id.loan_button);
         return ShadowDialog.getLatestDialog();
     }
 
     private static String cell(Dialog d, int table, int row) {
         TableRow r = (TableRow) ((TableLayout) d.findViewById(table)).getChildAt(row);
         return ((TextView) r.getChildAt(0)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -77,8 +76,7 @@ public class LoanInstallmentActivityTest {
         assertEquals("105.56", cell(details, R.id.details_tbl_principal, 12));
         assertEquals("0.00", cell(details, R.id.details_tbl_balance, 12));
         assertEquals(View.GONE, details.findViewById(R.id.details_tbl_total).getVisibility());
-        details.findViewById(R.id.close_popup_res_all).performClick();
-        assertFalse(details.isShowing());
+        closeResult(details);
     }
 
     @Test
@@ -113,13 +111,7 @@ public class LoanInstallmentActivityTest {
 
     @Test
     public void helpAndBack() {
-        activity.findViewById(R.id.help).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals("Loan / EMI", text(help, R.id.help_heading));
-        assertEquals(activity.getString(R.string.loan_cal_help), text(help, R.id.help_textView));
-        help.findViewById(R.id.help_close).performClick();
-        assertFalse(help.isShowing());
-        activity.findViewById(R.id.loan_arrow_back).performClick();
-        assertTrue(activity.isFinishing());
+        checkHelp(activity, R.id.help, "Loan / EMI", activity.getString(R.string.loan_cal_help));
+        checkBack(activity, R.id.loan_arrow_back);
     }
 }

@@ -1,5 +1,7 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelpPopup;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +16,6 @@ import android.text.Html;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -122,10 +123,6 @@ public class MainScreenTest {
         assertEquals(21, activity.adapter.getItemCount());
     }
 
-    private TextView popupText(Dialog dialog, int id) {
-        return dialog.findViewById(id);
-    }
-
     @Test
     public void optionsMenuRateAboutAndHelp() {
         start();
@@ -138,19 +135,12 @@ public class MainScreenTest {
         shadowOf(activity).clickMenuItem(R.id.action_about);
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
-        assertEquals("About", popupText(about, R.id.help_heading).getText().toString());
-        assertEquals(Html.fromHtml(activity.getString(R.string.about_main)).toString(),
-                popupText(about, R.id.help_textView).getText().toString());
-        popupText(about, R.id.help_close).performClick();
-        assertFalse(about.isShowing());
+        checkHelpPopup(about, "About", Html.fromHtml(activity.getString(R.string.about_main)).toString());
 
         shadowOf(activity).clickMenuItem(R.id.action_help);
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
-        assertEquals("WB Pay Calculator", popupText(help, R.id.help_heading).getText().toString());
-        assertEquals(activity.getString(R.string.main_help), popupText(help, R.id.help_textView).getText().toString());
-        popupText(help, R.id.help_close).performClick();
-        assertFalse(help.isShowing());
+        checkHelpPopup(help, "WB Pay Calculator", activity.getString(R.string.main_help));
     }
 
     // Robolectric draws no frames: DrawerLayout slides its drawer in computeScroll, once a frame.
@@ -186,7 +176,7 @@ public class MainScreenTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
-        assertEquals("WB Pay Calculator", popupText(help, R.id.help_heading).getText().toString());
+        assertEquals("WB Pay Calculator", text(help, R.id.help_heading));
         nav.getMenu().performIdentifierAction(R.id.action_rate, 0);
         assertEquals("http://play.google.com/store/apps/details?id=com.zalridex.wbpaycal",
                 shadowOf(activity).getNextStartedActivity().getDataString());

@@ -1,12 +1,14 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkBack;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.closeResult;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalridex.wbpaycal.R;
 
@@ -16,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,17 +29,12 @@ public class PensionAmountActivityTest {
         activity = Robolectric.setupActivity(PensionAmountActivity.class);
     }
 
-    private EditText edit(int id) {
-        return activity.findViewById(id);
-    }
-
     private void fill(String years, String months, String pay, String commut) {
-        edit(R.id.pen_amount_year_edit).setText(years);
-        edit(R.id.pen_amount_month_edit).setText(months);
-        edit(R.id.pen_amount_basic_pay_edit).setText(pay);
-        edit(R.id.pen_commut_edit).setText(commut);
-        activity.findViewById(R.id.pen_amount_calculate).performClick();
-        ShadowLooper.idleMainLooper();
+        type(activity, R.id.pen_amount_year_edit, years);
+        type(activity, R.id.pen_amount_month_edit, months);
+        type(activity, R.id.pen_amount_basic_pay_edit, pay);
+        type(activity, R.id.pen_commut_edit, commut);
+        click(activity, R.id.pen_amount_calculate);
     }
 
     /** The result popup's service, half-years, basic pay, pension and reduced pension; closes it. */
@@ -47,13 +43,8 @@ public class PensionAmountActivityTest {
         String s = text(d, R.id.pen_amount_qsp_year_res) + " | " + text(d, R.id.pen_amount_half_year_res) + " | "
                 + text(d, R.id.pen_amount_bp_res) + " | " + text(d, R.id.pen_amount_basic_pension_res) + " | "
                 + text(d, R.id.pen_amount_pension_aftr_commt_res);
-        d.findViewById(R.id.close_popup_res_all).performClick();
-        assertFalse(d.isShowing());
+        closeResult(d);
         return s;
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -61,7 +52,7 @@ public class PensionAmountActivityTest {
         // 17 y 10 m = 34 + 2 = 36 half-years; 36/40 * 60000/2 = 27000; 40% of it 10800, leaving 16200.
         fill("17", "10", "60000", "50");
         assertEquals("Maximum allowed commutation is 40%", ShadowToast.getTextOfLatestToast());
-        assertEquals("40", edit(R.id.pen_commut_edit).getText().toString());
+        assertEquals("40", text(activity, R.id.pen_commut_edit));
         assertEquals("17 Years 10 Months | 36 Half Years | 60000 | 27000 | 16200", result());
     }
 
@@ -69,7 +60,7 @@ public class PensionAmountActivityTest {
     public void fullServiceCapFloorAndShortService() {
         // Empty years count as 0; 250 months = 20 y 10 m = 42 half-years: half of 250000 cut to 100500.
         fill("", "250", "250000", "0");
-        assertEquals("0", edit(R.id.pen_amount_year_edit).getText().toString());
+        assertEquals("0", text(activity, R.id.pen_amount_year_edit));
         assertEquals("20 Years 10 Months | 42 Half Years | 250000 | 100500 | 100500", result());
         // 12 y 6 m = 25 half-years: 25/40 * 10000 = 6250, raised to 8500; 10% = 850.
         fill("12", "6", "20000", "10");
@@ -91,14 +82,8 @@ public class PensionAmountActivityTest {
 
     @Test
     public void helpOpensAndClosesAndBackArrowLeaves() {
-        activity.findViewById(R.id.help).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.pension_amount), text(help, R.id.help_heading));
-        assertEquals(activity.getString(R.string.pension_amount_help), text(help, R.id.help_textView));
-        help.findViewById(R.id.help_close).performClick();
-        assertFalse(help.isShowing());
-
-        activity.findViewById(R.id.arrow_back_pen_amount).performClick();
-        assertTrue(activity.isFinishing());
+        checkHelp(activity, R.id.help, activity.getString(R.string.pension_amount),
+                activity.getString(R.string.pension_amount_help));
+        checkBack(activity, R.id.arrow_back_pen_amount);
     }
 }

@@ -1,8 +1,9 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkBack;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelp;
 import static org.junit.Assert.*;
 
-import android.app.Dialog;
 import android.text.Html;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfessionalTaxActivityTest {
@@ -34,13 +34,8 @@ public class ProfessionalTaxActivityTest {
 
     @Test
     public void helpAndBack() {
-        activity.findViewById(R.id.help).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.title_activity_professional_tax), ((TextView) help.findViewById(R.id.help_heading)).getText().toString());
-        assertEquals(Html.fromHtml(activity.getString(R.string.ptax_help)).toString(), ((TextView) help.findViewById(R.id.help_textView)).getText().toString());
-        help.findViewById(R.id.help_close).performClick();
-        assertFalse(help.isShowing());
-        activity.findViewById(R.id.ptax_arrow_back).performClick();
-        assertTrue(activity.isFinishing());
+        checkHelp(activity, R.id.help, activity.getString(R.string.title_activity_professional_tax),
+                Html.fromHtml(activity.getString(R.string.ptax_help)).toString());
+        checkBack(activity, R.id.ptax_arrow_back);
     }
 }

@@ -1,8 +1,8 @@
 package com.zalridex.wbpaycal.activity;
 
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.click;
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.pick;
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.reopenAndCancel;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.pick;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.reopenAndCancel;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;

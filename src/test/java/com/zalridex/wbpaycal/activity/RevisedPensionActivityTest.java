@@ -1,12 +1,14 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkBack;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.closeResult;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalridex.wbpaycal.R;
 
@@ -16,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,15 +29,10 @@ public class RevisedPensionActivityTest {
         activity = Robolectric.setupActivity(RevisedPensionActivity.class);
     }
 
-    private EditText edit(int id) {
-        return activity.findViewById(id);
-    }
-
     private void calculate(String pension, String commut) {
-        edit(R.id.existing_basic_pen).setText(pension);
-        edit(R.id.percent_comm).setText(commut);
-        activity.findViewById(R.id.revised_pen_cal_button).performClick();
-        ShadowLooper.idleMainLooper();
+        type(activity, R.id.existing_basic_pen, pension);
+        type(activity, R.id.percent_comm, commut);
+        click(activity, R.id.revised_pen_cal_button);
     }
 
     /** Revised pension, commutation and reduced pension in the result popup; closes it. */
@@ -44,13 +40,8 @@ public class RevisedPensionActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         String s = text(d, R.id.rev_pen_bp_res) + " " + text(d, R.id.rev_pen_cmt_res) + " "
                 + text(d, R.id.rev_pen_disb_res);
-        d.findViewById(R.id.close_popup_res_all).performClick();
-        assertFalse(d.isShowing());
+        closeResult(d);
         return s;
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -58,7 +49,7 @@ public class RevisedPensionActivityTest {
         // 10000 * 2.57 = 25700; 40% of it 10280, leaving 15420.
         calculate("10000", "55");
         assertEquals("Maximum commutation percentage is 40%", ShadowToast.getTextOfLatestToast());
-        assertEquals("40", edit(R.id.percent_comm).getText().toString());
+        assertEquals("40", text(activity, R.id.percent_comm));
         assertEquals("25700 10280 15420", result());
     }
 
@@ -78,21 +69,15 @@ public class RevisedPensionActivityTest {
         assertEquals("Please enter existing Basic Pension", ShadowToast.getTextOfLatestToast());
         calculate("10000", "");
         assertEquals("Please enter percentage of commutation", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", edit(R.id.percent_comm).getText().toString());
+        assertEquals("0", text(activity, R.id.percent_comm));
         activity.findViewById(R.id.revised_pen_cal_button).performClick();
         assertEquals("25700 0 25700", result());
     }
 
     @Test
     public void helpOpensAndClosesAndBackArrowLeaves() {
-        activity.findViewById(R.id.help).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.title_activity_revised_pension), text(help, R.id.help_heading));
-        assertEquals(activity.getString(R.string.revised_pension_help), text(help, R.id.help_textView));
-        help.findViewById(R.id.help_close).performClick();
-        assertFalse(help.isShowing());
-
-        activity.findViewById(R.id.arrow_back_rev_pen).performClick();
-        assertTrue(activity.isFinishing());
+        checkHelp(activity, R.id.help, activity.getString(R.string.title_activity_revised_pension),
+                activity.getString(R.string.revised_pension_help));
+        checkBack(activity, R.id.arrow_back_rev_pen);
     }
 }

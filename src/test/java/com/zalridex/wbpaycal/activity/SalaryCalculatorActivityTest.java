@@ -1,11 +1,15 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkBack;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.closeResult;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.type;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalridex.wbpaycal.R;
 
@@ -14,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,25 +25,16 @@ public class SalaryCalculatorActivityTest {
 
     private final SalaryCalculatorActivity activity = Robolectric.setupActivity(SalaryCalculatorActivity.class);
 
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private Dialog calculate() {
-        activity.findViewById(R.id.button_calculate_sal).performClick();
-        ShadowLooper.idleMainLooper();
+        click(activity, R.id.button_calculate_sal);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
     public void calculatesGrossWithNormalHraAnd24Npa() {
-        type(R.id.editText_basic_pay, "50000");
-        type(R.id.da_percent, "10");
-        type(R.id.editText_other_allowances, "1000");
+        type(activity, R.id.editText_basic_pay, "50000");
+        type(activity, R.id.da_percent, "10");
+        type(activity, R.id.editText_other_allowances, "1000");
         activity.findViewById(R.id.radio_24_npa).performClick();
         Dialog d = calculate();
         assertTrue(d.isShowing());
@@ -54,8 +48,7 @@ public class SalaryCalculatorActivityTest {
         assertEquals("6200", text(d, R.id.textView_da_result));
         assertEquals("75,700", text(d, R.id.textView_gross_salary_result));
         assertNotNull(((com.google.android.gms.ads.AdView) d.findViewById(R.id.res_adView)).loadedRequest);
-        d.findViewById(R.id.close_popup_res_all).performClick();
-        assertFalse(d.isShowing());
+        closeResult(d);
     }
 
     @Test
@@ -66,8 +59,8 @@ public class SalaryCalculatorActivityTest {
         activity.findViewById(R.id.radio_fixed_hra).performClick();
         assertEquals(View.VISIBLE, hraBox.getVisibility());
         activity.findViewById(R.id.radio_no_ma).performClick();
-        type(R.id.editText_basic_pay, "30000");
-        type(R.id.editText_hra, "15000");
+        type(activity, R.id.editText_basic_pay, "30000");
+        type(activity, R.id.editText_hra, "15000");
         Dialog d = calculate();
         // fixed HRA min(15000, 12000) = 12000; no MA, NPA, DA or other: gross 42000
         assertEquals("12,000", text(d, R.id.textView_hra_result));
@@ -86,7 +79,7 @@ public class SalaryCalculatorActivityTest {
         assertNull(none);
 
         activity.findViewById(R.id.radio_fixed_hra).performClick();
-        type(R.id.editText_basic_pay, "30000");
+        type(activity, R.id.editText_basic_pay, "30000");
         Dialog d = calculate();
         assertEquals("Please Enter HRA amount", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(d, R.id.textView_hra_result));
@@ -95,13 +88,8 @@ public class SalaryCalculatorActivityTest {
 
     @Test
     public void helpAndBack() {
-        activity.findViewById(R.id.help).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.salary), text(help, R.id.help_heading));
-        assertEquals(activity.getString(R.string.sal_cal_help), text(help, R.id.help_textView));
-        help.findViewById(R.id.help_close).performClick();
-        assertFalse(help.isShowing());
-        activity.findViewById(R.id.sal_cal_arrow_back).performClick();
-        assertTrue(activity.isFinishing());
+        checkHelp(activity, R.id.help, activity.getString(R.string.salary),
+                activity.getString(R.string.sal_cal_help));
+        checkBack(activity, R.id.sal_cal_arrow_back);
     }
 }

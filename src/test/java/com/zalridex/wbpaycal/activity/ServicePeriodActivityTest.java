@@ -1,8 +1,8 @@
 package com.zalridex.wbpaycal.activity;
 
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.click;
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.pick;
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.pick;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -69,7 +69,7 @@ public class ServicePeriodActivityTest {
 
     @Test
     public void helpPopupsOpenAndCloseAndBackArrowLeaves() {
-        DateScreenDriver.checkHelpAndBack(a, R.id.help, R.string.service_period,
+        ScreenDriver.checkDateHelpAndBack(a, R.id.help, R.string.service_period,
                 R.string.service_period_help, R.id.arrow_back);
     }
 }

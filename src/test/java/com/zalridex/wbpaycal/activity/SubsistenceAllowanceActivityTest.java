@@ -1,11 +1,14 @@
 package com.zalridex.wbpaycal.activity;
 
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkBack;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.checkHelp;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.type;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalridex.wbpaycal.R;
 
@@ -14,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,25 +24,16 @@ public class SubsistenceAllowanceActivityTest {
 
     private final SubsistenceAllowanceActivity activity = Robolectric.setupActivity(SubsistenceAllowanceActivity.class);
 
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private Dialog calculate() {
-        activity.findViewById(R.id.subsis_cal_button).performClick();
-        ShadowLooper.idleMainLooper();
+        click(activity, R.id.subsis_cal_button);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
     public void totalIsHalfBasicPlusAllowances() {
-        type(R.id.subsis_basic_pay_edit, "45001");
-        type(R.id.da_percent_subsis, "12");
-        type(R.id.editText_other_allowances_subsis, "300");
+        type(activity, R.id.subsis_basic_pay_edit, "45001");
+        type(activity, R.id.da_percent_subsis, "12");
+        type(activity, R.id.editText_other_allowances_subsis, "300");
         activity.findViewById(R.id.radio_24_npa_subsis).performClick();
         Dialog d = calculate();
         // half basic round(22500.5) = 22501; DA 12% of 45001 = 5400.12 -> 5400;
@@ -62,8 +55,8 @@ public class SubsistenceAllowanceActivityTest {
         activity.findViewById(R.id.radio_fixed_hra_subsis).performClick();
         assertEquals(View.VISIBLE, hraBox.getVisibility());
         activity.findViewById(R.id.radio_no_ma_subsis).performClick();
-        type(R.id.subsis_basic_pay_edit, "40000");
-        type(R.id.editText_hra_subsis, "15000");
+        type(activity, R.id.subsis_basic_pay_edit, "40000");
+        type(activity, R.id.editText_hra_subsis, "15000");
         Dialog d = calculate();
         // 20000 + HRA min(15000, 12000) = 32000
         assertEquals("12000", text(d, R.id.hra_subsis));
@@ -79,7 +72,7 @@ public class SubsistenceAllowanceActivityTest {
         assertEquals("Please enter Basic Pay", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.radio_fixed_hra_subsis).performClick();
-        type(R.id.subsis_basic_pay_edit, "40000");
+        type(activity, R.id.subsis_basic_pay_edit, "40000");
         Dialog d = calculate();
         assertEquals("Please Enter HRA amount", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(d, R.id.hra_subsis));
@@ -88,13 +81,8 @@ public class SubsistenceAllowanceActivityTest {
 
     @Test
     public void helpAndBack() {
-        activity.findViewById(R.id.help).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.subsistence_allowance), text(help, R.id.help_heading));
-        assertEquals(activity.getString(R.string.subsistence_allow_help), text(help, R.id.help_textView));
-        help.findViewById(R.id.help_close).performClick();
-        assertFalse(help.isShowing());
-        activity.findViewById(R.id.subsis_allow_arrow_back).performClick();
-        assertTrue(activity.isFinishing());
+        checkHelp(activity, R.id.help, activity.getString(R.string.subsistence_allowance),
+                activity.getString(R.string.subsistence_allow_help));
+        checkBack(activity, R.id.subsis_allow_arrow_back);
     }
 }

@@ -1,8 +1,8 @@
 package com.zalridex.wbpaycal.activity;
 
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.click;
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.pick;
-import static com.zalridex.wbpaycal.activity.DateScreenDriver.text;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.click;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.pick;
+import static com.zalridex.wbpaycal.activity.ScreenDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -60,7 +60,7 @@ public class SuperannuationDateActivityTest {
 
     @Test
     public void helpPopupsOpenAndCloseAndBackArrowLeaves() {
-        DateScreenDriver.checkHelpAndBack(a, R.id.help, R.string.title_activity_superannuation_date,
+        ScreenDriver.checkDateHelpAndBack(a, R.id.help, R.string.title_activity_superannuation_date,
                 R.string.sup_date_help, R.id.sup_date_arrow_back);
     }
 }

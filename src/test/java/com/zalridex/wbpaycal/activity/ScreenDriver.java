@@ -16,10 +16,10 @@ import com.zalridex.wbpaycal.R;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Drives the date screens as a user does: picks dates, clicks, reads dialogs. Months are 1-based. */
-final class DateScreenDriver {
+/** Drives the screens as a user does: types, picks dates, clicks, reads views and popups. Months are 1-based. */
+final class ScreenDriver {
 
-    private DateScreenDriver() {
+    private ScreenDriver() {
     }
 
     /** Opens the screen's own picker from its card, sets the date and presses OK. */
@@ -41,9 +41,15 @@ final class DateScreenDriver {
         picker.cancel();
     }
 
+    /** Clicks a view and runs what the click posted. */
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Types into an EditText (or sets any TextView's text). */
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
     static String text(Activity a, int id) {
@@ -54,14 +60,44 @@ final class DateScreenDriver {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
-    /** Opens and closes the help and date-picker help popups, then leaves by the back arrow. */
-    static void checkHelpAndBack(Activity a, int helpId, int headingRes, int bodyRes, int backId) {
+    /** Closes a result popup by its close button. */
+    static void closeResult(Dialog d) {
+        d.findViewById(R.id.close_popup_res_all).performClick();
+        assertFalse(d.isShowing());
+    }
+
+    /** Opens the help popup, checks its heading and body, and closes it. */
+    static void checkHelp(Activity a, int helpId, String heading, String body) {
         a.findViewById(helpId).performClick();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals(a.getString(headingRes), text(help, R.id.help_heading));
-        assertEquals(a.getString(bodyRes), text(help, R.id.help_textView));
+        checkHelpPopup(ShadowDialog.getLatestDialog(), heading, body);
+    }
+
+    /** Checks an open help popup's heading and body, and closes it. */
+    static void checkHelpPopup(Dialog help, String heading, String body) {
+        assertEquals(heading, text(help, R.id.help_heading));
+        assertEquals(body, text(help, R.id.help_textView));
         help.findViewById(R.id.help_close).performClick();
         assertFalse(help.isShowing());
+    }
+
+    /** Opens the small help popup, checks its text, and closes it. */
+    static void checkSmallHelp(Activity a, String body) {
+        a.findViewById(R.id.small_help).performClick();
+        Dialog small = ShadowDialog.getLatestDialog();
+        assertEquals(body, text(small, R.id.small_help_text));
+        small.findViewById(R.id.ok_small_help).performClick();
+        assertFalse(small.isShowing());
+    }
+
+    /** Leaves by the back arrow. */
+    static void checkBack(Activity a, int backId) {
+        a.findViewById(backId).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    /** On a date screen: opens and closes the help and date-picker help popups, then leaves by the back arrow. */
+    static void checkDateHelpAndBack(Activity a, int helpId, int headingRes, int bodyRes, int backId) {
+        checkHelp(a, helpId, a.getString(headingRes), a.getString(bodyRes));
 
         a.findViewById(R.id.date_picker_help).performClick();
         Dialog pickerHelp = ShadowDialog.getLatestDialog();
@@ -69,7 +105,6 @@ final class DateScreenDriver {
         pickerHelp.findViewById(R.id.image_date_pick_help).performClick();
         assertFalse(pickerHelp.isShowing());
 
-        a.findViewById(backId).performClick();
-        assertTrue(a.isFinishing());
+        checkBack(a, backId);
     }
 }
