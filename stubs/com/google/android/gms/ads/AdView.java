@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner AdView (no ad server here): an empty view that keeps the
-// last request it was asked to load.
+// last request it was asked to load. With no ad to show it takes its width and no height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +11,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 
     public void loadAd(AdRequest request) {
