@@ -39,8 +39,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Objects;
-import java.util.concurrent.TimeUnit;
 
 /**
  * One screen that takes a date of birth and an "as on" date and shows the age between them as
@@ -122,9 +122,9 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Returning true consumes ACTION_UP. Every other action is passed on, so
-                    // scrolling keeps working.
-                    return true;
+                    // ACTION_UP is passed on like every other action, so scrolling and flings
+                    // keep working.
+                    return false;
                 } else return false;
             }
         });
@@ -310,17 +310,18 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
                     if (asOnDate != null) {
                         long diff;
                         diff = asOnDate.getTime() - dobDate.getTime();
-                        // Whole days, truncated toward zero. For example, 1 Jan 2000 to 1 Jan 2001
-                        // gives 366.
-                        diff = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
-                        // February is always 28 here. The table is indexed by the 1-based birth
-                        // month minus one.
-                        int[] monthDayCount = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
-                        // When the as-on day is smaller, the length of the birth month is
-                        // borrowed. Example: birth 20/1/2000, as on 10/4/2020. Day 10 becomes 41
-                        // and month 4 becomes 3.
+                        // Whole days, rounded so that a daylight-saving hour neither drops nor
+                        // adds a day. For example, 1 Jan 2000 to 1 Jan 2001 gives 366.
+                        diff = Math.round(diff / (1000 * 60 * 60 * 24.0));
+                        // February has 29 days in a leap as-on year. The table is indexed by the
+                        // month before the 1-based as-on month, December for January.
+                        int[] monthDayCount = {31, new GregorianCalendar().isLeapYear(asOnDateYear) ? 29 : 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+                        // When the as-on day is smaller, the length of the month before the as-on
+                        // month is borrowed, or the birth day when that is larger, so a birth day
+                        // past that month's end counts from its last day. Example: birth
+                        // 20/1/2000, as on 10/4/2020. Day 10 becomes 41 and month 4 becomes 3.
                         if (dobDay > asOnDateDay) {
-                            asOnDateDay += monthDayCount[dobMonth - 1];
+                            asOnDateDay += Math.max(monthDayCount[(asOnDateMonth + 10) % 12], dobDay);
                             asOnDateMonth--;
                         }
                         // When the birth month is later, a year is borrowed. Example: birth

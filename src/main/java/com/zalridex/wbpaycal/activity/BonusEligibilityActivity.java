@@ -116,7 +116,7 @@ public class BonusEligibilityActivity extends AppCompatActivity implements View.
         NestedScrollView nestedScrollView = findViewById(R.id.scrollView);
         nestedScrollView.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // Returning true consumes ACTION_UP. With nothing focused, requireNonNull throws
+                // ACTION_UP is passed on too. With nothing focused, requireNonNull throws
                 // and the catch ignores it.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
@@ -125,7 +125,7 @@ public class BonusEligibilityActivity extends AppCompatActivity implements View.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 } else return false;
             }
         });

@@ -86,9 +86,10 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
     public int[] basicPaySeries;
     /**
      * payLevel is only used for the popup heading while the current level is unchanged. levelIndex
-     * and nextLevelIndex are compared to warn when the next level is lower.
+     * and nextLevelIndex are compared to warn when the next level is lower; they start at the seek
+     * bars' first positions, index 4 (level "5") and index 5 (level "6").
      */
-    public int payLevel=5,levelIndex=5,nextLevelIndex=6;
+    public int payLevel=5,levelIndex=4,nextLevelIndex=5;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -361,8 +362,8 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
         });
         //hide keyboard
         NestedScrollView nsv = findViewById(R.id.scrollView);
-        // Consumes ACTION_UP so a tap on the scroll area dismisses the keyboard. Other actions
-        // return false so scrolling still works.
+        // ACTION_UP on the scroll area dismisses the keyboard. Every action
+        // returns false so scrolling still works.
         nsv.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP){
                 try {
@@ -373,7 +374,7 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
                 } catch (Exception e){
                     e.printStackTrace();
                 }
-                return true;
+                return false;
             }else return false;
         });
 
@@ -512,8 +513,7 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
                 if(lastBasicPayInput.getText().toString().isEmpty()||actualDateText.getText().toString().equals(getString(R.string.sample_date))){
                     Toast.makeText(this, "All fields are required ", Toast.LENGTH_SHORT).show();
                 } else {
-                    // parseInt throws NumberFormatException for text that is not a plain int, so
-                    // the field must hold digits within int range.
+                    // The field takes digits only, and few enough of them for an int.
                     lastBasicPay = Integer.parseInt(lastBasicPayInput.getText().toString());
 
                     int[] basicPayArray = basicPaySeries;

@@ -138,8 +138,8 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
         nestedScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Lifting a finger on the scroll area hides the keyboard and consumes that up
-                // event. Other touch actions pass through.
+                // Lifting a finger on the scroll area hides the keyboard. Every touch action,
+                // that up event too, passes through.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
                         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
@@ -150,7 +150,7 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 } else {
                     return false;
                 }

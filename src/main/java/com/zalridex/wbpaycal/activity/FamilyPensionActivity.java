@@ -215,8 +215,8 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
                                         Math.round((serviceUnits / 40.0) * (basicPay * .5));
                                 if (normalPension < 8500) {
                                     normalPension = 8500;
-                                } else if (normalPension > 100500) {
-                                    normalPension = 100500;
+                                } else if (normalPension > 60300) {
+                                    normalPension = 60300;
                                 }
 
                                 if (enhancedPension < 8500) {
@@ -438,7 +438,7 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Only the finger-up event is consumed. Other actions return false so the scroll
+                // The finger-up event hides the keyboard. Every action returns false so the scroll
                 // view keeps scrolling.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
 
@@ -452,7 +452,7 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 }
                 return false;
             }

@@ -134,7 +134,7 @@ public class IncrementCalculatorActivity extends AppCompatActivity implements Vi
         nestedScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Returning true consumes ACTION_UP. Other actions return false and are passed on.
+                // Every action, ACTION_UP too, returns false and is passed on.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // requireNonNull throws when no view has focus. The catch swallows that so the
                     // touch still completes.
@@ -145,7 +145,7 @@ public class IncrementCalculatorActivity extends AppCompatActivity implements Vi
                     catch (Exception e){
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 }
                 return false;
             }

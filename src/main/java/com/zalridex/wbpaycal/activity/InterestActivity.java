@@ -179,7 +179,7 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only the release is consumed; other events return false so the scroll view still
+                // The release hides the keyboard; every event returns false so the scroll view still
                 // scrolls. getCurrentFocus() is null when no view has focus, so requireNonNull
                 // throws and the catch swallows it.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -189,7 +189,7 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 }
                 return false;
             }
@@ -282,10 +282,10 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
                 //EMPTY CHECK
                 if (!Objects.requireNonNull(principalInput.getText()).toString().isEmpty() && !Objects.requireNonNull(rateInput.getText()).toString().isEmpty() && !Objects.requireNonNull(periodInput.getText()).toString().isEmpty()) {
 
-                    // parseInt needs principal and period to be whole numbers; only the rate may
-                    // carry a fraction.
+                    // Principal and period take digits only, kept short enough for an int; only
+                    // the rate may carry a fraction, and a lone decimal point in it reads as 0.
                     principal = Integer.parseInt(principalInput.getText().toString().trim());
-                    rate = Double.parseDouble(rateInput.getText().toString());
+                    rate = Double.parseDouble("0" + rateInput.getText().toString());
                     period = Integer.parseInt(periodInput.getText().toString());
 
                     // From here periodAmount holds years and period holds months. A checked toggle

@@ -255,7 +255,7 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only the release is consumed, so scrolling still works. A null current focus
+                // The release is passed on too, so scrolling still works. A null current focus
                 // makes requireNonNull throw, and the catch swallows it.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
@@ -264,7 +264,7 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 }
                 return false;
             }

@@ -120,9 +120,9 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Returning true consumes ACTION_UP, so the scroll view's own handling of that
-                    // event does not run. All other actions pass through with false.
-                    return true;
+                    // ACTION_UP, like all other actions, passes through with false, so the scroll
+                    // view's own handling of that event still runs.
+                    return false;
                 }
                 return false;
             }
@@ -215,11 +215,10 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
                 if (!principalInput.getText().toString().isEmpty()) {
                     if (!rateInput.getText().toString().isEmpty()) {
                         if (!termInput.getText().toString().isEmpty()) {
-                            // Principal and term must be whole numbers within int range, or
-                            // parseInt throws NumberFormatException. The rate must be text that
-                            // Double.parseDouble accepts.
+                            // Principal and term take digits only, few enough for an int. A lone
+                            // decimal point in the rate reads as 0.
                             principal = Integer.parseInt(principalInput.getText().toString());
-                            double rate = Double.parseDouble(rateInput.getText().toString());
+                            double rate = Double.parseDouble("0" + rateInput.getText().toString());
                             int term = Integer.parseInt(termInput.getText().toString());
 
                             // Converts the annual percentage to a monthly fraction, e.g. 12
@@ -231,8 +230,9 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
 
                             // Annuity payment P·r·(1+r)^n / ((1+r)^n − 1). Example: P = 1000 at
                             // 12% a year gives r = 0.01 and n = 12, so (1.01)^12 ≈ 1.1268 and emi
-                            // ≈ 1000 × 0.01 × 1.1268 / 0.1268 ≈ 88.85.
-                            emi = principal * monthlyRate * Math.pow((1 + monthlyRate), termMonths) / (Math.pow((1 + monthlyRate), termMonths) - 1);
+                            // ≈ 1000 × 0.01 × 1.1268 / 0.1268 ≈ 88.85. At 0% the principal is
+                            // simply spread over the months.
+                            emi = monthlyRate == 0 ? (double) principal / termMonths : principal * monthlyRate * Math.pow((1 + monthlyRate), termMonths) / (Math.pow((1 + monthlyRate), termMonths) - 1);
 
                             // 600 months is 50 years. The check runs after the EMI computation but
                             // before any dialog is built, and break leaves the switch, so nothing

@@ -190,9 +190,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         e.printStackTrace();
 
                     }
-                    // Only the finger-lift event is consumed. Returning false for every other
-                    // action leaves scrolling to the ScrollView.
-                    return true;
+                    // Returning false for every action, the finger lift too, leaves scrolling to
+                    // the ScrollView.
+                    return false;
                 }
                 else
                     return false;

@@ -107,9 +107,9 @@ public class PensionAmountActivity extends AppCompatActivity implements View.OnC
                         e.printStackTrace();
                     }
 
-                    // Only ACTION_UP is consumed. Returning false for every other action leaves
+                    // Returning false for every action, ACTION_UP too, leaves
                     // scrolling to the view.
-                    return true;
+                    return false;
                 }
                 return false;
             }

@@ -119,9 +119,9 @@ public class ProfessionalTaxActivity extends AppCompatActivity implements View.O
                         e.printStackTrace();
                     }
 
-                    // Only ACTION_UP is consumed. Every other action returns false, so the view
+                    // Every action, ACTION_UP too, returns false, so the view
                     // still scrolls.
-                    return true;
+                    return false;
                 }
                 return false;
             }

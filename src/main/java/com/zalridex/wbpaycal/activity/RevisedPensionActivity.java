@@ -101,7 +101,7 @@ public class RevisedPensionActivity extends AppCompatActivity implements View.On
                         e.printStackTrace();
                     }
 
-                    return true;
+                    return false;
                 }
                 return false;
             }

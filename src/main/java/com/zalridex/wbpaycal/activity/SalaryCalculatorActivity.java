@@ -127,8 +127,8 @@ public class SalaryCalculatorActivity extends AppCompatActivity implements View.
         sv.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             public boolean onTouch(View v, MotionEvent event) {
-                // Lifting a finger over the form hides the keyboard. Returning true marks the up
-                // event as handled, so the scroll view's own touch handling never receives it.
+                // Lifting a finger over the form hides the keyboard. Returning false passes the up
+                // event on, so the scroll view's own touch handling still receives it.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -139,7 +139,7 @@ public class SalaryCalculatorActivity extends AppCompatActivity implements View.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    return true;
+                    return false;
                 }
                 return false;
             }

@@ -30,6 +30,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * Finds the span between a joining date and an "as on" date. It reports years, months and days,
@@ -297,18 +298,20 @@ public class ServicePeriodActivity extends AppCompatActivity implements View.OnC
                     if (asOnDate == null)
                         return;
 
-                    // This is the whole-day difference. Integer division drops any part of a day.
-                    long diff = (asOnDate.getTime() - joiningDate.getTime()) / (60 * 60 * 1000 * 24);
+                    // This is the whole-day difference, rounded so that a daylight-saving hour
+                    // neither drops nor adds a day.
+                    long diff = Math.round((asOnDate.getTime() - joiningDate.getTime()) / (60 * 60 * 1000 * 24.0));
 
-                    // February is always 28 days in this table.
-                    int[] daysInMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+                    // February has 29 days in a leap as-on year.
+                    int[] daysInMonth = {31, new GregorianCalendar().isLeapYear(asOnYear) ? 29 : 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
                     // borrow a month's days and a year's months where needed
                     if (joiningPickerDay > asOnDay) {
-                        // The borrowed days are the length of the joining month. For example,
-                        // joining 20/3 and as-on 10/5 make the as-on day 41 and the month 4,
-                        // giving 0 years, 1 month and 21 days.
-                        asOnDay = asOnDay + daysInMonth[joiningPickerMonth - 1];
+                        // The borrowed days are the length of the month before the as-on month,
+                        // or the joining day when that is larger. For example, joining 20/3 and
+                        // as-on 10/5 make the as-on day 40 and the month 4, giving 0 years,
+                        // 1 month and 20 days.
+                        asOnDay = asOnDay + Math.max(daysInMonth[(asOnMonth + 10) % 12], joiningPickerDay);
                         asOnMonth = asOnMonth - 1;
                     }
 

@@ -127,8 +127,8 @@ public class SubsistenceAllowanceActivity extends AppCompatActivity implements V
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                // Only ACTION_UP is handled and consumed. Down and move events return false, so
-                // the scroll view still receives them.
+                // Only ACTION_UP is handled here. Every event returns false, so
+                // the scroll view still receives them all.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     try {
 
@@ -142,7 +142,7 @@ public class SubsistenceAllowanceActivity extends AppCompatActivity implements V
                         e.printStackTrace();
                     }
 
-                    return true;
+                    return false;
                 }
 
                 return false;

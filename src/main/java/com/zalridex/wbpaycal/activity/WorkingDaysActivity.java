@@ -235,10 +235,11 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
 
                     /* Logic to calculate Total days to enddate */
                     if (EndDate != null) {
-                        // 1000 * 60 * 60 * 24 is 86,400,000 ms and fits in an int; the division
-                        // truncates toward zero. From 1/3/2024 to 5/3/2024 this gives 4 unticked
-                        // and 5 ticked. An end before the start gives a negative TotalDays.
-                        TotalDays = (int) ((EndDate.getTime() - StartDate.getTime()) / (1000 * 60 * 60 * 24));
+                        // 1000 * 60 * 60 * 24 is 86,400,000 ms; the quotient is rounded so that a
+                        // daylight-saving hour neither drops nor adds a day. From 1/3/2024 to
+                        // 5/3/2024 this gives 4 unticked and 5 ticked. An end before the start
+                        // gives a negative TotalDays.
+                        TotalDays = (int) Math.round((EndDate.getTime() - StartDate.getTime()) / (1000 * 60 * 60 * 24.0));
                     }
 
                     // Logic to count how many of each weekday are there between two dates
@@ -494,7 +495,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                         break;
                     case MotionEvent.ACTION_MOVE:
                         break;
-                    // Only ACTION_UP is consumed, to hide the keyboard. DOWN and MOVE return false
+                    // ACTION_UP hides the keyboard. UP, DOWN and MOVE all return false
                     // so the scroll view still receives them and scrolls.
                     case MotionEvent.ACTION_UP:
                         //close your keyboard here
@@ -504,7 +505,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        return true;
+                        return false;
                 }
                 return false;
             }

@@ -49,6 +49,13 @@ public class AgeCalculatorActivityTest {
         ((CheckBox) a.findViewById(R.id.check_include_as_on_date)).setChecked(true);
         click(a, R.id.age_cal_button);
         assertEquals("20/2/22/242/22/7,387", result());
+
+        // as on 10/3/2020 borrows the 29 days of February 2020, the month before: 39 - 20 = 19
+        // days, 2 - 1 = 1 month; 20/1/2000 to 10/3/2020 is 7355 days
+        ((CheckBox) a.findViewById(R.id.check_include_as_on_date)).setChecked(false);
+        pick(a, R.id.as_on_date_card_view_age, 2020, 3, 10);
+        click(a, R.id.age_cal_button);
+        assertEquals("20/1/19/241/19/7,355", result());
     }
 
     @Test

@@ -90,6 +90,15 @@ public class CasBenefitActivityTest {
     }
 
     @Test
+    public void overlongPayIsCutToSevenDigitsAndNotFound() {
+        pick(a, R.id.select_date_casben_card, 2021, 3, 10);
+        enterPay("12345678901");
+        assertEquals("1234567", text(a, R.id.last_basic_pay_casben));
+        assertEquals("Basic pay not found in the pay matrix",
+                text(a, com.google.android.material.R.id.snackbar_text));
+    }
+
+    @Test
     public void missingDateOrPayShowsMessage() {
         enterPay("25400");
         assertEquals("All fields are required ", ShadowToast.getTextOfLatestToast());

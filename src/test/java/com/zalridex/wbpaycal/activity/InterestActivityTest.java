@@ -78,6 +78,15 @@ public class InterestActivityTest {
     }
 
     @Test
+    public void overlongPrincipalAndBareDecimalPointRateStillGiveAResult() {
+        // the principal field keeps 9 digits, and a lone decimal point in the rate reads as 0%
+        Dialog d = calculate("1234567890123", ".", "2", true);
+        assertEquals("123456789", text(activity, R.id.principal_int));
+        assertEquals("0.00", text(d, R.id.res_int_interest));
+        assertEquals("123456789.00", text(d, R.id.res_int_total));
+    }
+
+    @Test
     public void emptyFieldShowsMessage() {
         assertNull(calculate("1000", "12", "", true));
         assertEquals("All fields are required", ShadowToast.getTextOfLatestToast());

@@ -80,6 +80,18 @@ public class LoanInstallmentActivityTest {
     }
 
     @Test
+    public void zeroOrBareDecimalPointRateSpreadsThePrincipal() {
+        // 0% (a lone decimal point reads as 0): 1200 / 12 = 100 a month, no interest
+        for (String rate : new String[] {"0", "."}) {
+            Dialog result = calculate("1200", rate, "12", true);
+            assertEquals("100.00", text(result, R.id.res_loan_emi));
+            assertEquals("1200.00", text(result, R.id.res_loan_total));
+            assertEquals("0.00", text(result, R.id.res_loan_interest));
+            closeResult(result);
+        }
+    }
+
+    @Test
     public void equalPrincipalScheduleShowsTotals() {
         activity.findViewById(R.id.equal_prin_radioButton).performClick();
         // 1 year = 12 months: principal 1200 / 12 = 100 a month; month 1 interest 1200 * 0.01 = 12,

@@ -43,14 +43,14 @@ public class ServicePeriodActivityTest {
         pick(a, R.id.selectDOJCardView, 2000, 3, 15);
         pick(a, R.id.as_on_date_picker, 2020, 5, 10);
         click(a, R.id.service_period_cal_button);
-        // day 10 < 15 borrows March's 31 days: 41 - 15 = 26 days, 4 - 3 = 1 month, 20 years;
-        // 20 * 12 + 1 = 241 months; 15/3/2000 to 10/5/2020 is 7361 days
-        assertResult("20", "1", "26", "241", "7,361");
+        // day 10 < 15 borrows the 30 days of April, the month before May: 40 - 15 = 25 days,
+        // 4 - 3 = 1 month, 20 years; 20 * 12 + 1 = 241 months; 15/3/2000 to 10/5/2020 is 7361 days
+        assertResult("20", "1", "25", "241", "7,361");
 
-        // counting the as-on day makes it 11/5/2020: 42 - 15 = 27 days, 7362 days in all
+        // counting the as-on day makes it 11/5/2020: 41 - 15 = 26 days, 7362 days in all
         ((CheckBox) a.findViewById(R.id.switch_include_as_on_date)).setChecked(true);
         click(a, R.id.service_period_cal_button);
-        assertResult("20", "1", "27", "241", "7,362");
+        assertResult("20", "1", "26", "241", "7,362");
     }
 
     @Test
