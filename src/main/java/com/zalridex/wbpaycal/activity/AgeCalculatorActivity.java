@@ -122,8 +122,8 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // ACTION_UP is passed on like every other action, so scrolling and flings
-                    // keep working.
+                    // ACTION_UP is passed on like every other action, so
+                    // scrolling keeps working.
                     return false;
                 } else return false;
             }
@@ -317,9 +317,9 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
                         // month before the 1-based as-on month, December for January.
                         int[] monthDayCount = {31, new GregorianCalendar().isLeapYear(asOnDateYear) ? 29 : 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
                         // When the as-on day is smaller, the length of the month before the as-on
-                        // month is borrowed, or the birth day when that is larger, so a birth day
-                        // past that month's end counts from its last day. Example: birth
-                        // 20/1/2000, as on 10/4/2020. Day 10 becomes 41 and month 4 becomes 3.
+                        // month, or the birth day when that is larger, is
+                        // borrowed. Example: birth 20/1/2000, as on 10/4/2020. Day 10 becomes 41
+                        // and month 4 becomes 3.
                         if (dobDay > asOnDateDay) {
                             asOnDateDay += Math.max(monthDayCount[(asOnDateMonth + 10) % 12], dobDay);
                             asOnDateMonth--;

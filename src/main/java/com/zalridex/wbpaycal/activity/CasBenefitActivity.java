@@ -362,8 +362,8 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
         });
         //hide keyboard
         NestedScrollView nsv = findViewById(R.id.scrollView);
-        // ACTION_UP on the scroll area dismisses the keyboard. Every action
-        // returns false so scrolling still works.
+        // ACTION_UP on the scroll area dismisses the keyboard. It and the other actions
+        // return false so scrolling still works.
         nsv.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP){
                 try {
@@ -513,7 +513,8 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
                 if(lastBasicPayInput.getText().toString().isEmpty()||actualDateText.getText().toString().equals(getString(R.string.sample_date))){
                     Toast.makeText(this, "All fields are required ", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The field takes digits only, and few enough of them for an int.
+                    // parseInt throws NumberFormatException for text that is not a plain int, so
+                    // the field must hold digits within int range.
                     lastBasicPay = Integer.parseInt(lastBasicPayInput.getText().toString());
 
                     int[] basicPayArray = basicPaySeries;

@@ -138,8 +138,8 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
         nestedScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Lifting a finger on the scroll area hides the keyboard. Every touch action,
-                // that up event too, passes through.
+                // Lifting a finger on the scroll area hides the keyboard and passes on that up
+                // event. Other touch actions pass through.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
                         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");

@@ -106,8 +106,8 @@ public class GratuityAmountActivity extends AppCompatActivity implements View.On
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only the touch-up hides the keyboard; every event returns false
-                // and reaches the scroll view. When nothing has focus, requireNonNull throws, and
+                // Only the touch-up hides the keyboard; it and other events return false
+                // and reach the scroll view. When nothing has focus, requireNonNull throws, and
                 // the exception is caught and logged.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try{

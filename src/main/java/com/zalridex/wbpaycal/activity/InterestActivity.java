@@ -282,8 +282,8 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
                 //EMPTY CHECK
                 if (!Objects.requireNonNull(principalInput.getText()).toString().isEmpty() && !Objects.requireNonNull(rateInput.getText()).toString().isEmpty() && !Objects.requireNonNull(periodInput.getText()).toString().isEmpty()) {
 
-                    // Principal and period take digits only, kept short enough for an int; only
-                    // the rate may carry a fraction, and a lone decimal point in it reads as 0.
+                    // parseInt needs principal and period to be whole numbers; only the rate may
+                    // carry a fraction. A lone decimal point in the rate reads as 0.
                     principal = Integer.parseInt(principalInput.getText().toString().trim());
                     rate = Double.parseDouble("0" + rateInput.getText().toString());
                     period = Integer.parseInt(periodInput.getText().toString());

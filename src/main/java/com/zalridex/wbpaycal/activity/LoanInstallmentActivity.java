@@ -215,8 +215,9 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
                 if (!principalInput.getText().toString().isEmpty()) {
                     if (!rateInput.getText().toString().isEmpty()) {
                         if (!termInput.getText().toString().isEmpty()) {
-                            // Principal and term take digits only, few enough for an int. A lone
-                            // decimal point in the rate reads as 0.
+                            // Principal and term must be whole numbers within int range, or
+                            // parseInt throws NumberFormatException. The rate must be text that
+                            // Double.parseDouble accepts; a lone decimal point reads as 0.
                             principal = Integer.parseInt(principalInput.getText().toString());
                             double rate = Double.parseDouble("0" + rateInput.getText().toString());
                             int term = Integer.parseInt(termInput.getText().toString());

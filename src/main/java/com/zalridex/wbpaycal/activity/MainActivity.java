@@ -190,8 +190,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         e.printStackTrace();
 
                     }
-                    // Returning false for every action, the finger lift too, leaves scrolling to
-                    // the ScrollView.
+                    // The finger lift is passed on too. Returning false for every other
+                    // action leaves scrolling to the ScrollView.
                     return false;
                 }
                 else

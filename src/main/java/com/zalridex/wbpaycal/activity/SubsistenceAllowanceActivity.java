@@ -127,8 +127,8 @@ public class SubsistenceAllowanceActivity extends AppCompatActivity implements V
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                // Only ACTION_UP is handled here. Every event returns false, so
-                // the scroll view still receives them all.
+                // Only ACTION_UP is handled. It and the down and move events return false, so
+                // the scroll view still receives them.
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     try {
 

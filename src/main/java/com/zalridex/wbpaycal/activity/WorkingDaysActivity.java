@@ -235,10 +235,10 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
 
                     /* Logic to calculate Total days to enddate */
                     if (EndDate != null) {
-                        // 1000 * 60 * 60 * 24 is 86,400,000 ms; the quotient is rounded so that a
-                        // daylight-saving hour neither drops nor adds a day. From 1/3/2024 to
-                        // 5/3/2024 this gives 4 unticked and 5 ticked. An end before the start
-                        // gives a negative TotalDays.
+                        // 1000 * 60 * 60 * 24 is 86,400,000 ms and fits in an int; the division
+                        // is rounded, so a daylight-saving hour neither drops nor adds a day. From
+                        // 1/3/2024 to 5/3/2024 this gives 4 unticked
+                        // and 5 ticked. An end before the start gives a negative TotalDays.
                         TotalDays = (int) Math.round((EndDate.getTime() - StartDate.getTime()) / (1000 * 60 * 60 * 24.0));
                     }
 
