@@ -33,7 +33,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.calc.search.SearchAdapter;
 import app.calc.main.model.CalculatorItem;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -279,71 +278,71 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId())
         {
             case R.id.cardView_sal_cal:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, SalaryCalculatorActivity.class);
+                intent = new Intent(this, SalaryCalculatorActivity.class);
                 break;
 
             case R.id.cardView_incre_cal:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, IncrementCalculatorActivity.class);
+                intent = new Intent(this, IncrementCalculatorActivity.class);
                 break;
 
             case R.id.cardView_bonus_cal:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, BonusEligibilityActivity.class);
+                intent = new Intent(this, BonusEligibilityActivity.class);
                 break;
 
             case R.id.cardView_gpf_cal:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, GpfSubscriptionActivity.class);
+                intent = new Intent(this, GpfSubscriptionActivity.class);
                 break;
 
             case R.id.cardView_gis_cal:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, GisGroupActivity.class);
+                intent = new Intent(this, GisGroupActivity.class);
                 break;
             case R.id.cardView_service_period:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, ServicePeriodActivity.class);
+                intent = new Intent(this, ServicePeriodActivity.class);
                 break;
             case R.id.cardView_cas_date_main:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, CasDateActivity.class);
+                intent = new Intent(this, CasDateActivity.class);
                 break;
             case R.id.cardView_sup_date_main:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, SuperannuationDateActivity.class);
+                intent = new Intent(this, SuperannuationDateActivity.class);
                 break;
             case R.id.cardView_subsis_allowance_main:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, SubsistenceAllowanceActivity.class);
+                intent = new Intent(this, SubsistenceAllowanceActivity.class);
                 break;
             case R.id.cardView_working_days_main:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, WorkingDaysActivity.class);
+                intent = new Intent(this, WorkingDaysActivity.class);
                 break;
             case R.id.cardView_ptax_main:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, ProfessionalTaxActivity.class);
+                intent = new Intent(this, ProfessionalTaxActivity.class);
                 break;
             case R.id.cardView_casben_main:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, CasBenefitActivity.class);
+                intent = new Intent(this, CasBenefitActivity.class);
                 break;
             case R.id.cardView_pension_amount:
-                intent = GeneratedOutlineSupport.r(this, this, PensionAmountActivity.class);
+                intent = new Intent(this, PensionAmountActivity.class);
                 break;
             case R.id.cardView_revised_pension:
-                intent = GeneratedOutlineSupport.r(this, this, RevisedPensionActivity.class);
+                intent = new Intent(this, RevisedPensionActivity.class);
                 break;
             case R.id.cardView_cvp:
-                intent = GeneratedOutlineSupport.r(this, this, CvpAmountActivity.class);
+                intent = new Intent(this, CvpAmountActivity.class);
                 break;
             case R.id.cardView_family_pension:
-                intent = GeneratedOutlineSupport.r(this, this, FamilyPensionActivity.class);
+                intent = new Intent(this, FamilyPensionActivity.class);
                 break;
             case R.id.cardView_gratuity_amount:
-                intent = GeneratedOutlineSupport.r(this, this, GratuityAmountActivity.class);
+                intent = new Intent(this, GratuityAmountActivity.class);
                 break;
             case R.id.cardView_leave_salary:
-                intent = GeneratedOutlineSupport.r(this, this, LeaveSalaryActivity.class);
+                intent = new Intent(this, LeaveSalaryActivity.class);
                 break;
             case R.id.cardView_age_cal_main:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, AgeCalculatorActivity.class);
+                intent = new Intent(this, AgeCalculatorActivity.class);
                 break;
             case R.id.cardView_loan_main:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, LoanInstallmentActivity.class);
+                intent = new Intent(this, LoanInstallmentActivity.class);
                 break;
             case R.id.cardView_interest_main:
-                intent = GeneratedOutlineSupport.r(this, MainActivity.this, InterestActivity.class);
+                intent = new Intent(this, InterestActivity.class);
                 break;
             // Views without a matching card id return early, so startActivity is never called with
             // a null intent.
@@ -432,7 +431,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (item.getItemId())
         {
             case R.id.action_rate:
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(GeneratedOutlineSupport.l("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
                 startActivity(intent);
                 break;
             case R.id.action_about:
