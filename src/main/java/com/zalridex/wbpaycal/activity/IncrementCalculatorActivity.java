@@ -58,10 +58,10 @@ public class IncrementCalculatorActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_increment_calculator);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        CollapsingToolbarLayout collapsingToolBarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout collapsingToolBarLayout = findViewById(R.id.toolbar_layout);
         collapsingToolBarLayout.setTitle(getTitle());
         collapsingToolBarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
         collapsingToolBarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);

@@ -72,36 +72,36 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interest);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.toolbar_layout);
         collapsingToolbar.setTitle(getTitle());
         collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
         collapsingToolbar.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
 
         //back button
-        ImageView backButton = (ImageView) findViewById(R.id.arrow_back_interest);
+        ImageView backButton = findViewById(R.id.arrow_back_interest);
 
         //help button
-        helpButton = (ImageView) findViewById(R.id.help);
+        helpButton = findViewById(R.id.help);
 
         //views from id
-        principalInput = (TextInputEditText) findViewById(R.id.principal_int);
-        rateInput = (TextInputEditText) findViewById(R.id.rate_int);
-        periodInput = (TextInputEditText) findViewById(R.id.period_int);
+        principalInput = findViewById(R.id.principal_int);
+        rateInput = findViewById(R.id.rate_int);
+        periodInput = findViewById(R.id.period_int);
 
         //Radio Group
-        RadioGroup interestRadioGroup = (RadioGroup) findViewById(R.id.radGr_intType);
+        RadioGroup interestRadioGroup = findViewById(R.id.radGr_intType);
 
-        periodToggle = (ToggleButton) findViewById(R.id.toggle_period_int);
-        Button calculateButton = (Button) findViewById(R.id.interest_cal_button);
-        simpleInterestRadio = (RadioButton) findViewById(R.id.simple_int);
-        compoundInterestRadio = (RadioButton) findViewById(R.id.comp_int);
+        periodToggle = findViewById(R.id.toggle_period_int);
+        Button calculateButton = findViewById(R.id.interest_cal_button);
+        simpleInterestRadio = findViewById(R.id.simple_int);
+        compoundInterestRadio = findViewById(R.id.comp_int);
 
         //compound frequency
-        compoundLabel = (TextView) findViewById(R.id.textView57);
-        compoundSpinner = (MaterialSpinner) findViewById(R.id.comp_spinner);
+        compoundLabel = findViewById(R.id.textView57);
+        compoundSpinner = findViewById(R.id.comp_spinner);
         // Item order matters because the selection listener maps indexes 0 to 3 onto frequencies
         // 1, 4, 12 and 360.
         compoundSpinner.setItems("Yearly", "Quarterly", "Monthly", "Daily");
@@ -159,7 +159,7 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
         calculateButton.setOnClickListener(this);
 
         //appbar layout listener - change visibility of action bar elements on scroll
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -175,7 +175,7 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
         });
 
         //outside touch listener to hide keyboard
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        NestedScrollView scrollView = findViewById(R.id.scrollView);
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -201,7 +201,7 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
             public void onInitializationComplete(InitializationStatus status) {
             }
         });
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(builder);
         adView.loadAd(adRequest);
@@ -242,9 +242,9 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
 
                 dialog.show();
 
-                TextView helpHeading = (TextView) view_.findViewById(R.id.help_heading);
-                TextView helpText = (TextView) view_.findViewById(R.id.help_textView);
-                TextView gotItButton = (TextView) view_.findViewById(R.id.help_close);
+                TextView helpHeading = view_.findViewById(R.id.help_heading);
+                TextView helpText = view_.findViewById(R.id.help_textView);
+                TextView gotItButton = view_.findViewById(R.id.help_close);
 
                 helpHeading.setText(getString(R.string.interest));
                 helpText.setText(getString(R.string.interest_help));
@@ -322,16 +322,16 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
                     dialog.show();
 
                     //set add
-                    AdView adView = (AdView) view_.findViewById(R.id.res_adView);
+                    AdView adView = view_.findViewById(R.id.res_adView);
                     AdRequest.Builder builder_ = new AdRequest.Builder();
                     AdRequest adRequest_ = new AdRequest(builder_);
                     adView.loadAd(adRequest_);
 
                     //dialog layout ids
-                    TextView h1 = (TextView) view_.findViewById(R.id.int_res_heading);
-                    TextView h2 = (TextView) view_.findViewById(R.id.int_res_h_text);
-                    TextView interestText = (TextView) view_.findViewById(R.id.res_int_interest);
-                    TextView totalText = (TextView) view_.findViewById(R.id.res_int_total);
+                    TextView h1 = view_.findViewById(R.id.int_res_heading);
+                    TextView h2 = view_.findViewById(R.id.int_res_h_text);
+                    TextView interestText = view_.findViewById(R.id.res_int_interest);
+                    TextView totalText = view_.findViewById(R.id.res_int_total);
 
                     //set text
                     if (simpleInterestRadio.isChecked()) {
@@ -347,7 +347,7 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
                     }
 
                     //listener to close alert dialog
-                    ImageView closeButton = (ImageView) view_.findViewById(R.id.close_popup_res_all);
+                    ImageView closeButton = view_.findViewById(R.id.close_popup_res_all);
                     closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

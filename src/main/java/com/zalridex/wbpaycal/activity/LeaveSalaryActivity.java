@@ -64,9 +64,9 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
 
                 dialog.show();
 
-                TextView helpHeading = (TextView) view_.findViewById(R.id.help_heading);
-                TextView helpText = (TextView) view_.findViewById(R.id.help_textView);
-                TextView gotItButton = (TextView) view_.findViewById(R.id.help_close);
+                TextView helpHeading = view_.findViewById(R.id.help_heading);
+                TextView helpText = view_.findViewById(R.id.help_textView);
+                TextView gotItButton = view_.findViewById(R.id.help_close);
 
                 helpHeading.setText(getString(R.string.leave_salary));
                 helpText.setText(getString(R.string.leave_salary_help));
@@ -88,8 +88,8 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
 
                 dialog.show();
 
-                TextView helpText = (TextView) view_.findViewById(R.id.small_help_text);
-                TextView gotItButton = (TextView) view_.findViewById(R.id.ok_small_help);
+                TextView helpText = view_.findViewById(R.id.small_help_text);
+                TextView gotItButton = view_.findViewById(R.id.ok_small_help);
 
                 helpText.setText(getString(R.string.emoluments_help));
 
@@ -121,10 +121,10 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 //EDITTEXT FIELDS AND RADIO BUTTONS
-                EditText leaveCreditInput = (EditText) findViewById(R.id.leave_credit_ls);
-                EditText emolumentsInput = (EditText) findViewById(R.id.emoluments_leave_sal);
-                RadioButton normalMA = (RadioButton) findViewById(R.id.normal_ma_ls);
-                RadioButton noMA = (RadioButton) findViewById(R.id.no_ma_ls);
+                EditText leaveCreditInput = findViewById(R.id.leave_credit_ls);
+                EditText emolumentsInput = findViewById(R.id.emoluments_leave_sal);
+                RadioButton normalMA = findViewById(R.id.normal_ma_ls);
+                RadioButton noMA = findViewById(R.id.no_ma_ls);
 
                 //VALUES
                 int medicalAllowance = 0;
@@ -173,16 +173,16 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
 
 
                 //Result popup Ad
-                AdView adView = (AdView) view_.findViewById(R.id.res_adView);
+                AdView adView = view_.findViewById(R.id.res_adView);
                 AdRequest.Builder builder_ = new AdRequest.Builder();
                 AdRequest adRequest_ = new AdRequest(builder_);
                 adView.loadAd(adRequest_);
 
                 //result dialog layout
-                TextView leaveCreditText = (TextView) view_.findViewById(R.id.ls_res_leavecr);
-                TextView emolumentsText = (TextView) view_.findViewById(R.id.leave_sal_emoluments);
-                TextView medicalAllowanceText = (TextView) view_.findViewById(R.id.leave_sal_medALL);
-                TextView totalAmountText = (TextView) view_.findViewById(R.id.leave_sal_amount_text);
+                TextView leaveCreditText = view_.findViewById(R.id.ls_res_leavecr);
+                TextView emolumentsText = view_.findViewById(R.id.leave_sal_emoluments);
+                TextView medicalAllowanceText = view_.findViewById(R.id.leave_sal_medALL);
+                TextView totalAmountText = view_.findViewById(R.id.leave_sal_amount_text);
 
                 //set text
                 leaveCreditText.setText(String.valueOf(leaveCredit));
@@ -191,7 +191,7 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
                 totalAmountText.setText(String.valueOf(totalAmount));
 
                 //listener to close alert dialog
-                ImageView closeButton = (ImageView) view_.findViewById(R.id.close_popup_res_all);
+                ImageView closeButton = view_.findViewById(R.id.close_popup_res_all);
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -211,21 +211,21 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_leave_salary);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.toolbar_layout);
         collapsingToolbar.setTitle(getTitle());
         collapsingToolbar.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
         collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
 
         //find ids
-        backButton = (ImageView) findViewById(R.id.arrow_back_leave_sal);
-        calculateButton = (Button) findViewById(R.id.leave_sal_calculate_button);
-        helpButton = (ImageView) findViewById(R.id.help);
+        backButton = findViewById(R.id.arrow_back_leave_sal);
+        calculateButton = findViewById(R.id.leave_sal_calculate_button);
+        helpButton = findViewById(R.id.help);
         // This icon opens the short popup with the emoluments help text, separate from the main
         // help dialog.
-        ImageView smallHelpButton = (ImageView) findViewById(R.id.small_help);
+        ImageView smallHelpButton = findViewById(R.id.small_help);
 
         //click listener
         backButton.setOnClickListener(this);
@@ -235,7 +235,7 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
 
 
         //appbar layout listener - change visibility of action bar elements on scroll
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         // Hides the help icon only when the bar is fully collapsed, i.e. when the absolute offset
         // equals the total scroll range.
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -251,7 +251,7 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
         });
 
         //outside touch listener to hide keyboard
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        NestedScrollView scrollView = findViewById(R.id.scrollView);
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -276,7 +276,7 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
             public void onInitializationComplete(InitializationStatus status) {
             }
         });
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(builder);
         adView.loadAd(adRequest);

@@ -66,10 +66,10 @@ public class SalaryCalculatorActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_salary_calculator);
 
         // tool bar
-        Toolbar salToolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar salToolBar = findViewById(R.id.toolbar);
         setSupportActionBar(salToolBar);
 
-        CollapsingToolbarLayout toolBarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout toolBarLayout = findViewById(R.id.toolbar_layout);
         toolBarLayout.setTitle(getTitle());
         toolBarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
         toolBarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);

@@ -75,10 +75,10 @@ public class ServicePeriodActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_service_period);
 
         // tool bar
-        Toolbar spToolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar spToolBar = findViewById(R.id.toolbar);
         setSupportActionBar(spToolBar);
 
-        CollapsingToolbarLayout toolBarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout toolBarLayout = findViewById(R.id.toolbar_layout);
         toolBarLayout.setTitle(getTitle());
         toolBarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
         toolBarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);

@@ -253,13 +253,13 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                     int numofSundays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.SUNDAY);
 
 
-                    CheckBox mon = (CheckBox) findViewById(R.id.mon);
-                    CheckBox tue = (CheckBox) findViewById(R.id.tue);
-                    CheckBox wed = (CheckBox) findViewById(R.id.wed);
-                    CheckBox thu = (CheckBox) findViewById(R.id.thu);
-                    CheckBox fri = (CheckBox) findViewById(R.id.fri);
-                    CheckBox sat = (CheckBox) findViewById(R.id.sat);
-                    CheckBox sun = (CheckBox) findViewById(R.id.sun);
+                    CheckBox mon = findViewById(R.id.mon);
+                    CheckBox tue = findViewById(R.id.tue);
+                    CheckBox wed = findViewById(R.id.wed);
+                    CheckBox thu = findViewById(R.id.thu);
+                    CheckBox fri = findViewById(R.id.fri);
+                    CheckBox sat = findViewById(R.id.sat);
+                    CheckBox sun = findViewById(R.id.sun);
 
                     if (mon.isChecked()) {
                         TotalMondays = numofMondays;
@@ -338,24 +338,24 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
 
                     /* adview code starts*/
 
-                    AdView mAdView = (AdView) result.findViewById(R.id.res_adView);
+                    AdView mAdView = result.findViewById(R.id.res_adView);
                     AdRequest.Builder Tadbuilder = new AdRequest.Builder();
                     AdRequest TadRequest = new AdRequest(Tadbuilder);
                     mAdView.loadAd(TadRequest);
 
                     /* adview code ends*/
 
-                    final TextView ewd_dates = (TextView) result.findViewById(R.id.wd_res_heading);
-                    final TextView ewd_totalDays = (TextView) result.findViewById(R.id.wd_res_total_days);
-                    final TextView ewd_working_days = (TextView) result.findViewById(R.id.wd_res_working_days);
-                    final TextView ewd_non_working_days = (TextView) result.findViewById(R.id.wd_res_non_working_days);
-                    final TextView mondays = (TextView) result.findViewById(R.id.total_mondays);
-                    final TextView tuesdays = (TextView) result.findViewById(R.id.total_tuesdays);
-                    final TextView wednesdays = (TextView) result.findViewById(R.id.total_wednesdays);
-                    final TextView thursdays = (TextView) result.findViewById(R.id.total_thursday);
-                    final TextView fridays = (TextView) result.findViewById(R.id.total_fridays);
-                    final TextView saturdays = (TextView) result.findViewById(R.id.total_saturdays);
-                    final TextView sundays = (TextView) result.findViewById(R.id.total_sundays);
+                    final TextView ewd_dates = result.findViewById(R.id.wd_res_heading);
+                    final TextView ewd_totalDays = result.findViewById(R.id.wd_res_total_days);
+                    final TextView ewd_working_days = result.findViewById(R.id.wd_res_working_days);
+                    final TextView ewd_non_working_days = result.findViewById(R.id.wd_res_non_working_days);
+                    final TextView mondays = result.findViewById(R.id.total_mondays);
+                    final TextView tuesdays = result.findViewById(R.id.total_tuesdays);
+                    final TextView wednesdays = result.findViewById(R.id.total_wednesdays);
+                    final TextView thursdays = result.findViewById(R.id.total_thursday);
+                    final TextView fridays = result.findViewById(R.id.total_fridays);
+                    final TextView saturdays = result.findViewById(R.id.total_saturdays);
+                    final TextView sundays = result.findViewById(R.id.total_sundays);
 
                     ewd_dates.setText(sDate + " to " + ed.getText());
                     ewd_totalDays.setText(String.valueOf(TotalDays));
@@ -370,7 +370,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                     saturdays.setText(String.valueOf(numofSaturdays));
                     sundays.setText(String.valueOf(numofSundays));
 
-                    ImageView alertClose = (ImageView) result.findViewById(R.id.close_popup_res_all);
+                    ImageView alertClose = result.findViewById(R.id.close_popup_res_all);
                     alertClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -398,9 +398,9 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                 final AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
 
-                TextView helpHeading = (TextView) alertView.findViewById(R.id.help_heading);
-                TextView textView = (TextView) alertView.findViewById(R.id.help_textView);
-                TextView close = (TextView) alertView.findViewById(R.id.help_close);
+                TextView helpHeading = alertView.findViewById(R.id.help_heading);
+                TextView textView = alertView.findViewById(R.id.help_textView);
+                TextView close = alertView.findViewById(R.id.help_close);
 
                 helpHeading.setText(getString(R.string.title_activity_working_days));
                 textView.setText(getString(R.string.working_days_cal_help));
@@ -424,7 +424,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                 final AlertDialog alertDialogHelp = alertDialogDatePickerBuilder.create();
                 alertDialogHelp.show();
 
-                ImageView dPickerClose = (ImageView) alertViewDatePicker.findViewById(R.id.image_date_pick_help);
+                ImageView dPickerClose = alertViewDatePicker.findViewById(R.id.image_date_pick_help);
                 dPickerClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -444,23 +444,23 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_working_days);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        CollapsingToolbarLayout appBarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout appBarLayout = findViewById(R.id.toolbar_layout);
         appBarLayout.setTitle(getTitle());
         appBarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
         appBarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
 
-        back = (ImageView) findViewById(R.id.wd_arrow_back);
-        selectStartDate = (CardView) findViewById(R.id.select_start_date_CardView);
-        selectEndDate = (CardView) findViewById(R.id.select_end_date_CardView);
-        sd = (TextView) findViewById(R.id.select_sd);
-        ed = (TextView) findViewById(R.id.select_ed);
-        calButton = (Button) findViewById(R.id.working_days_cal_button);
-        includeEndDate = (CheckBox) findViewById(R.id.switch_include_end_date);
-        holidayEditText = (EditText) findViewById(R.id.holiday_numbers_edit);
-        helpImage = (ImageView) findViewById(R.id.help);
+        back = findViewById(R.id.wd_arrow_back);
+        selectStartDate = findViewById(R.id.select_start_date_CardView);
+        selectEndDate = findViewById(R.id.select_end_date_CardView);
+        sd = findViewById(R.id.select_sd);
+        ed = findViewById(R.id.select_ed);
+        calButton = findViewById(R.id.working_days_cal_button);
+        includeEndDate = findViewById(R.id.switch_include_end_date);
+        holidayEditText = findViewById(R.id.holiday_numbers_edit);
+        helpImage = findViewById(R.id.help);
 
 
         back.setOnClickListener(this);
@@ -468,10 +468,10 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
         selectEndDate.setOnClickListener(this);
         calButton.setOnClickListener(this);
         helpImage.setOnClickListener(this);
-        ImageView datePickerHelp = (ImageView) findViewById(R.id.date_picker_help);
+        ImageView datePickerHelp = findViewById(R.id.date_picker_help);
         datePickerHelp.setOnClickListener(this);
 
-        AppBarLayout mAppBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        AppBarLayout mAppBarLayout = findViewById(R.id.app_bar);
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -484,7 +484,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        final NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        final NestedScrollView scrollView = findViewById(R.id.scrollView);
         scrollView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -520,7 +520,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = new AdRequest(builder);
         mAdView.loadAd(adRequest);
