@@ -346,16 +346,16 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
                             // latest one so its close button can dismiss it.
                             resultDialogBuilder = new AlertDialog.Builder(AgeCalculatorActivity.this, R.style.myFullscreenAlertDialogStyle);
                             LayoutInflater layoutInflater = getLayoutInflater();
-                            @SuppressLint("InflateParams") View view1 = layoutInflater.inflate(R.layout.result_age_calculator, null);
-                            resultDialogBuilder.setView(view1);
+                            @SuppressLint("InflateParams") View resultView = layoutInflater.inflate(R.layout.result_age_calculator, null);
+                            resultDialogBuilder.setView(resultView);
                             resultDialog = resultDialogBuilder.create();
                             resultDialog.show();
-                            TextView year = view1.findViewById(R.id.age_res_year);
-                            TextView month = view1.findViewById(R.id.age_res_month);
-                            TextView day = view1.findViewById(R.id.age_res_day);
-                            TextView monthComplete = view1.findViewById(R.id.age_res_md_months);
-                            TextView dayComplete = view1.findViewById(R.id.age_res_md_day);
-                            TextView daysOnly = view1.findViewById(R.id.age_res_only_days);
+                            TextView year = resultView.findViewById(R.id.age_res_year);
+                            TextView month = resultView.findViewById(R.id.age_res_month);
+                            TextView day = resultView.findViewById(R.id.age_res_day);
+                            TextView monthComplete = resultView.findViewById(R.id.age_res_md_months);
+                            TextView dayComplete = resultView.findViewById(R.id.age_res_md_day);
+                            TextView daysOnly = resultView.findViewById(R.id.age_res_only_days);
                             year.setText(MessageFormat.format("{0}", years));
                             month.setText(MessageFormat.format("{0}", months));
                             day.setText(MessageFormat.format("{0}", days));
@@ -364,10 +364,10 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
                             // years-months-days line.
                             dayComplete.setText(MessageFormat.format("{0}", days));
                             daysOnly.setText(MessageFormat.format("{0}", daysCompletely));
-                            AdView resAd = view1.findViewById(R.id.res_adView);
+                            AdView resAd = resultView.findViewById(R.id.res_adView);
                             AdRequest resAdRequest = new AdRequest(new AdRequest.Builder());
                             resAd.loadAd(resAdRequest);
-                            ImageView close = view1.findViewById(R.id.close_popup_res_all);
+                            ImageView close = resultView.findViewById(R.id.close_popup_res_all);
                             close.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

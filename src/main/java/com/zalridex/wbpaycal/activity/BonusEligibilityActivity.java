@@ -229,14 +229,14 @@ public class BonusEligibilityActivity extends AppCompatActivity implements View.
         // can dismiss it.
         resultDialogBuilder = new AlertDialog.Builder(BonusEligibilityActivity.this, R.style.myFullscreenAlertDialogStyle);
         LayoutInflater layoutInflater = getLayoutInflater();
-        @SuppressLint("InflateParams") View view1 = layoutInflater.inflate(R.layout.result_bonus_cal_popup, null);
-        resultDialogBuilder.setView(view1);
+        @SuppressLint("InflateParams") View resultView = layoutInflater.inflate(R.layout.result_bonus_cal_popup, null);
+        resultDialogBuilder.setView(resultView);
         resultDialog = resultDialogBuilder.create();
         resultDialog.show();
-        AdView resAd = view1.findViewById(R.id.res_adView);
+        AdView resAd = resultView.findViewById(R.id.res_adView);
         AdRequest resAdRequest = new AdRequest(new AdRequest.Builder());
         resAd.loadAd(resAdRequest);
-        TextView resultTextView = view1.findViewById(R.id.result_bonus_text);
+        TextView resultTextView = resultView.findViewById(R.id.result_bonus_text);
         int resIdColor;
         // The limit is inclusive, so a total of exactly 37000 is eligible.
         if (totalPay <= 37000) {
@@ -248,7 +248,7 @@ public class BonusEligibilityActivity extends AppCompatActivity implements View.
         }
         resultTextView.setBackgroundResource(resIdColor);
         resultTextView.setText(MessageFormat.format("{0}", resultText));
-        ImageView close = view1.findViewById(R.id.close_popup_res_all);
+        ImageView close = resultView.findViewById(R.id.close_popup_res_all);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -140,95 +140,95 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
                 // Set on every progress change because fromUser is not checked, so a programmatic
                 // setProgress also counts as a user choice.
                 CasBenefitActivity.this.currentLevelChanged =1;
-                // Labels are index-aligned with arr_basic below, and progress indexes both arrays.
+                // Labels are index-aligned with levelStartingPays below, and progress indexes both arrays.
                 // The seek bar range must stay within 0..33 or the lookups throw
                 // ArrayIndexOutOfBoundsException.
-                String[] arr = new String[34];
-                arr[0]="1";
-                arr[1]="2";
-                arr[2]="3";
-                arr[3]="4";
-                arr[4]="5";
-                arr[5]="6";
-                arr[6]="6A";
-                arr[7]="7";
-                arr[8]="8";
-                arr[9]="9";
-                arr[10]="9A";
-                arr[11]="10";
-                arr[12]="10A";
-                arr[13]="10B";
-                arr[14]="10C";
-                arr[15]="11";
-                arr[16]="12";
-                arr[17]="12A";
-                arr[18]="12B";
-                arr[19]="13";
-                arr[20]="14";
-                arr[21]="15";
-                arr[22]="15A";
-                arr[23]="16";
-                arr[24]="16A";
-                arr[25]="17";
-                arr[26]="18";
-                arr[27]="19";
-                arr[28]="19A";
-                arr[29]="20";
-                arr[30]="21";
-                arr[31]="22";
-                arr[32]="23";
-                arr[33]="24";
+                String[] levelLabels = new String[34];
+                levelLabels[0]="1";
+                levelLabels[1]="2";
+                levelLabels[2]="3";
+                levelLabels[3]="4";
+                levelLabels[4]="5";
+                levelLabels[5]="6";
+                levelLabels[6]="6A";
+                levelLabels[7]="7";
+                levelLabels[8]="8";
+                levelLabels[9]="9";
+                levelLabels[10]="9A";
+                levelLabels[11]="10";
+                levelLabels[12]="10A";
+                levelLabels[13]="10B";
+                levelLabels[14]="10C";
+                levelLabels[15]="11";
+                levelLabels[16]="12";
+                levelLabels[17]="12A";
+                levelLabels[18]="12B";
+                levelLabels[19]="13";
+                levelLabels[20]="14";
+                levelLabels[21]="15";
+                levelLabels[22]="15A";
+                levelLabels[23]="16";
+                levelLabels[24]="16A";
+                levelLabels[25]="17";
+                levelLabels[26]="18";
+                levelLabels[27]="19";
+                levelLabels[28]="19A";
+                levelLabels[29]="20";
+                levelLabels[30]="21";
+                levelLabels[31]="22";
+                levelLabels[32]="23";
+                levelLabels[33]="24";
 
                 // Starting pay for each level, in the same order as the labels. The values are not
                 // sorted by amount (index 14 holds 41800, index 15 holds 33400), so they are only
                 // read by index.
-                int[] arr_basic = new int[34];
-                arr_basic[0]=17000;
-                arr_basic[1]=17600;
-                arr_basic[2]=18800;
-                arr_basic[3]=19700;
-                arr_basic[4]=21000;
-                arr_basic[5]=22700;
-                arr_basic[6]=23800;
-                arr_basic[7]=24700;
-                arr_basic[8]=27000;
-                arr_basic[9]=28900;
-                arr_basic[10]=31800;
-                arr_basic[11]=32100;
-                arr_basic[12]=33000;
-                arr_basic[13]=34500;
-                arr_basic[14]=41800;
-                arr_basic[15]=33400;
-                arr_basic[16]=35800;
-                arr_basic[17]=39500;
-                arr_basic[18]=44800;
-                arr_basic[19]=37100;
-                arr_basic[20]=39900;
-                arr_basic[21]=42600;
-                arr_basic[22]=52200;
-                arr_basic[23]=56100;
-                arr_basic[24]=60300;
-                arr_basic[25]=67300;
-                arr_basic[26]=68400;
-                arr_basic[27]=95100;
-                arr_basic[28]=95400;
-                arr_basic[29]=96100;
-                arr_basic[30]=123100;
-                arr_basic[31]=123600;
-                arr_basic[32]=125200;
-                arr_basic[33]=128900;
-                for (String i:arr){
+                int[] levelStartingPays = new int[34];
+                levelStartingPays[0]=17000;
+                levelStartingPays[1]=17600;
+                levelStartingPays[2]=18800;
+                levelStartingPays[3]=19700;
+                levelStartingPays[4]=21000;
+                levelStartingPays[5]=22700;
+                levelStartingPays[6]=23800;
+                levelStartingPays[7]=24700;
+                levelStartingPays[8]=27000;
+                levelStartingPays[9]=28900;
+                levelStartingPays[10]=31800;
+                levelStartingPays[11]=32100;
+                levelStartingPays[12]=33000;
+                levelStartingPays[13]=34500;
+                levelStartingPays[14]=41800;
+                levelStartingPays[15]=33400;
+                levelStartingPays[16]=35800;
+                levelStartingPays[17]=39500;
+                levelStartingPays[18]=44800;
+                levelStartingPays[19]=37100;
+                levelStartingPays[20]=39900;
+                levelStartingPays[21]=42600;
+                levelStartingPays[22]=52200;
+                levelStartingPays[23]=56100;
+                levelStartingPays[24]=60300;
+                levelStartingPays[25]=67300;
+                levelStartingPays[26]=68400;
+                levelStartingPays[27]=95100;
+                levelStartingPays[28]=95400;
+                levelStartingPays[29]=96100;
+                levelStartingPays[30]=123100;
+                levelStartingPays[31]=123600;
+                levelStartingPays[32]=125200;
+                levelStartingPays[33]=128900;
+                for (String i:levelLabels){
                     // Moves the tooltip to the right edge of the thumb so it follows the drag.
-                    int leveloffset = seekBar.getThumb().getBounds().right;
-                    levelTooltip.setX(leveloffset);
-                    CasBenefitActivity.this.selectedLevel =arr[progress];
+                    int levelOffset = seekBar.getThumb().getBounds().right;
+                    levelTooltip.setX(levelOffset);
+                    CasBenefitActivity.this.selectedLevel =levelLabels[progress];
                     levelTooltip.setText(selectedLevel);
                     levelIndex =progress;
-                    TextView se=findViewById(R.id.level_set);
-                    se.setText(selectedLevel);
+                    TextView levelText=findViewById(R.id.level_set);
+                    levelText.setText(selectedLevel);
                 }
-                for (int i:arr_basic){
-                    CasBenefitActivity.this.selectedBasicPay =arr_basic[progress];
+                for (int i:levelStartingPays){
+                    CasBenefitActivity.this.selectedBasicPay =levelStartingPays[progress];
                 }
             }
 
@@ -247,91 +247,91 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 CasBenefitActivity.this.nextLevelChanged =1;
-                String[] arrnext = new String[34];
-                arrnext[0]="1";
-                arrnext[1]="2";
-                arrnext[2]="3";
-                arrnext[3]="4";
-                arrnext[4]="5";
-                arrnext[5]="6";
-                arrnext[6]="6A";
-                arrnext[7]="7";
-                arrnext[8]="8";
-                arrnext[9]="9";
-                arrnext[10]="9A";
-                arrnext[11]="10";
-                arrnext[12]="10A";
-                arrnext[13]="10B";
-                arrnext[14]="10C";
-                arrnext[15]="11";
-                arrnext[16]="12";
-                arrnext[17]="12A";
-                arrnext[18]="12B";
-                arrnext[19]="13";
-                arrnext[20]="14";
-                arrnext[21]="15";
-                arrnext[22]="15A";
-                arrnext[23]="16";
-                arrnext[24]="16A";
-                arrnext[25]="17";
-                arrnext[26]="18";
-                arrnext[27]="19";
-                arrnext[28]="19A";
-                arrnext[29]="20";
-                arrnext[30]="21";
-                arrnext[31]="22";
-                arrnext[32]="23";
-                arrnext[33]="24";
+                String[] nextLevelLabels = new String[34];
+                nextLevelLabels[0]="1";
+                nextLevelLabels[1]="2";
+                nextLevelLabels[2]="3";
+                nextLevelLabels[3]="4";
+                nextLevelLabels[4]="5";
+                nextLevelLabels[5]="6";
+                nextLevelLabels[6]="6A";
+                nextLevelLabels[7]="7";
+                nextLevelLabels[8]="8";
+                nextLevelLabels[9]="9";
+                nextLevelLabels[10]="9A";
+                nextLevelLabels[11]="10";
+                nextLevelLabels[12]="10A";
+                nextLevelLabels[13]="10B";
+                nextLevelLabels[14]="10C";
+                nextLevelLabels[15]="11";
+                nextLevelLabels[16]="12";
+                nextLevelLabels[17]="12A";
+                nextLevelLabels[18]="12B";
+                nextLevelLabels[19]="13";
+                nextLevelLabels[20]="14";
+                nextLevelLabels[21]="15";
+                nextLevelLabels[22]="15A";
+                nextLevelLabels[23]="16";
+                nextLevelLabels[24]="16A";
+                nextLevelLabels[25]="17";
+                nextLevelLabels[26]="18";
+                nextLevelLabels[27]="19";
+                nextLevelLabels[28]="19A";
+                nextLevelLabels[29]="20";
+                nextLevelLabels[30]="21";
+                nextLevelLabels[31]="22";
+                nextLevelLabels[32]="23";
+                nextLevelLabels[33]="24";
 
                 // Must be kept identical to the table in the current-level listener. The two
                 // lookups are expected to use the same level-to-pay mapping.
-                int[] arr_basic = new int[34];
-                arr_basic[0]=17000;
-                arr_basic[1]=17600;
-                arr_basic[2]=18800;
-                arr_basic[3]=19700;
-                arr_basic[4]=21000;
-                arr_basic[5]=22700;
-                arr_basic[6]=23800;
-                arr_basic[7]=24700;
-                arr_basic[8]=27000;
-                arr_basic[9]=28900;
-                arr_basic[10]=31800;
-                arr_basic[11]=32100;
-                arr_basic[12]=33000;
-                arr_basic[13]=34500;
-                arr_basic[14]=41800;
-                arr_basic[15]=33400;
-                arr_basic[16]=35800;
-                arr_basic[17]=39500;
-                arr_basic[18]=44800;
-                arr_basic[19]=37100;
-                arr_basic[20]=39900;
-                arr_basic[21]=42600;
-                arr_basic[22]=52200;
-                arr_basic[23]=56100;
-                arr_basic[24]=60300;
-                arr_basic[25]=67300;
-                arr_basic[26]=68400;
-                arr_basic[27]=95100;
-                arr_basic[28]=95400;
-                arr_basic[29]=96100;
-                arr_basic[30]=123100;
-                arr_basic[31]=123600;
-                arr_basic[32]=125200;
-                arr_basic[33]=128900;
-                for (String inext:arrnext){
-                    int leveloffset = seekBar.getThumb().getBounds().right;
-                    nextLevelTooltip.setX(leveloffset);
-                    CasBenefitActivity.this.nextSelectedLevel =arrnext[progress];
+                int[] levelStartingPays = new int[34];
+                levelStartingPays[0]=17000;
+                levelStartingPays[1]=17600;
+                levelStartingPays[2]=18800;
+                levelStartingPays[3]=19700;
+                levelStartingPays[4]=21000;
+                levelStartingPays[5]=22700;
+                levelStartingPays[6]=23800;
+                levelStartingPays[7]=24700;
+                levelStartingPays[8]=27000;
+                levelStartingPays[9]=28900;
+                levelStartingPays[10]=31800;
+                levelStartingPays[11]=32100;
+                levelStartingPays[12]=33000;
+                levelStartingPays[13]=34500;
+                levelStartingPays[14]=41800;
+                levelStartingPays[15]=33400;
+                levelStartingPays[16]=35800;
+                levelStartingPays[17]=39500;
+                levelStartingPays[18]=44800;
+                levelStartingPays[19]=37100;
+                levelStartingPays[20]=39900;
+                levelStartingPays[21]=42600;
+                levelStartingPays[22]=52200;
+                levelStartingPays[23]=56100;
+                levelStartingPays[24]=60300;
+                levelStartingPays[25]=67300;
+                levelStartingPays[26]=68400;
+                levelStartingPays[27]=95100;
+                levelStartingPays[28]=95400;
+                levelStartingPays[29]=96100;
+                levelStartingPays[30]=123100;
+                levelStartingPays[31]=123600;
+                levelStartingPays[32]=125200;
+                levelStartingPays[33]=128900;
+                for (String inext:nextLevelLabels){
+                    int levelOffset = seekBar.getThumb().getBounds().right;
+                    nextLevelTooltip.setX(levelOffset);
+                    CasBenefitActivity.this.nextSelectedLevel =nextLevelLabels[progress];
                     nextLevelIndex =progress;
                     nextLevelTooltip.setText(nextSelectedLevel);
-                    TextView se=findViewById(R.id.level_set_next);
-                    se.setText(nextSelectedLevel);
-                    Log.d("CasBen", "onProgressChanged: inext "+inext+"   arrnext  "+arrnext);
+                    TextView levelText=findViewById(R.id.level_set_next);
+                    levelText.setText(nextSelectedLevel);
+                    Log.d("CasBen", "onProgressChanged: inext "+inext+"   nextLevelLabels  "+nextLevelLabels);
                 }
-                for (int i:arr_basic){
-                    CasBenefitActivity.this.nextSelectedBasicPay =arr_basic[progress];
+                for (int i:levelStartingPays){
+                    CasBenefitActivity.this.nextSelectedBasicPay =levelStartingPays[progress];
                 }
             }
             @Override
@@ -660,13 +660,13 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
 
                             TextView actualCas = popup.findViewById(R.id.actual_cas_date_res);
                             TextView optionCas = popup.findViewById(R.id.option_date_res_casben);
-                            TextView payLevelel=popup.findViewById(R.id.new_paylevel_res_casben);
+                            TextView newPayLevel=popup.findViewById(R.id.new_paylevel_res_casben);
                             TextView newBasic=popup.findViewById(R.id.new_basicpay_res_casben);
 
                             actualCas.setText(actualDate);
                             optionCas.setText(optionDate);
                             // "6" matches defaultNextBasicPay, which is the level "6" entry.
-                            payLevelel.setText(nextLevelChanged ==0?"6":nextSelectedLevel);
+                            newPayLevel.setText(nextLevelChanged ==0?"6":nextSelectedLevel);
                             newBasic.setText(String.valueOf(newBasicPay));
 
                             ImageView closePopup = popup.findViewById(R.id.close_popup_res_all);
@@ -704,17 +704,17 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
             });
             break;
             case R.id.date_picker_help:
-                AlertDialog.Builder alertDialogcas = new AlertDialog.Builder(this);
-                LayoutInflater inflaterhelpdatepick = this.getLayoutInflater();
-                View popupdatepickhelp = inflaterhelpdatepick.inflate(R.layout.help_date_picker, null);
-                alertDialogcas.setView(popupdatepickhelp);
-                final AlertDialog alertdatepickhelp = alertDialogcas.create();
-                alertdatepickhelp.show();
-                ImageView chelp=popupdatepickhelp.findViewById(R.id.image_date_pick_help);
-                chelp.setOnClickListener(new View.OnClickListener() {
+                AlertDialog.Builder datePickerHelpBuilder = new AlertDialog.Builder(this);
+                LayoutInflater datePickerHelpInflater = this.getLayoutInflater();
+                View datePickerHelpView = datePickerHelpInflater.inflate(R.layout.help_date_picker, null);
+                datePickerHelpBuilder.setView(datePickerHelpView);
+                final AlertDialog datePickerHelpDialog = datePickerHelpBuilder.create();
+                datePickerHelpDialog.show();
+                ImageView datePickerHelpImage=datePickerHelpView.findViewById(R.id.image_date_pick_help);
+                datePickerHelpImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        alertdatepickhelp.dismiss();
+                        datePickerHelpDialog.dismiss();
                     }
                 });
                 break;

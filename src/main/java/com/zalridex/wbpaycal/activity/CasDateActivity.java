@@ -34,9 +34,9 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
 
     public ImageView helpIcon;
     public ImageView backArrow;
-    public CardView dobCardView;
+    public CardView dojCardView;
     public CardView resultCardView;
-    public TextView dobText;
+    public TextView dojText;
     public TextView res8YearsText;
     public TextView res16YearsText;
     public TextView res25YearsText;
@@ -44,7 +44,7 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
     public AlertDialog helpDialog;
 
     public int adShowCount = -1;
-    public int dobYear, dobMonth, dobDay, savedYear, savedMonth, savedDay;
+    public int dojYear, dojMonth, dojDay, savedYear, savedMonth, savedDay;
     public InterstitialAd interstitialAd;
 
     @Override
@@ -80,19 +80,19 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         backArrow = findViewById(R.id.arrow_back_cas_date);
-        dobText = findViewById(R.id.select_date_of_birth_sup_date);
-        dobCardView = findViewById(R.id.select_doj_cardView_cas_date);
+        dojText = findViewById(R.id.select_date_of_birth_sup_date);
+        dojCardView = findViewById(R.id.select_doj_cardView_cas_date);
         res8YearsText = findViewById(R.id.res_8_years_date);
         res16YearsText = findViewById(R.id.res_16_years_date);
         res25YearsText = findViewById(R.id.res_25_years_date);
         resultCardView = findViewById(R.id.cas_result_cardView);
         helpIcon = findViewById(R.id.cas_date_help);
-        ImageView devProfile = findViewById(R.id.date_picker_help);
+        ImageView datePickerHelp = findViewById(R.id.date_picker_help);
         
-        dobCardView.setOnClickListener(this);
+        dojCardView.setOnClickListener(this);
         backArrow.setOnClickListener(this);
         helpIcon.setOnClickListener(this);
-        devProfile.setOnClickListener(this);
+        datePickerHelp.setOnClickListener(this);
 
         // Results are shown only after a date is chosen.
         resultCardView.setVisibility(View.GONE);
@@ -106,8 +106,8 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
 
         AdView adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adv = new AdRequest(builder);
-        adView.loadAd(adv);
+        AdRequest adRequest = new AdRequest(builder);
+        adView.loadAd(adRequest);
 
         // The interstitial is only created when an id is configured. Otherwise interstitialAd
         // stays null.
@@ -142,25 +142,25 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.date_picker_help: {
 
                     // Initialize dialog
-                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+                AlertDialog.Builder pickerHelpBuilder = new AlertDialog.Builder(this);
 
                 //Inflate the view
                 View layoutView = getLayoutInflater().inflate(R.layout.help_date_picker, null);
 
                 //set the view and create dialog
-                dialog.setView(layoutView);
+                pickerHelpBuilder.setView(layoutView);
                 // The dialog has to be created before its close image can dismiss it.
-                final AlertDialog dialog1 = dialog.create();
+                final AlertDialog pickerHelpDialog = pickerHelpBuilder.create();
 
                 //show the dialog
-                dialog1.show();
+                pickerHelpDialog.show();
 
-                ImageView instaProfile = layoutView.findViewById(R.id.image_date_pick_help);
+                ImageView datePickerHelpImage = layoutView.findViewById(R.id.image_date_pick_help);
 
-                instaProfile.setOnClickListener(new View.OnClickListener() {
+                datePickerHelpImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.dismiss();
+                        pickerHelpDialog.dismiss();
                     }
                 });
 
@@ -171,9 +171,9 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
 
                 dialogBuilder = new AlertDialog.Builder(this);
 
-                final View contactPopupView = getLayoutInflater().inflate(R.layout.help_popup, null);
+                final View helpView = getLayoutInflater().inflate(R.layout.help_popup, null);
 
-                dialogBuilder.setView(contactPopupView);
+                dialogBuilder.setView(helpView);
                 helpDialog = dialogBuilder.create();
                 helpDialog.show();
 
@@ -189,13 +189,13 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
                 wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 window.setAttributes(wlp);
 
-                TextView helpText = contactPopupView.findViewById(R.id.help_textView);
+                TextView helpText = helpView.findViewById(R.id.help_textView);
                 helpText.setText(getString(R.string.cas_date_help_text));
 
-                TextView helpHead = contactPopupView.findViewById(R.id.help_heading);
+                TextView helpHead = helpView.findViewById(R.id.help_heading);
                 helpHead.setText(getString(R.string.cas_help_heading));
 
-                TextView helpClose = contactPopupView.findViewById(R.id.help_close);
+                TextView helpClose = helpView.findViewById(R.id.help_close);
                 helpClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -230,19 +230,19 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
 
                 // Any text other than the "DD/MM/YYYY" placeholder means a date was already
                 // picked, so the picker reopens on that date instead of today.
-                if(!dobText.getText().toString().equals("DD/MM/YYYY"))
+                if(!dojText.getText().toString().equals("DD/MM/YYYY"))
                 {
-                    dobYear = savedYear;
+                    dojYear = savedYear;
                     // savedMonth is kept 0-based, like Calendar.MONTH, because DatePickerDialog
-                    // expects a 0-based month. dobMonth is 1-based only after onDateSet runs.
-                    dobMonth = savedMonth;
-                    dobDay = savedDay;
+                    // expects a 0-based month. dojMonth is 1-based only after onDateSet runs.
+                    dojMonth = savedMonth;
+                    dojDay = savedDay;
                 }
                 else
                 {
-                    dobYear = c.get(Calendar.YEAR);
-                    dobMonth = c.get(Calendar.MONTH);
-                    dobDay = c.get(Calendar.DAY_OF_MONTH);
+                    dojYear = c.get(Calendar.YEAR);
+                    dojMonth = c.get(Calendar.MONTH);
+                    dojDay = c.get(Calendar.DAY_OF_MONTH);
                 }
 
                 // Launch Date Picker Dialog
@@ -254,14 +254,14 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
                                                   int monthOfYear, int dayOfMonth) {
                                 // Display Selected date in textbox
                                 String slash = getString(R.string.slash);
-                                String dobDate = dayOfMonth + slash + (monthOfYear+1) + slash + year;
-                                dobText.setText(dobDate);
+                                String dojDate = dayOfMonth + slash + (monthOfYear+1) + slash + year;
+                                dojText.setText(dojDate);
 
-                                dobYear = year;
-                                // From here on dobMonth is 1-based (March is 3). It feeds the
+                                dojYear = year;
+                                // From here on dojMonth is 1-based (March is 3). It feeds the
                                 // shown dates and the "< 7" test below.
-                                dobMonth = monthOfYear+1;
-                                dobDay = dayOfMonth;
+                                dojMonth = monthOfYear+1;
+                                dojDay = dayOfMonth;
 
                                 savedYear = year;
                                 // Stored 0-based so the next click can hand it straight back to
@@ -274,18 +274,18 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
                                 // Day and month are not zero-padded. For 5 March 2000, the three
                                 // results read 5/3/2008, 5/3/2016 and 5/3/2025.
                                 int nxtYear = year + 8;
-                                String newDate = dobDay +"/"+ monthOfYear2 +"/"+ nxtYear;
+                                String newDate = dojDay +"/"+ monthOfYear2 +"/"+ nxtYear;
                                 res8YearsText.setText(newDate);
 
                                 nxtYear = year + 16;
-                                newDate = dobDay +"/"+ monthOfYear2 +"/"+ nxtYear;
+                                newDate = dojDay +"/"+ monthOfYear2 +"/"+ nxtYear;
                                 res16YearsText.setText(newDate);
 
                                 nxtYear = year + 25;
-                                newDate = dobDay +"/"+ monthOfYear2 +"/"+ nxtYear;
+                                newDate = dojDay +"/"+ monthOfYear2 +"/"+ nxtYear;
                                 res25YearsText.setText(newDate);
 
-                                nxtYear = CasDateActivity.this.dobYear + 8;
+                                nxtYear = CasDateActivity.this.dojYear + 8;
                                 // These views are looked up on every date set. The "_2" and "_or"
                                 // views are shown or hidden together below.
                                 TextView od8_1 = findViewById(R.id.od_8_1);
@@ -298,26 +298,26 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
                                 TextView od16_or = findViewById(R.id.od_16_or);
                                 TextView od25_or = findViewById(R.id.od_25_or);
 
-                                od8_1.setText(CasDateActivity.this.dobDay +"/"+ CasDateActivity.this.dobMonth +"/"+ nxtYear);
+                                od8_1.setText(CasDateActivity.this.dojDay +"/"+ CasDateActivity.this.dojMonth +"/"+ nxtYear);
 
-                                nxtYear = CasDateActivity.this.dobYear + 16;
-                                od16_1.setText(CasDateActivity.this.dobDay +"/"+ CasDateActivity.this.dobMonth +"/"+ nxtYear);
+                                nxtYear = CasDateActivity.this.dojYear + 16;
+                                od16_1.setText(CasDateActivity.this.dojDay +"/"+ CasDateActivity.this.dojMonth +"/"+ nxtYear);
 
-                                nxtYear = CasDateActivity.this.dobYear + 25;
-                                od25_1.setText(CasDateActivity.this.dobDay +"/"+ CasDateActivity.this.dobMonth +"/"+ nxtYear);
+                                nxtYear = CasDateActivity.this.dojYear + 25;
+                                od25_1.setText(CasDateActivity.this.dojDay +"/"+ CasDateActivity.this.dojMonth +"/"+ nxtYear);
 
                                 // Months 1 to 6 (January to June) also show a 01/07 alternative in
                                 // the same year. For 15/3/2000, that gives "15/3/2008" or
                                 // "01/07/2008".
-                                if(CasDateActivity.this.dobMonth < 7)
+                                if(CasDateActivity.this.dojMonth < 7)
                                 {
-                                    nxtYear = CasDateActivity.this.dobYear + 8;
+                                    nxtYear = CasDateActivity.this.dojYear + 8;
                                     od8_2.setText("01/07/"+nxtYear);
 
-                                    nxtYear = CasDateActivity.this.dobYear + 16;
+                                    nxtYear = CasDateActivity.this.dojYear + 16;
                                     od16_2.setText("01/07/"+nxtYear);
 
-                                    nxtYear = CasDateActivity.this.dobYear + 25;
+                                    nxtYear = CasDateActivity.this.dojYear + 25;
                                     od25_2.setText("01/07/"+nxtYear);
 
                                     od8_or.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
                                 // is set.
                                 resultCardView.setVisibility(View.VISIBLE);
                             }
-                        }, dobYear, dobMonth, dobDay);
+                        }, dojYear, dojMonth, dojDay);
 
                 datePickerDialog.show();
                 break;

@@ -198,7 +198,7 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String toask = "";
+                String message = "";
                 boolean cancel = false;
 
                 //show ad
@@ -217,16 +217,16 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
                 // enough. The other checks run in field order, and only the first missing field is
                 // reported.
                 if (EditTextHelper.isEmpty(yearEdit) && EditTextHelper.isEmpty(monthEdit)) {
-                    toask = "Please enter qualifying service period.";
+                    message = "Please enter qualifying service period.";
                     cancel = true;
                 } else if (EditTextHelper.isEmpty(basicPayEdit)) {
-                    toask = "Please enter last basic pay";
+                    message = "Please enter last basic pay";
                     cancel = true;
                 } else if (EditTextHelper.isEmpty(commutationEdit)) {
-                    toask = "Please enter percentage of commutation";
+                    message = "Please enter percentage of commutation";
                     cancel = true;
                 } else if (EditTextHelper.isEmpty(ageEdit)) {
-                    toask = "Please enter age on next birthday";
+                    message = "Please enter age on next birthday";
                     cancel = true;
                 } else {                                //all edittext not empty
                     // An empty year or month counts as 0 and is written back as "0" so the form
@@ -305,7 +305,7 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
                     if (age >= 20 && age <= 81) {
                         cancel = false;
                     } else {
-                        toask = "Please enter age between 20 and 81";
+                        message = "Please enter age between 20 and 81";
                         cancel = true;
                     }
                 }
@@ -313,27 +313,27 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
                 // Only the first failing check's message is shown. Otherwise the fields computed
                 // above fill the result dialog.
                 if (cancel) {
-                    Toast.makeText(this, toask, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                 } else {
                     // The result dialog is rebuilt, with its own banner ad request, on every
                     // successful calculation.
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.myFullscreenAlertDialogStyle);
-                    View view1 = getLayoutInflater().inflate(R.layout.result_cvp_amount, null);
-                    builder1.setView(view1);
-                    final AlertDialog alertDialog = builder1.create();
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.myFullscreenAlertDialogStyle);
+                    View resultView = getLayoutInflater().inflate(R.layout.result_cvp_amount, null);
+                    dialogBuilder.setView(resultView);
+                    final AlertDialog alertDialog = dialogBuilder.create();
                     alertDialog.show();
 
-                    AdView mAdView = view1.findViewById(R.id.res_adView);
+                    AdView mAdView = resultView.findViewById(R.id.res_adView);
                     AdRequest.Builder builder = new AdRequest.Builder();
                     AdRequest adRequest = new AdRequest(builder);
                     mAdView.loadAd(adRequest);
 
-                    TextView resBasicPension = view1.findViewById(R.id.cvp_res_basic_pen);
-                    TextView resCommutationPercent = view1.findViewById(R.id.cvp_res_percent_commt);
-                    TextView resPensionAfterCommutation = view1.findViewById(R.id.cvp_res_pen_after_commt);
-                    TextView resCvpAmount = view1.findViewById(R.id.cvp_res_cvp_amount);
+                    TextView resBasicPension = resultView.findViewById(R.id.cvp_res_basic_pen);
+                    TextView resCommutationPercent = resultView.findViewById(R.id.cvp_res_percent_commt);
+                    TextView resPensionAfterCommutation = resultView.findViewById(R.id.cvp_res_pen_after_commt);
+                    TextView resCvpAmount = resultView.findViewById(R.id.cvp_res_cvp_amount);
 
-                    ImageView closeImage = view1.findViewById(R.id.close_popup_res_all);
+                    ImageView closeImage = resultView.findViewById(R.id.close_popup_res_all);
 
                     resBasicPension.setText(String.valueOf(basicPension));
                     resCommutationPercent.setText(String.valueOf(commutationPercent));
@@ -350,10 +350,10 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
                 break;
 
             case R.id.help:
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 View helpView = getLayoutInflater().inflate(R.layout.help_popup, null);
-                builder1.setView(helpView);
-                final AlertDialog alertDialog = builder1.create();
+                dialogBuilder.setView(helpView);
+                final AlertDialog alertDialog = dialogBuilder.create();
                 alertDialog.show();
                 TextView helpHeading, helpText, helpClose;
                 helpHeading = helpView.findViewById(R.id.help_heading);

@@ -49,7 +49,7 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
      */
     public int savedDobYear, savedDobDay, savedDobMonth, dobYear, dobMonth, dobDay;
     public int serviceYears, serviceMonths, basicPay,
-            retirementAge, retirementYear;
+            retirementAge, sixtySeventhBirthdayYear;
     public int serviceUnits, halfBasicPay, normalPension, enhancedPension;
     public boolean dateAfterLimit;
 
@@ -94,7 +94,7 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
                     dobDay = dobCalendar.get(Calendar.DAY_OF_MONTH);
                 }
 
-                DatePickerDialog dob_datePickerDialog = new DatePickerDialog(this, (view, year, month, dayOfMonth) -> {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(this, (view, year, month, dayOfMonth) -> {
                     // The picker hands back a 0-based month. From here on dobMonth is 1-based,
                     // which the date maths in the calculate branch depends on.
                     month = month + 1;
@@ -110,7 +110,7 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
                     savedDobYear = year;
                 }, dobYear, dobMonth - 1, dobDay);
 
-                dob_datePickerDialog.show();
+                datePickerDialog.show();
                 break;
 
 
@@ -234,8 +234,8 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
 
                             // Date of birth moved 67 years on, with day and 1-based month
                             // unchanged.
-                            retirementYear = dobYear + 67;
-                            String dateOfGivingTotalFamilyPension = dobDay + "/" + dobMonth + "/" + retirementYear;
+                            sixtySeventhBirthdayYear = dobYear + 67;
+                            String dateOfGivingTotalFamilyPension = dobDay + "/" + dobMonth + "/" + sixtySeventhBirthdayYear;
                             retirementAge = Integer.parseInt(retirementAgeEdit.getText().toString().trim());
 
                             //Getting the retirement date and the date 7 years after it
@@ -266,14 +266,14 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
 
                             //Comparing dates
                             try {
-                                Date date_given = new SimpleDateFormat("dd/MM/yyyy").parse(dateOfGivingTotalFamilyPension);
-                                Date date_limit = new SimpleDateFormat("dd/MM/yyyy").parse(dateAfterSevenYears);
+                                Date givenDate = new SimpleDateFormat("dd/MM/yyyy").parse(dateOfGivingTotalFamilyPension);
+                                Date limitDate = new SimpleDateFormat("dd/MM/yyyy").parse(dateAfterSevenYears);
 
-                                if (date_given != null) {
+                                if (givenDate != null) {
                                     // The headings use whichever of the 67-year date and the
                                     // seven-year limit comes first. For the 15/6/1970 example,
                                     // 15/6/2037 is not after 30/6/2037, so 15/6/2037 is used.
-                                    dateAfterLimit = date_given.after(date_limit);
+                                    dateAfterLimit = givenDate.after(limitDate);
                                 }
 
                             } catch (ParseException e) {
@@ -286,15 +286,15 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
                             if (!dobText.getText().toString().equals("DD/MM/YYYY")) {
 
                                 //Result dialog
-                                AlertDialog.Builder mBuilder = new AlertDialog.Builder(FamilyPensionActivity.this, R.style.myFullscreenAlertDialogStyle);
-                                View mView = getLayoutInflater().inflate(R.layout.result_family_pension, null);
-                                mBuilder.setView(mView);
-                                final AlertDialog dialog = mBuilder.create();
+                                AlertDialog.Builder resultBuilder = new AlertDialog.Builder(FamilyPensionActivity.this, R.style.myFullscreenAlertDialogStyle);
+                                View resultView = getLayoutInflater().inflate(R.layout.result_family_pension, null);
+                                resultBuilder.setView(resultView);
+                                final AlertDialog dialog = resultBuilder.create();
 
                                 dialog.show();
 
                                 //Main Ad
-                                AdView mainAd = mView.findViewById(R.id.res_adView);
+                                AdView mainAd = resultView.findViewById(R.id.res_adView);
                                 AdRequest.Builder builder = new AdRequest.Builder();
                                 AdRequest adRequest = builder.build();
                                 mainAd.loadAd(adRequest);
@@ -302,28 +302,28 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
 
 
                                 //UI
-                                TextView date_of_giving_family_pen = mView.findViewById(R.id.family_pen_res_dor);
-                                TextView normal_family_pen_heading = mView.findViewById(R.id.heading_res_normal);
-                                TextView enhanced_family_pen_heading = mView.findViewById(R.id.heading_res_enhanced);
+                                TextView retirementDateText = resultView.findViewById(R.id.family_pen_res_dor);
+                                TextView normalHeading = resultView.findViewById(R.id.heading_res_normal);
+                                TextView enhancedHeading = resultView.findViewById(R.id.heading_res_enhanced);
 
-                                date_of_giving_family_pen.setText(dateOfRetirement);
+                                retirementDateText.setText(dateOfRetirement);
 
                                 if (!dateAfterLimit) {
-                                    normal_family_pen_heading.setText("Family pension from " + dateOfGivingTotalFamilyPension);
-                                    enhanced_family_pen_heading.setText("Family pension before " + dateOfGivingTotalFamilyPension);
+                                    normalHeading.setText("Family pension from " + dateOfGivingTotalFamilyPension);
+                                    enhancedHeading.setText("Family pension before " + dateOfGivingTotalFamilyPension);
                                 } else {
-                                    normal_family_pen_heading.setText("Family pension from " + dateAfterSevenYears);
-                                    enhanced_family_pen_heading.setText("Family pension before " + dateAfterSevenYears);
+                                    normalHeading.setText("Family pension from " + dateAfterSevenYears);
+                                    enhancedHeading.setText("Family pension before " + dateAfterSevenYears);
                                 }
 
-                                TextView normalFamPenResText = mView.findViewById(R.id.family_pen_res_normal);
-                                TextView enhancedFamPenResText = mView.findViewById(R.id.family_pen_res_enhanced);
+                                TextView normalFamPenResText = resultView.findViewById(R.id.family_pen_res_normal);
+                                TextView enhancedFamPenResText = resultView.findViewById(R.id.family_pen_res_enhanced);
 
                                 //Show results
                                 normalFamPenResText.setText(String.valueOf(normalPension));
                                 enhancedFamPenResText.setText(String.valueOf(enhancedPension));
 
-                                ImageView closeButton = mView.findViewById(R.id.close_popup_res_all);
+                                ImageView closeButton = resultView.findViewById(R.id.close_popup_res_all);
                                 closeButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -365,12 +365,12 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
 
                 TextView heading = helpView.findViewById(R.id.help_heading);
                 TextView helpText = helpView.findViewById(R.id.help_textView);
-                TextView helpCLose = helpView.findViewById(R.id.help_close);
+                TextView helpClose = helpView.findViewById(R.id.help_close);
 
                 heading.setText(getString(R.string.family_pension));
                 helpText.setText(getString(R.string.family_pension_help));
 
-                helpCLose.setOnClickListener(new View.OnClickListener() {
+                helpClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -466,21 +466,21 @@ public class FamilyPensionActivity extends AppCompatActivity implements View.OnC
         });
 
         //Banner Ad
-        AdView banner_ad = findViewById(R.id.adView);
+        AdView bannerAd = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
-        banner_ad.loadAd(adRequest);
+        bannerAd.loadAd(adRequest);
 
         //Interstitial Ad
-        String interstitial_ad_id = getResources().getString(R.string.interstitial_ad_id);
+        String interstitialAdId = getResources().getString(R.string.interstitial_ad_id);
         // With no ad unit id configured, interstitialAd stays null. The calculate handler checks
         // for that before showing an ad.
-        if (interstitial_ad_id.length() > 0) {
+        if (interstitialAdId.length() > 0) {
             interstitialAd = new InterstitialAd(FamilyPensionActivity.this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
-            AdRequest.Builder interstitial_builder = new AdRequest.Builder();
-            AdRequest interstitial_adRequest = interstitial_builder.build();
-            interstitialAd.loadAd(interstitial_adRequest);
+            AdRequest.Builder interstitialBuilder = new AdRequest.Builder();
+            AdRequest interstitialAdRequest = interstitialBuilder.build();
+            interstitialAd.loadAd(interstitialAdRequest);
             interstitialAd.setAdListener(new AdListener() {
 
                 @Override

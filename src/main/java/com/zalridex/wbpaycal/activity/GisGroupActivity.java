@@ -109,12 +109,12 @@ public class GisGroupActivity extends AppCompatActivity implements AdapterView.O
 
                 TextView heading = helpView.findViewById(R.id.help_heading);
                 TextView helpText = helpView.findViewById(R.id.help_textView);
-                TextView helpCLose = helpView.findViewById(R.id.help_close);
+                TextView helpClose = helpView.findViewById(R.id.help_close);
 
                 heading.setText(getString(R.string.gis_group));
                 helpText.setText(getString(R.string.gis_group_help));
 
-                helpCLose.setOnClickListener(new View.OnClickListener() {
+                helpClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -132,10 +132,10 @@ public class GisGroupActivity extends AppCompatActivity implements AdapterView.O
         });
 
         //Banner Ad
-        AdView banner_ad = findViewById(R.id.adView);
+        AdView bannerAd = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
-        banner_ad.loadAd(adRequest);
+        bannerAd.loadAd(adRequest);
 
     }
 
@@ -146,110 +146,110 @@ public class GisGroupActivity extends AppCompatActivity implements AdapterView.O
         String payLevel = parent.getItemAtPosition(position).toString();
 
         //Mapping the selected pay level to its number
-        int maximumGISPrescribedByCAG;
+        int levelNumber;
         switch (payLevel) {
             case "Level 1":
             // Any label not listed falls through to 1 and so to Group D.
             default:
-                maximumGISPrescribedByCAG = 1;
+                levelNumber = 1;
                 break;
             case "Level 2":
-                maximumGISPrescribedByCAG = 2;
+                levelNumber = 2;
                 break;
             case "Level 3":
-                maximumGISPrescribedByCAG = 3;
+                levelNumber = 3;
                 break;
             case "Level 4":
-                maximumGISPrescribedByCAG = 4;
+                levelNumber = 4;
                 break;
             case "Level 5":
-                maximumGISPrescribedByCAG = 5;
+                levelNumber = 5;
                 break;
             case "Level 6":
             // Lettered sub-levels share the number of their base level and land in the same group.
             case "Level 6A":
-                maximumGISPrescribedByCAG = 6;
+                levelNumber = 6;
                 break;
             case "Level 7":
-                maximumGISPrescribedByCAG = 7;
+                levelNumber = 7;
                 break;
             case "Level 8":
-                maximumGISPrescribedByCAG = 8;
+                levelNumber = 8;
                 break;
             case "Level 9":
             case "Level 9A":
-                maximumGISPrescribedByCAG = 9;
+                levelNumber = 9;
                 break;
             case "Level 10":
             case "Level 10A":
             case "Level 10B":
             case "Level 10C":
-                maximumGISPrescribedByCAG = 10;
+                levelNumber = 10;
                 break;
             case "Level 11":
-                maximumGISPrescribedByCAG = 11;
+                levelNumber = 11;
                 break;
             case "Level 12":
             case "Level 12A":
             case "Level 12B":
-                maximumGISPrescribedByCAG = 12;
+                levelNumber = 12;
                 break;
             case "Level 13":
-                maximumGISPrescribedByCAG = 13;
+                levelNumber = 13;
                 break;
             case "Level 14":
-                maximumGISPrescribedByCAG = 14;
+                levelNumber = 14;
                 break;
             case "Level 15":
             case "Level 15A":
-                maximumGISPrescribedByCAG = 15;
+                levelNumber = 15;
                 break;
             case "Level 16":
             case "Level 16A":
-                maximumGISPrescribedByCAG = 16;
+                levelNumber = 16;
                 break;
             case "Level 17":
-                maximumGISPrescribedByCAG = 17;
+                levelNumber = 17;
                 break;
             case "Level 18":
-                maximumGISPrescribedByCAG = 18;
+                levelNumber = 18;
                 break;
             case "Level 19":
             case "Level 19A":
-                maximumGISPrescribedByCAG = 19;
+                levelNumber = 19;
                 break;
             case "Level 20":
-                maximumGISPrescribedByCAG = 20;
+                levelNumber = 20;
                 break;
             case "Level 21":
-                maximumGISPrescribedByCAG = 21;
+                levelNumber = 21;
                 break;
             case "Level 22":
-                maximumGISPrescribedByCAG = 22;
+                levelNumber = 22;
                 break;
             case "Level 23":
-                maximumGISPrescribedByCAG = 23;
+                levelNumber = 23;
                 break;
             case "Level 24":
-                maximumGISPrescribedByCAG = 24;
+                levelNumber = 24;
                 break;
 
         }
 
         //Checking and displaying value according to its condition
-        if (maximumGISPrescribedByCAG >= 12) {//Group A
+        if (levelNumber >= 12) {//Group A
             groupText.setText("A");
             // The amounts are fixed strings, and savings plus insurance equals total (56 + 24 =
             // 80). Changing one figure means updating the total by hand.
             savingsText.setText("56");
             insuranceText.setText("24");
             totalText.setText("80");
-        } else if (maximumGISPrescribedByCAG >= 7) {//Group B
+        } else if (levelNumber >= 7) {//Group B
             groupText.setText("B");
             savingsText.setText("28");
             insuranceText.setText("12");
             totalText.setText("40");
-        } else if (maximumGISPrescribedByCAG >= 3) {//Group C
+        } else if (levelNumber >= 3) {//Group C
             groupText.setText("C");
             savingsText.setText("14");
             insuranceText.setText("6");

@@ -91,8 +91,8 @@ public class IncrementCalculatorActivity extends AppCompatActivity implements Vi
         });
 
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest.Builder adRequest = new AdRequest.Builder();
-        mAdView.loadAd(adRequest.build());
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        mAdView.loadAd(adRequestBuilder.build());
 
 
         // The interstitial is only built when the ad unit id resource has text. Otherwise
@@ -299,8 +299,8 @@ public class IncrementCalculatorActivity extends AppCompatActivity implements Vi
                     resultDialog.show();
 
                     AdView adView= popupView.findViewById(R.id.res_adView);
-                    AdRequest.Builder mAdRequest = new AdRequest.Builder();
-                    adView.loadAd(mAdRequest.build());
+                    AdRequest.Builder resultAdRequestBuilder = new AdRequest.Builder();
+                    adView.loadAd(resultAdRequestBuilder.build());
 
                     TextView newBasicPay = popupView.findViewById(R.id.textView_incre_res_basicPay);
                     TextView oldBasicPay = popupView.findViewById(R.id.textView_incre_res_basicPay_old);

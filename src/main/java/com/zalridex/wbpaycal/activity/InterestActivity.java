@@ -54,7 +54,7 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
      * Starts at 1 to match spinner item 0 ("Yearly"), so a compound result before any spinner
      * selection compounds once a year.
      */
-    public double periodAmount, rate, compoundFrequency = 1;
+    public double periodYears, rate, compoundFrequency = 1;
     public DecimalFormat amountFormat = new DecimalFormat("0.00");
     public TextView compoundLabel;
     public RadioButton simpleInterestRadio, compoundInterestRadio;
@@ -165,8 +165,8 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // This is zero when the absolute offset equals the total scroll range, which is
                 // when the bar is fully collapsed. The help icon is hidden only then.
-                int scrollRange = Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange();
-                if (scrollRange == 0) {
+                int offsetMinusRange = Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange();
+                if (offsetMinusRange == 0) {
                     helpButton.setVisibility(View.GONE);
                 } else {
                     helpButton.setVisibility(View.VISIBLE);
@@ -217,8 +217,8 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    AdRequest.Builder adRequest = new AdRequest.Builder();
-                    mInterstitialAd.loadAd(new AdRequest(adRequest));
+                    AdRequest.Builder reloadBuilder = new AdRequest.Builder();
+                    mInterstitialAd.loadAd(new AdRequest(reloadBuilder));
                 }
             });
         }
@@ -235,16 +235,16 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
             }
             case R.id.help: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(InterestActivity.this);
-                final View view_ = getLayoutInflater().inflate(R.layout.help_popup, null);
+                final View dialogView = getLayoutInflater().inflate(R.layout.help_popup, null);
 
-                builder.setView(view_);
+                builder.setView(dialogView);
                 final AlertDialog dialog = builder.create();
 
                 dialog.show();
 
-                TextView helpHeading = view_.findViewById(R.id.help_heading);
-                TextView helpText = view_.findViewById(R.id.help_textView);
-                TextView gotItButton = view_.findViewById(R.id.help_close);
+                TextView helpHeading = dialogView.findViewById(R.id.help_heading);
+                TextView helpText = dialogView.findViewById(R.id.help_textView);
+                TextView gotItButton = dialogView.findViewById(R.id.help_close);
 
                 helpHeading.setText(getString(R.string.interest));
                 helpText.setText(getString(R.string.interest_help));
@@ -288,9 +288,9 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
                     rate = Double.parseDouble("0" + rateInput.getText().toString());
                     period = Integer.parseInt(periodInput.getText().toString());
 
-                    // From here periodAmount holds years and period holds months. A checked toggle
+                    // From here periodYears holds years and period holds months. A checked toggle
                     // means the input was in years, otherwise months.
-                    periodAmount = period;
+                    periodYears = period;
 
                     //check if period type is month or year
                     if (periodToggle.isChecked()) { // given in years
@@ -298,7 +298,7 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
                     } else {
                         // The double cast keeps the fraction: 6 months gives 0.5 years, where int
                         // division would give 0.
-                        periodAmount = (double) period / 12;
+                        periodYears = (double) period / 12;
                     }
 
                     //simple interest
@@ -306,48 +306,48 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
                     double amountTotal = principal + interest;
 
                     //compound interest
-                    double compoundTotal = principal * Math.pow((1.0 + (rate / (100.0 * compoundFrequency))), (compoundFrequency * periodAmount));
+                    double compoundTotal = principal * Math.pow((1.0 + (rate / (100.0 * compoundFrequency))), (compoundFrequency * periodYears));
                     // This is the interest part alone: total minus principal, so 254.40 in the
                     // yearly example.
-                    double compoundInverse = compoundTotal - principal;
+                    double compoundInterest = compoundTotal - principal;
 
                     Log.d("Sint", "onClick: SI " + Double.toString(interest));
 
                     //ALERT DIALOG
                     AlertDialog.Builder builder = new AlertDialog.Builder(InterestActivity.this, R.style.myFullscreenAlertDialogStyle);
-                    final View view_ = getLayoutInflater().inflate(R.layout.result_interest, null);
+                    final View dialogView = getLayoutInflater().inflate(R.layout.result_interest, null);
 
-                    builder.setView(view_);
+                    builder.setView(dialogView);
                     final AlertDialog dialog = builder.create();
                     dialog.show();
 
                     //set add
-                    AdView adView = view_.findViewById(R.id.res_adView);
-                    AdRequest.Builder builder_ = new AdRequest.Builder();
-                    AdRequest adRequest_ = new AdRequest(builder_);
-                    adView.loadAd(adRequest_);
+                    AdView adView = dialogView.findViewById(R.id.res_adView);
+                    AdRequest.Builder resultAdRequestBuilder = new AdRequest.Builder();
+                    AdRequest resultAdRequest = new AdRequest(resultAdRequestBuilder);
+                    adView.loadAd(resultAdRequest);
 
                     //dialog layout ids
-                    TextView h1 = view_.findViewById(R.id.int_res_heading);
-                    TextView h2 = view_.findViewById(R.id.int_res_h_text);
-                    TextView interestText = view_.findViewById(R.id.res_int_interest);
-                    TextView totalText = view_.findViewById(R.id.res_int_total);
+                    TextView heading = dialogView.findViewById(R.id.int_res_heading);
+                    TextView headingText = dialogView.findViewById(R.id.int_res_h_text);
+                    TextView interestText = dialogView.findViewById(R.id.res_int_interest);
+                    TextView totalText = dialogView.findViewById(R.id.res_int_total);
 
                     //set text
                     if (simpleInterestRadio.isChecked()) {
-                        h1.setText(getString(R.string.simple_interest));
-                        h2.setText(getString(R.string.simple_interest));
+                        heading.setText(getString(R.string.simple_interest));
+                        headingText.setText(getString(R.string.simple_interest));
                         interestText.setText(amountFormat.format(interest));
                         totalText.setText(amountFormat.format(amountTotal));
                     } else if (compoundInterestRadio.isChecked()) {
-                        h1.setText(getString(R.string.compound_interest));
-                        h2.setText(getString(R.string.compound_interest));
-                        interestText.setText(amountFormat.format(compoundInverse));
+                        heading.setText(getString(R.string.compound_interest));
+                        headingText.setText(getString(R.string.compound_interest));
+                        interestText.setText(amountFormat.format(compoundInterest));
                         totalText.setText(amountFormat.format(compoundTotal));
                     }
 
                     //listener to close alert dialog
-                    ImageView closeButton = view_.findViewById(R.id.close_popup_res_all);
+                    ImageView closeButton = dialogView.findViewById(R.id.close_popup_res_all);
                     closeButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

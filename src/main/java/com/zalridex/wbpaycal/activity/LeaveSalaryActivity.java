@@ -57,16 +57,16 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
             }
             case R.id.help: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(LeaveSalaryActivity.this);
-                final View view_ = getLayoutInflater().inflate(R.layout.help_popup, null);
+                final View dialogView = getLayoutInflater().inflate(R.layout.help_popup, null);
 
-                builder.setView(view_);
+                builder.setView(dialogView);
                 final AlertDialog dialog = builder.create();
 
                 dialog.show();
 
-                TextView helpHeading = view_.findViewById(R.id.help_heading);
-                TextView helpText = view_.findViewById(R.id.help_textView);
-                TextView gotItButton = view_.findViewById(R.id.help_close);
+                TextView helpHeading = dialogView.findViewById(R.id.help_heading);
+                TextView helpText = dialogView.findViewById(R.id.help_textView);
+                TextView gotItButton = dialogView.findViewById(R.id.help_close);
 
                 helpHeading.setText(getString(R.string.leave_salary));
                 helpText.setText(getString(R.string.leave_salary_help));
@@ -81,15 +81,15 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
             }
             case R.id.small_help: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(LeaveSalaryActivity.this);
-                final View view_ = getLayoutInflater().inflate(R.layout.help_small_alert, null);
+                final View dialogView = getLayoutInflater().inflate(R.layout.help_small_alert, null);
 
-                builder.setView(view_);
+                builder.setView(dialogView);
                 final AlertDialog dialog = builder.create();
 
                 dialog.show();
 
-                TextView helpText = view_.findViewById(R.id.small_help_text);
-                TextView gotItButton = view_.findViewById(R.id.ok_small_help);
+                TextView helpText = dialogView.findViewById(R.id.small_help_text);
+                TextView gotItButton = dialogView.findViewById(R.id.ok_small_help);
 
                 helpText.setText(getString(R.string.emoluments_help));
 
@@ -164,25 +164,25 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
 
                 //ALERT DIALOG
                 AlertDialog.Builder builder = new AlertDialog.Builder(LeaveSalaryActivity.this, R.style.myFullscreenAlertDialogStyle);
-                final View view_ = getLayoutInflater().inflate(R.layout.result_leave_salary, null);
+                final View dialogView = getLayoutInflater().inflate(R.layout.result_leave_salary, null);
 
-                builder.setView(view_);
+                builder.setView(dialogView);
                 final AlertDialog dialog = builder.create();
 
                 dialog.show();
 
 
                 //Result popup Ad
-                AdView adView = view_.findViewById(R.id.res_adView);
-                AdRequest.Builder builder_ = new AdRequest.Builder();
-                AdRequest adRequest_ = new AdRequest(builder_);
-                adView.loadAd(adRequest_);
+                AdView adView = dialogView.findViewById(R.id.res_adView);
+                AdRequest.Builder resultAdRequestBuilder = new AdRequest.Builder();
+                AdRequest resultAdRequest = new AdRequest(resultAdRequestBuilder);
+                adView.loadAd(resultAdRequest);
 
                 //result dialog layout
-                TextView leaveCreditText = view_.findViewById(R.id.ls_res_leavecr);
-                TextView emolumentsText = view_.findViewById(R.id.leave_sal_emoluments);
-                TextView medicalAllowanceText = view_.findViewById(R.id.leave_sal_medALL);
-                TextView totalAmountText = view_.findViewById(R.id.leave_sal_amount_text);
+                TextView leaveCreditText = dialogView.findViewById(R.id.ls_res_leavecr);
+                TextView emolumentsText = dialogView.findViewById(R.id.leave_sal_emoluments);
+                TextView medicalAllowanceText = dialogView.findViewById(R.id.leave_sal_medALL);
+                TextView totalAmountText = dialogView.findViewById(R.id.leave_sal_amount_text);
 
                 //set text
                 leaveCreditText.setText(String.valueOf(leaveCredit));
@@ -191,7 +191,7 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
                 totalAmountText.setText(String.valueOf(totalAmount));
 
                 //listener to close alert dialog
-                ImageView closeButton = view_.findViewById(R.id.close_popup_res_all);
+                ImageView closeButton = dialogView.findViewById(R.id.close_popup_res_all);
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -241,8 +241,8 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                int scrollRange = Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange();
-                if (scrollRange == 0) {
+                int offsetMinusRange = Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange();
+                if (offsetMinusRange == 0) {
                     helpButton.setVisibility(View.GONE);
                 } else {
                     helpButton.setVisibility(View.VISIBLE);
@@ -292,8 +292,8 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    AdRequest.Builder adRequest = new AdRequest.Builder();
-                    mInterstitialAd.loadAd(new AdRequest(adRequest));
+                    AdRequest.Builder reloadBuilder = new AdRequest.Builder();
+                    mInterstitialAd.loadAd(new AdRequest(reloadBuilder));
                 }
             });
         }

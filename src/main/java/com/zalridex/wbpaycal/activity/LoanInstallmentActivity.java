@@ -72,10 +72,10 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        CollapsingToolbarLayout appBarLayout = findViewById(R.id.toolbar_layout);
-        appBarLayout.setTitle(getTitle());
-        appBarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
-        appBarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
+        collapsingToolbarLayout.setTitle(getTitle());
+        collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
+        collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
 
         principalInput = findViewById(R.id.principal);
         rateInput = findViewById(R.id.rate);
@@ -169,22 +169,22 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
         switch (v.getId()) {
             case R.id.help:
                 final AlertDialog.Builder alertHelp = new AlertDialog.Builder(this);
-                @SuppressLint("InflateParams") View view1 = getLayoutInflater().inflate(R.layout.help_popup, null);
-                alertHelp.setView(view1);
-                final AlertDialog dialog1 = alertHelp.create();
-                dialog1.show();
+                @SuppressLint("InflateParams") View helpView = getLayoutInflater().inflate(R.layout.help_popup, null);
+                alertHelp.setView(helpView);
+                final AlertDialog helpDialog = alertHelp.create();
+                helpDialog.show();
 
-                TextView title1 = view1.findViewById(R.id.help_heading);
-                TextView help1 = view1.findViewById(R.id.help_textView);
-                TextView closeBtn1 = view1.findViewById(R.id.help_close);
+                TextView helpTitle = helpView.findViewById(R.id.help_heading);
+                TextView helpText = helpView.findViewById(R.id.help_textView);
+                TextView helpClose = helpView.findViewById(R.id.help_close);
 
-                title1.setText(getString(R.string.title_activity_loan_installment));
-                help1.setText(getString(R.string.loan_cal_help));
+                helpTitle.setText(getString(R.string.title_activity_loan_installment));
+                helpText.setText(getString(R.string.loan_cal_help));
 
-                closeBtn1.setOnClickListener(new View.OnClickListener() {
+                helpClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog1.dismiss();
+                        helpDialog.dismiss();
                     }
                 });
                 break;
@@ -259,7 +259,7 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
                                 AdRequest adRequest = adBuilder.build();
                                 mAdView.loadAd(adRequest);
 
-                                ImageView down = view.findViewById(R.id.close_popup_res_all);
+                                ImageView closeButton = view.findViewById(R.id.close_popup_res_all);
                                 TextView resultPrincipal = view.findViewById(R.id.res_loan_principal);
                                 TextView resultRate = view.findViewById(R.id.res_loan_rate);
                                 TextView resultTerm = view.findViewById(R.id.res_loan_term);
@@ -305,7 +305,7 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
                                         dialog.show(); //show full screen dialog
                                         // balance starts at the principal and drops by the
                                         // principal part of each installment in the loop below.
-                                        double remainingBalance, interest, principal2, balance = principal;
+                                        double interestDue, interest, principalPart, balance = principal;
 
                                         TableLayout tblIntNo = viewDetail.findViewById(R.id.details_tbl_int_no); //month no.
                                         AdView mAdView = viewDetail.findViewById(R.id.res_adView);
@@ -332,18 +332,18 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
                                         }
 
                                         TableLayout tblInt = viewDetail.findViewById(R.id.details_tbl_interest);
-                                        // h is zero-based. remainingBalance with m = h gives the
+                                        // h is zero-based. interestDue with m = h gives the
                                         // interest of month h+1, which matches row h+1 of the
                                         // month-number column.
                                         for (int h = 0; h < termMonths; h++) {//interest for each month
-                                            remainingBalance = remainingBalance(-principal, emi, monthlyRate, h);
+                                            interestDue = interestDue(-principal, emi, monthlyRate, h);
                                             final TableRow tr_int = new TableRow(LoanInstallmentActivity.this);
                                             TableRow.LayoutParams params_h;
                                             params_h = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
                                             tr_int.setBackgroundResource(R.drawable.cell_shape);
                                             tr_int.setLayoutParams(params_h);
                                             TextView txt_int = new TextView(LoanInstallmentActivity.this);
-                                            txt_int.setText(decimalFormat.format(remainingBalance));
+                                            txt_int.setText(decimalFormat.format(interestDue));
                                             txt_int.setLayoutParams(params_h);
                                             txt_int.setPadding(5, 5, 5, 5);
                                             tr_int.addView(txt_int);
@@ -357,16 +357,16 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
                                             // This repeats the interest column's value; the
                                             // principal part is whatever the emi leaves after
                                             // interest. Example, month 1: 88.85 − 10.00 = 78.85.
-                                            remainingBalance = remainingBalance(-principal, emi, monthlyRate, j);
-                                            interest = remainingBalance;
-                                            principal2 = emi - interest;
+                                            interestDue = interestDue(-principal, emi, monthlyRate, j);
+                                            interest = interestDue;
+                                            principalPart = emi - interest;
                                             final TableRow tr_prin = new TableRow(LoanInstallmentActivity.this);
                                             TableRow.LayoutParams params_j;
                                             params_j = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
                                             tr_prin.setBackgroundResource(R.drawable.cell_shape);
                                             tr_prin.setLayoutParams(params_j);
                                             TextView txt_principal = new TextView(LoanInstallmentActivity.this);
-                                            txt_principal.setText(decimalFormat.format(principal2));
+                                            txt_principal.setText(decimalFormat.format(principalPart));
                                             txt_principal.setLayoutParams(params_j);
                                             txt_principal.setPadding(5, 5, 5, 5);
                                             tr_prin.addView(txt_principal);
@@ -375,7 +375,7 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
                                             // The running balance is kept separately from the
                                             // formula and clamped at 0, so floating-point drift
                                             // never shows as a negative balance in the last rows.
-                                            balance = balance - principal2;
+                                            balance = balance - principalPart;
                                             if (balance < 0) balance = 0;
                                             final TableRow tr_bal = new TableRow(LoanInstallmentActivity.this);
                                             TableRow.LayoutParams params_bal;
@@ -391,9 +391,9 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
                                             tblBal.addView(tr_bal, tableParams_bal);
                                         }
 
-                                        ImageView down = viewDetail.findViewById(R.id.close_popup_res_all);
+                                        ImageView closeButton = viewDetail.findViewById(R.id.close_popup_res_all);
 
-                                        down.setOnClickListener(new View.OnClickListener() {
+                                        closeButton.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 dialog.dismiss();
@@ -402,7 +402,7 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
                                     }
                                 });
 
-                                down.setOnClickListener(new View.OnClickListener() {
+                                closeButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         dialog.dismiss();
@@ -550,7 +550,7 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
     }
 
     // interest due in the month after m installments; p is the negated principal
-    public static double remainingBalance(double p, double emi, double i, int m) {
+    public static double interestDue(double p, double emi, double i, int m) {
         // With A = (1+i)^m and p = -P, this works out to P·A·i − emi·(A − 1), which is the balance
         // left after m installments times the monthly rate. Example: P = 1000, i = 0.01, emi ≈
         // 88.85. Then m = 0 gives 10.00, and m = 1 gives about 9.21 (921.15 × 0.01).

@@ -151,8 +151,8 @@ public class PensionAmountActivity extends AppCompatActivity implements View.OnC
             View view = getLayoutInflater().inflate(R.layout.help_popup, null);
             builder.setView(view);
 
-            final AlertDialog ad = builder.create();
-            ad.show();
+            final AlertDialog dialog = builder.create();
+            dialog.show();
 
             TextView heading = view.findViewById(R.id.help_heading);
             TextView helpText = view.findViewById(R.id.help_textView);
@@ -165,7 +165,7 @@ public class PensionAmountActivity extends AppCompatActivity implements View.OnC
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ad.dismiss();
+                    dialog.dismiss();
                 }
             });
         } else if (v.getId() == R.id.pen_amount_calculate) {
@@ -275,8 +275,8 @@ public class PensionAmountActivity extends AppCompatActivity implements View.OnC
                 View view = getLayoutInflater().inflate(R.layout.result_pension_amount, null);
                 builder.setView(view);
 
-                final AlertDialog ad = builder.create();
-                ad.show();
+                final AlertDialog dialog = builder.create();
+                dialog.show();
 
                 AdView adView = view.findViewById(R.id.res_adView);
                 AdRequest adRequest = new AdRequest(new AdRequest.Builder());
@@ -299,7 +299,7 @@ public class PensionAmountActivity extends AppCompatActivity implements View.OnC
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ad.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }

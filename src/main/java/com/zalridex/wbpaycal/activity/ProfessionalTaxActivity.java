@@ -162,8 +162,8 @@ public class ProfessionalTaxActivity extends AppCompatActivity implements View.O
             View view = getLayoutInflater().inflate(R.layout.help_popup, null);
             builder.setView(view);
 
-            final AlertDialog ad = builder.create();
-            ad.show();
+            final AlertDialog dialog = builder.create();
+            dialog.show();
 
             TextView heading = view.findViewById(R.id.help_heading);
             TextView helpText = view.findViewById(R.id.help_textView);
@@ -177,7 +177,7 @@ public class ProfessionalTaxActivity extends AppCompatActivity implements View.O
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ad.dismiss();
+                    dialog.dismiss();
                 }
             });
         }

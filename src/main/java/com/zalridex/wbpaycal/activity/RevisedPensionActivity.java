@@ -143,8 +143,8 @@ public class RevisedPensionActivity extends AppCompatActivity implements View.On
             View view = getLayoutInflater().inflate(R.layout.help_popup, null);
             builder.setView(view);
 
-            final AlertDialog ad = builder.create();
-            ad.show();
+            final AlertDialog dialog = builder.create();
+            dialog.show();
 
             TextView heading = view.findViewById(R.id.help_heading);
             TextView helpText = view.findViewById(R.id.help_textView);
@@ -156,7 +156,7 @@ public class RevisedPensionActivity extends AppCompatActivity implements View.On
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ad.dismiss();
+                    dialog.dismiss();
                 }
             });
         } else if (v.getId() == R.id.revised_pen_cal_button) {
@@ -219,8 +219,8 @@ public class RevisedPensionActivity extends AppCompatActivity implements View.On
                 View view = getLayoutInflater().inflate(R.layout.result_revised_pension, null);
                 builder.setView(view);
 
-                final AlertDialog ad = builder.create();
-                ad.show();
+                final AlertDialog dialog = builder.create();
+                dialog.show();
 
                 AdView adView = view.findViewById(R.id.res_adView);
                 AdRequest adRequest = new AdRequest(new AdRequest.Builder());
@@ -238,7 +238,7 @@ public class RevisedPensionActivity extends AppCompatActivity implements View.On
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ad.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }

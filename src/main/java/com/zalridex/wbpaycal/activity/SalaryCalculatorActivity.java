@@ -189,7 +189,7 @@ public class SalaryCalculatorActivity extends AppCompatActivity implements View.
                 helpTitle.setText(getString(R.string.salary));
                 helpBody.setText(getString(R.string.sal_cal_help));
 
-                close.setOnClickListener(view14 -> alertDialog.dismiss());
+                close.setOnClickListener(v -> alertDialog.dismiss());
                 break;
             }
 
@@ -344,7 +344,7 @@ public class SalaryCalculatorActivity extends AppCompatActivity implements View.
 
                     // This reads the field when the close button is tapped, so it dismisses the
                     // most recently built result popup.
-                    closePopup.setOnClickListener(view1 -> resultDialog.dismiss());
+                    closePopup.setOnClickListener(v -> resultDialog.dismiss());
                 }
                 break;
         }

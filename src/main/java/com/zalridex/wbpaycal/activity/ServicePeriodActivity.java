@@ -164,7 +164,7 @@ public class ServicePeriodActivity extends AppCompatActivity implements View.OnC
                 helpTitle.setText(getString(R.string.service_period));
                 helpBody.setText(getString(R.string.service_period_help));
 
-                close.setOnClickListener(view1 -> alertDialog.dismiss());
+                close.setOnClickListener(v -> alertDialog.dismiss());
                 // Returning rather than breaking keeps this path away from the show call at the
                 // end.
                 return;
@@ -370,7 +370,7 @@ public class ServicePeriodActivity extends AppCompatActivity implements View.OnC
                         resOnlyDays.setText(MessageFormat.format("{0}", daysInAll));
 
                         ImageView close = layoutView.findViewById(R.id.close_popup_res_all);
-                        close.setOnClickListener(view12 -> resultDialog.dismiss());
+                        close.setOnClickListener(v -> resultDialog.dismiss());
                     }
                 } else {
                     message = "Please enter both the dates";
@@ -380,14 +380,14 @@ public class ServicePeriodActivity extends AppCompatActivity implements View.OnC
 
             case R.id.date_picker_help:
                 AlertDialog.Builder datePickerDialogBuilder = new AlertDialog.Builder(this);
-                View layoutView1 = getLayoutInflater().inflate(R.layout.help_date_picker, null);
+                View pickerHelpView = getLayoutInflater().inflate(R.layout.help_date_picker, null);
 
-                datePickerDialogBuilder.setView(layoutView1);
+                datePickerDialogBuilder.setView(pickerHelpView);
                 AlertDialog datePickerAlertDialog = datePickerDialogBuilder.create();
                 datePickerAlertDialog.show();
 
-                ImageView ok = layoutView1.findViewById(R.id.image_date_pick_help);
-                ok.setOnClickListener(view13 -> datePickerAlertDialog.dismiss());
+                ImageView ok = pickerHelpView.findViewById(R.id.image_date_pick_help);
+                ok.setOnClickListener(v -> datePickerAlertDialog.dismiss());
 
                 return;
 

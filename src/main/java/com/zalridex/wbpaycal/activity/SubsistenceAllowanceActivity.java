@@ -121,8 +121,8 @@ public class SubsistenceAllowanceActivity extends AppCompatActivity implements V
             }
         });
 
-        NestedScrollView s = findViewById(R.id.scr);
-        s.setOnTouchListener(new View.OnTouchListener() {
+        NestedScrollView scrollView = findViewById(R.id.scr);
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -293,33 +293,33 @@ public class SubsistenceAllowanceActivity extends AppCompatActivity implements V
                     AdRequest adRequest = new AdRequest(adRequestBuilder);
                     adView.loadAd(adRequest);
 
-                    TextView allowedBasicRes, Da, Hra, Ma, Npa, Oa, Gross, daHeading, npaHeading;
+                    TextView allowedBasicRes, daText, hraText, maText, npaText, oaText, grossText, daHeading, npaHeading;
                     allowedBasicRes = layoutView.findViewById(R.id.allowed_basic);
-                    Da = layoutView.findViewById(R.id.da_subsis);
-                    Hra = layoutView.findViewById(R.id.hra_subsis);
-                    Ma = layoutView.findViewById(R.id.ma_subsis);
-                    Npa = layoutView.findViewById(R.id.npa_subsis);
-                    Oa = layoutView.findViewById(R.id.oa_subsis);
-                    Gross = layoutView.findViewById(R.id.gross_subsis);
+                    daText = layoutView.findViewById(R.id.da_subsis);
+                    hraText = layoutView.findViewById(R.id.hra_subsis);
+                    maText = layoutView.findViewById(R.id.ma_subsis);
+                    npaText = layoutView.findViewById(R.id.npa_subsis);
+                    oaText = layoutView.findViewById(R.id.oa_subsis);
+                    grossText = layoutView.findViewById(R.id.gross_subsis);
                     daHeading = layoutView.findViewById(R.id.da_res_level);
                     npaHeading = layoutView.findViewById(R.id.npa_res_level);
 
                     allowedBasicRes.setText(String.valueOf(allowedBasic));
-                    Da.setText(String.valueOf(daAmount));
-                    Hra.setText(String.valueOf(hraAmount));
-                    Ma.setText(String.valueOf(maAmount));
-                    Npa.setText(String.valueOf(npaAmount));
-                    Oa.setText(String.valueOf(otherAllowances));
-                    Gross.setText(String.valueOf(grossTotal));
+                    daText.setText(String.valueOf(daAmount));
+                    hraText.setText(String.valueOf(hraAmount));
+                    maText.setText(String.valueOf(maAmount));
+                    npaText.setText(String.valueOf(npaAmount));
+                    oaText.setText(String.valueOf(otherAllowances));
+                    grossText.setText(String.valueOf(grossTotal));
                     // Zero DA and zero NPA rows are hidden together with their headings. HRA, MA
                     // and other allowances show even at zero.
                     if (daAmount == 0) {
-                        Da.setVisibility(View.GONE);
+                        daText.setVisibility(View.GONE);
                         daHeading.setVisibility(View.GONE);
                     }
 
                     if (npaAmount == 0) {
-                        Npa.setVisibility(View.GONE);
+                        npaText.setVisibility(View.GONE);
                         npaHeading.setVisibility(View.GONE);
                     }
 

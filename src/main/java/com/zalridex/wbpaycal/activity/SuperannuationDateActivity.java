@@ -199,7 +199,7 @@ public class SuperannuationDateActivity extends AppCompatActivity implements Vie
 
                     // No zero padding is added, e.g. 30/6/2025. This matches the d/M/yyyy text
                     // written by onDateSet.
-                    String Result = lastDay + "/" + retMonth + "/" + retYear;
+                    String result = lastDay + "/" + retMonth + "/" + retYear;
                     dialogBuilder = new AlertDialog.Builder(this, R.style.myFullscreenAlertDialogStyle);
                     View layoutView = getLayoutInflater().inflate(R.layout.result_superannuation_date, null);
                     dialogBuilder.setView(layoutView);
@@ -219,7 +219,7 @@ public class SuperannuationDateActivity extends AppCompatActivity implements Vie
                     closePopup = layoutView.findViewById(R.id.close_popup_res_all);
 
                     dob.setText(dobText.getText().toString());
-                    superDate.setText(Result);
+                    superDate.setText(result);
 
                     closePopup.setOnClickListener(new View.OnClickListener() {
                         @Override

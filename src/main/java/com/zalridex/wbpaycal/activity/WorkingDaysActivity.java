@@ -47,24 +47,24 @@ import java.util.Objects;
  */
 public class WorkingDaysActivity extends AppCompatActivity implements View.OnClickListener{
 
-    public Date StartDate, EndDate;
+    public Date startDate, endDate;
     public ImageView back, helpImage;
     public CardView selectStartDate, selectEndDate;
-    public TextView ed, sd;
+    public TextView endDateText, startDateText;
     public int sYear, sMonth, sDay, eYear, eMonth, eDay, emYear, emMonth, emDay, esYear, esMonth, esDay;
     public Button calButton;
     public CheckBox includeEndDate;
-    public Date TempImmediateNextDateForYear;
+    public Date lastCountedDate;
     /**
      * These totals hold the result of the last calculation and are overwritten on each click of
      * the calculate button.
      */
-    public int TotalDays, TotalMondays, TotalTuesdays, TotalWednesdays, TotalThursdays, TotalFridays, TotalSaturdays, TotalSundays, WorkingDays, NonWorkingDays, holidays;
+    public int totalDays, totalMondays, totalTuesdays, totalWednesdays, totalThursdays, totalFridays, totalSaturdays, totalSundays, workingDays, nonWorkingDays, holidays;
     public EditText holidayEditText;
-    public AlertDialog.Builder alertWD;
-    public AlertDialog ret;
+    public AlertDialog.Builder resultDialogBuilder;
+    public AlertDialog resultDialog;
     public InterstitialAd mInterstitialAd;
-    public int feedbackAdCounter = -1;
+    public int adCounter = -1;
 
     @Override
     public void onClick(View v) {
@@ -84,7 +84,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                 // The placeholder text "DD/MM/YYYY" marks a date not yet picked. This check and
                 // the one before calculating compare against the exact string, so it has to stay
                 // equal to the text shown before any pick.
-                if (!sd.getText().toString().equals("DD/MM/YYYY")) {
+                if (!startDateText.getText().toString().equals("DD/MM/YYYY")) {
 
                     sYear = esYear;
                     // esMonth holds the 1-based month from the last pick, while DatePickerDialog
@@ -105,7 +105,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                                           int monthOfYear, int dayOfMonth) {
 
                         String ds = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
-                        sd.setText(ds);
+                        startDateText.setText(ds);
                         sDay = dayOfMonth;
                         sYear = year;
                         // sMonth is kept 1-based after a pick because it goes straight into the
@@ -126,7 +126,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
 
                 final Calendar c1 = Calendar.getInstance();
 
-                if (!ed.getText().toString().equals("DD/MM/YYYY")) {
+                if (!endDateText.getText().toString().equals("DD/MM/YYYY")) {
                     // emMonth is stored 0-based in the listener below, so unlike the start side it
                     // gets one added to match the 1-based eMonth.
                     eYear = emYear;
@@ -145,7 +145,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                                           int monthOfYear, int dayOfMonth) {
 
                         String ds = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
-                        ed.setText(ds);
+                        endDateText.setText(ds);
                         eDay = dayOfMonth;
                         eYear = year;
                         // As with sMonth, eMonth is 1-based after a pick so it fits the dd/MM/yyyy
@@ -173,32 +173,32 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                     e.printStackTrace();
                 }
 
-                // feedbackAdCounter starts at -1, so the first click only raises it to 0. From
+                // adCounter starts at -1, so the first click only raises it to 0. From
                 // then on it stays 0 and the mInterstitialAd branch runs on every click.
                 // mInterstitialAd is null when no interstitial id was set, hence the null check.
-                if(feedbackAdCounter==0){
+                if(adCounter==0){
                     if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                         mInterstitialAd.show();
                     }
                 } else {
-                    feedbackAdCounter = feedbackAdCounter + 1;
+                    adCounter = adCounter + 1;
                 }
 
                 // Both dates must have been picked. Otherwise only a toast is shown and no totals
                 // change.
-                if(!sd.getText().toString().equals("DD/MM/YYYY") && !ed.getText().toString().equals("DD/MM/YYYY")) {
+                if(!startDateText.getText().toString().equals("DD/MM/YYYY") && !endDateText.getText().toString().equals("DD/MM/YYYY")) {
 
                     int sdDay = sDay;
                     int sdMonth = sMonth;
                     int sdYear = sYear;
 
                     int edDay = eDay;
-                    // Weekday counts run up to the day before EndDate
+                    // Weekday counts run up to the day before endDate
                     int edTempDay = edDay-1;
                     int edMonth = eMonth;
                     int edYear = eYear;
 
-                    // Ticking includeEndDate shifts both end values by one day, so EndDate becomes
+                    // Ticking includeEndDate shifts both end values by one day, so endDate becomes
                     // the day after the picked date and the temp date becomes the picked date
                     // itself. SimpleDateFormat is lenient by default, so an overflowing day rolls
                     // over: a picked 31/1/2024 plus one parses "32/1/2024" as 1 Feb 2024, and an
@@ -210,47 +210,47 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
 
                     String sDate = sdDay + "/" + sdMonth + "/" + sdYear;
                     try {
-                        StartDate = new SimpleDateFormat("dd/MM/yyyy").parse(sDate);
+                        startDate = new SimpleDateFormat("dd/MM/yyyy").parse(sDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
                     String eDate = edDay + "/" + edMonth + "/" + edYear;
                     try {
-                        EndDate = new SimpleDateFormat("dd/MM/yyyy").parse(eDate);
+                        endDate = new SimpleDateFormat("dd/MM/yyyy").parse(eDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
-                    // The temp date is the day before EndDate because countDaysOfWeek counts both
-                    // ends, while TotalDays measures EndDate minus StartDate. Example: 1/1/2024 (a
-                    // Monday) to 8/1/2024 unticked gives TotalDays 7 and counts over 1 to 7 Jan,
+                    // The temp date is the day before endDate because countDaysOfWeek counts both
+                    // ends, while totalDays measures endDate minus startDate. Example: 1/1/2024 (a
+                    // Monday) to 8/1/2024 unticked gives totalDays 7 and counts over 1 to 7 Jan,
                     // one of each weekday, so the seven counts also add up to 7.
                     String sTempDate = edTempDay + "/" + edMonth + "/" + edYear;
                     try {
-                        TempImmediateNextDateForYear = new SimpleDateFormat("dd/MM/yyyy").parse(sTempDate);
+                        lastCountedDate = new SimpleDateFormat("dd/MM/yyyy").parse(sTempDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
 
                     /* Logic to calculate Total days to enddate */
-                    if (EndDate != null) {
+                    if (endDate != null) {
                         // 1000 * 60 * 60 * 24 is 86,400,000 ms and fits in an int; the division
                         // is rounded, so a daylight-saving hour neither drops nor adds a day. From
                         // 1/3/2024 to 5/3/2024 this gives 4 unticked
-                        // and 5 ticked. An end before the start gives a negative TotalDays.
-                        TotalDays = (int) Math.round((EndDate.getTime() - StartDate.getTime()) / (1000 * 60 * 60 * 24.0));
+                        // and 5 ticked. An end before the start gives a negative totalDays.
+                        totalDays = (int) Math.round((endDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24.0));
                     }
 
                     // Logic to count how many of each weekday are there between two dates
 
-                    int numofMondays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.MONDAY);
-                    int numofTuesdays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.TUESDAY);
-                    int numofWednesdays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.WEDNESDAY);
-                    int numofThursdays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.THURSDAY);
-                    int numofFridays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.FRIDAY);
-                    int numofSaturdays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.SATURDAY);
-                    int numofSundays = countDaysOfWeek(StartDate, TempImmediateNextDateForYear, Calendar.SUNDAY);
+                    int numofMondays = countDaysOfWeek(startDate, lastCountedDate, Calendar.MONDAY);
+                    int numofTuesdays = countDaysOfWeek(startDate, lastCountedDate, Calendar.TUESDAY);
+                    int numofWednesdays = countDaysOfWeek(startDate, lastCountedDate, Calendar.WEDNESDAY);
+                    int numofThursdays = countDaysOfWeek(startDate, lastCountedDate, Calendar.THURSDAY);
+                    int numofFridays = countDaysOfWeek(startDate, lastCountedDate, Calendar.FRIDAY);
+                    int numofSaturdays = countDaysOfWeek(startDate, lastCountedDate, Calendar.SATURDAY);
+                    int numofSundays = countDaysOfWeek(startDate, lastCountedDate, Calendar.SUNDAY);
 
 
                     CheckBox mon = findViewById(R.id.mon);
@@ -262,45 +262,45 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                     CheckBox sun = findViewById(R.id.sun);
 
                     if (mon.isChecked()) {
-                        TotalMondays = numofMondays;
+                        totalMondays = numofMondays;
                     } else {
-                        TotalMondays = 0;
+                        totalMondays = 0;
                     }
 
                     if (tue.isChecked()) {
-                        TotalTuesdays = numofTuesdays;
+                        totalTuesdays = numofTuesdays;
                     } else {
-                        TotalTuesdays = 0;
+                        totalTuesdays = 0;
                     }
 
                     if (wed.isChecked()) {
-                        TotalWednesdays = numofWednesdays;
+                        totalWednesdays = numofWednesdays;
                     } else {
-                        TotalWednesdays = 0;
+                        totalWednesdays = 0;
                     }
 
                     if (thu.isChecked()) {
-                        TotalThursdays = numofThursdays;
+                        totalThursdays = numofThursdays;
                     } else {
-                        TotalThursdays = 0;
+                        totalThursdays = 0;
                     }
 
                     if (fri.isChecked()) {
-                        TotalFridays = numofFridays;
+                        totalFridays = numofFridays;
                     } else {
-                        TotalFridays = 0;
+                        totalFridays = 0;
                     }
 
                     if (sat.isChecked()) {
-                        TotalSaturdays = numofSaturdays;
+                        totalSaturdays = numofSaturdays;
                     } else {
-                        TotalSaturdays = 0;
+                        totalSaturdays = 0;
                     }
 
                     if (sun.isChecked()) {
-                        TotalSundays = numofSundays;
+                        totalSundays = numofSundays;
                     } else {
-                        TotalSundays = 0;
+                        totalSundays = 0;
                     }
 
                     if (holidayEditText.getText().toString().isEmpty()) {
@@ -309,39 +309,39 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                         holidays = Integer.parseInt(holidayEditText.getText().toString());
                     }
 
-                    // Holidays are capped at TotalDays and WorkingDays is floored at 0 below, so
+                    // Holidays are capped at totalDays and workingDays is floored at 0 below, so
                     // the working-day count shown is never negative.
-                    if (holidays > TotalDays) {
-                        holidays = TotalDays;
+                    if (holidays > totalDays) {
+                        holidays = totalDays;
                         Toast.makeText(this, "Number of holidays should less then total days", Toast.LENGTH_SHORT).show();
                     }
 
-                    // Only ticked weekdays add to WorkingDays. The dialog below still shows every
+                    // Only ticked weekdays add to workingDays. The dialog below still shows every
                     // weekday's raw count, ticked or not.
-                    WorkingDays = TotalMondays + TotalTuesdays + TotalWednesdays + TotalThursdays + TotalFridays + TotalSaturdays + TotalSundays - holidays;
+                    workingDays = totalMondays + totalTuesdays + totalWednesdays + totalThursdays + totalFridays + totalSaturdays + totalSundays - holidays;
 
-                    if (WorkingDays < 0) {
-                        WorkingDays = 0;
+                    if (workingDays < 0) {
+                        workingDays = 0;
                     }
 
-                    NonWorkingDays = TotalDays - WorkingDays;
+                    nonWorkingDays = totalDays - workingDays;
 
                     //open a dialog box
-                    alertWD = new AlertDialog.Builder(WorkingDaysActivity.this,R.style.myFullscreenAlertDialogStyle);
+                    resultDialogBuilder = new AlertDialog.Builder(WorkingDaysActivity.this,R.style.myFullscreenAlertDialogStyle);
                     // Inflated with a null parent because the view becomes the dialog's whole
                     // content.
                     final View result = getLayoutInflater().inflate(R.layout.result_working_days, null);
-                    alertWD.setView(result);
-                    // ret is kept in a field so the close listener below can dismiss this dialog.
-                    ret = alertWD.create();
-                    ret.show();
+                    resultDialogBuilder.setView(result);
+                    // resultDialog is kept in a field so the close listener below can dismiss this dialog.
+                    resultDialog = resultDialogBuilder.create();
+                    resultDialog.show();
 
                     /* adview code starts*/
 
                     AdView mAdView = result.findViewById(R.id.res_adView);
-                    AdRequest.Builder Tadbuilder = new AdRequest.Builder();
-                    AdRequest TadRequest = new AdRequest(Tadbuilder);
-                    mAdView.loadAd(TadRequest);
+                    AdRequest.Builder resultAdRequestBuilder = new AdRequest.Builder();
+                    AdRequest resultAdRequest = new AdRequest(resultAdRequestBuilder);
+                    mAdView.loadAd(resultAdRequest);
 
                     /* adview code ends*/
 
@@ -357,10 +357,10 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                     final TextView saturdays = result.findViewById(R.id.total_saturdays);
                     final TextView sundays = result.findViewById(R.id.total_sundays);
 
-                    ewd_dates.setText(sDate + " to " + ed.getText());
-                    ewd_totalDays.setText(String.valueOf(TotalDays));
-                    ewd_working_days.setText(String.valueOf(WorkingDays));
-                    ewd_non_working_days.setText(String.valueOf(NonWorkingDays));
+                    ewd_dates.setText(sDate + " to " + endDateText.getText());
+                    ewd_totalDays.setText(String.valueOf(totalDays));
+                    ewd_working_days.setText(String.valueOf(workingDays));
+                    ewd_non_working_days.setText(String.valueOf(nonWorkingDays));
 
                     mondays.setText(String.valueOf(numofMondays));
                     tuesdays.setText(String.valueOf(numofTuesdays));
@@ -375,7 +375,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                         @Override
                         public void onClick(View v) {
 
-                            ret.dismiss();
+                            resultDialog.dismiss();
 
                         }
 
@@ -447,16 +447,16 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        CollapsingToolbarLayout appBarLayout = findViewById(R.id.toolbar_layout);
-        appBarLayout.setTitle(getTitle());
-        appBarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
-        appBarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
+        collapsingToolbarLayout.setTitle(getTitle());
+        collapsingToolbarLayout.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
+        collapsingToolbarLayout.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
 
         back = findViewById(R.id.wd_arrow_back);
         selectStartDate = findViewById(R.id.select_start_date_CardView);
         selectEndDate = findViewById(R.id.select_end_date_CardView);
-        sd = findViewById(R.id.select_sd);
-        ed = findViewById(R.id.select_ed);
+        startDateText = findViewById(R.id.select_sd);
+        endDateText = findViewById(R.id.select_ed);
         calButton = findViewById(R.id.working_days_cal_button);
         includeEndDate = findViewById(R.id.switch_include_end_date);
         holidayEditText = findViewById(R.id.holiday_numbers_edit);
@@ -528,10 +528,10 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
 
         /* google ad code for interstitial ad starts*/
 
-        String id = getResources().getString(R.string.interstitial_ad_id);
+        String interstitialAdId = getResources().getString(R.string.interstitial_ad_id);
         // When the id resource is empty, mInterstitialAd stays null, which the click handler
         // checks before using it.
-        if (id.length() > 0) {
+        if (interstitialAdId.length() > 0) {
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
 
