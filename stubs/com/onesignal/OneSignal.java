@@ -1,5 +1,5 @@
-// Stand-in for the OneSignal push service SDK, carrying the members MainActivity's push block uses
-// under the names it uses them. Init keeps what it was given and sends nothing.
+// Stand-in for the OneSignal push service SDK, carrying only the members MainActivity's push block
+// uses. Init keeps what it was given and sends nothing.
 package com.onesignal;
 
 import android.content.Context;
@@ -9,30 +9,28 @@ public class OneSignal {
 
     public enum OSInFocusDisplayOption { Notification }
 
-    /** Visual and logcat log levels. */
-    public static LOG_LEVEL d, e;
+    public static LOG_LEVEL visualLogLevel, logCatLevel;
     /** The builder of the last startInit. */
-    public static Builder I;
+    public static Builder initBuilder;
 
     public static Context initContext;
     public static String googleProjectNumber;
     public static String appId;
 
     public static class Builder {
-        public Context a;
+        public Context context;
         /** Notification opened and received handlers; none is set here. */
-        public Object b, c_4;
-        public boolean d;
-        public OSInFocusDisplayOption e;
+        public Object notificationOpenedHandler, notificationReceivedHandler;
+        public boolean unsubscribeWhenNotificationsAreDisabled;
+        public OSInFocusDisplayOption displayOption;
 
         public Builder(Context context) {
-            a = context;
+            this.context = context;
         }
     }
 
-    /** init(context, googleProjectNumber, appId, openedHandler, receivedHandler). */
-    public static void q(Context context, String projectNumber, String oneSignalAppId, Object openedHandler,
-                         Object receivedHandler) {
+    public static void init(Context context, String projectNumber, String oneSignalAppId, Object openedHandler,
+                            Object receivedHandler) {
         initContext = context;
         googleProjectNumber = projectNumber;
         appId = oneSignalAppId;

@@ -3,12 +3,10 @@ package com.zalridex.wbpaycal.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -21,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
@@ -47,7 +44,6 @@ import com.zalridex.wbpaycal.R;
 import hotchemi.android.rate.AppRate;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
@@ -211,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The banner request is built with default builder settings. Loading it starts right after
         // the SDK initialisation call above, without waiting for its completion callback, which is
         // empty.
-        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
 
         if (getResources().getString(R.string.interstitial_ad_id).length() > 0)
@@ -222,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The interstitial is created only when the ad unit id resource is non-empty.
             // Otherwise interstitialAd stays null, and cycleInterstitialAd checks for that.
-            AdRequest adRequest1 = new AdRequest(new AdRequest.Builder());
+            AdRequest adRequest1 = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest1);
             interstitialAd.setAdListener(new AdListener()
             {
@@ -230,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onAdClosed()
                 {
                     // Load the next interstitial.
-                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -241,20 +237,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Push notifications
         OneSignal.LOG_LEVEL logCatLevel = OneSignal.LOG_LEVEL.VERBOSE;
         OneSignal.LOG_LEVEL visualLogLevel = OneSignal.LOG_LEVEL.NONE;
-        OneSignal.e = logCatLevel;
-        OneSignal.d = visualLogLevel;
+        OneSignal.logCatLevel = logCatLevel;
+        OneSignal.visualLogLevel = visualLogLevel;
         OneSignal.Builder oneSignalBuilder = new OneSignal.Builder(this);
-        oneSignalBuilder.e = OneSignal.OSInFocusDisplayOption.Notification;
-        oneSignalBuilder.d = true;
-        OneSignal.I = oneSignalBuilder;
-        Context initContext = oneSignalBuilder.a;
+        oneSignalBuilder.displayOption = OneSignal.OSInFocusDisplayOption.Notification;
+        oneSignalBuilder.unsubscribeWhenNotificationsAreDisabled = true;
+        OneSignal.initBuilder = oneSignalBuilder;
+        Context initContext = oneSignalBuilder.context;
         // The context is read into a local before the builder's field is cleared, and
         // initialisation below uses only that local.
-        oneSignalBuilder.a = null;
+        oneSignalBuilder.context = null;
         try
         {
-            // 128 is PackageManager.GET_META_DATA. Without it, metaData would not be populated.
-            Bundle metaData = initContext.getPackageManager().getApplicationInfo(initContext.getPackageName(), 128).metaData;
+            // Without GET_META_DATA, metaData would not be populated.
+            Bundle metaData = initContext.getPackageManager().getApplicationInfo(initContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
             String projectNumberValue = metaData.getString("onesignal_google_project_number");
             // A value longer than four characters loses its first four, so an 8-character value
             // keeps its last 4. A value of four or fewer characters, or null, is passed on
@@ -262,8 +258,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String googleProjectNumber = projectNumberValue != null && projectNumberValue.length() > 4
                     ? projectNumberValue.substring(4) : projectNumberValue;
             String appId = metaData.getString("onesignal_app_id");
-            OneSignal.Builder initBuilder = OneSignal.I;
-            OneSignal.q(initContext, googleProjectNumber, appId, initBuilder.b, initBuilder.c_4);
+            OneSignal.Builder initBuilder = OneSignal.initBuilder;
+            OneSignal.init(initContext, googleProjectNumber, appId, initBuilder.notificationOpenedHandler, initBuilder.notificationReceivedHandler);
         }
         catch (Throwable e)
         {
