@@ -135,17 +135,17 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
         });
 
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // An empty ad unit id leaves interstitialAd null, and the calculate handler checks for
         // null before using it.
         if (getResources().getString(R.string.interstitial_ad_id).length() > 0) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
-            interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 public void onAdClosed() {
-                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -294,16 +294,14 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
                         // Single-digit text such as "5/3/2000" still parses with this pattern,
                         // because the fields are numeric.
                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-                        Date date = format.parse(birthDate);
-                        dobDate = date;
+                        dobDate = format.parse(birthDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     String asOnDateStr = asOnDateDay + "/" + asOnDateMonth + "/" + asOnDateYear;
                     try {
                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
-                        Date date2 = format.parse(asOnDateStr);
-                        asOnDate = date2;
+                        asOnDate = format.parse(asOnDateStr);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -365,7 +363,7 @@ public class AgeCalculatorActivity extends AppCompatActivity implements View.OnC
                             dayComplete.setText(MessageFormat.format("{0}", days));
                             daysOnly.setText(MessageFormat.format("{0}", daysCompletely));
                             AdView resAd = resultView.findViewById(R.id.res_adView);
-                            AdRequest resAdRequest = new AdRequest(new AdRequest.Builder());
+                            AdRequest resAdRequest = new AdRequest.Builder().build();
                             resAd.loadAd(resAdRequest);
                             ImageView close = resultView.findViewById(R.id.close_popup_res_all);
                             close.setOnClickListener(new View.OnClickListener() {

@@ -72,7 +72,6 @@ public class BonusEligibilityActivity extends AppCompatActivity implements View.
         dojRadioGroup = findViewById(R.id.doj_radio_group);
         beforeAprilRadio = findViewById(R.id.before_april_doj);
         aprOctRadio = findViewById(R.id.between_apr_oct_doj);
-        RadioButton aftetSeptRadio = findViewById(R.id.after_sep_doj);
         basicPaySepEdit = findViewById(R.id.editText_basic_pay_sep);
         basicPayMarchEdit = findViewById(R.id.editText_basicPay_march);
         checkButton = findViewById(R.id.button_check_eligibility_bonus);
@@ -136,16 +135,16 @@ public class BonusEligibilityActivity extends AppCompatActivity implements View.
         });
 
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // An empty ad unit id leaves interstitialAd null, and the check handler tests for null.
         if (getResources().getString(R.string.interstitial_ad_id).length() > 0) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
-            interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 public void onAdClosed() {
-                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -207,7 +206,7 @@ public class BonusEligibilityActivity extends AppCompatActivity implements View.
                     // The 3% increment is truncated to whole rupees. A basic pay of 35923 gives
                     // 1077 and a total of 37000, which is still eligible. A basic pay of 35924
                     // gives 37001, which is not.
-                    increment = (int) ((double) basicPay * 0.03);
+                    increment = (int) (basicPay * 0.03);
                     totalPay = basicPay + increment;
                 } else if (aprOctRadio.isChecked()) {
                     if (basicPayMarchEdit.getText().toString().trim().isEmpty()) {
@@ -215,7 +214,7 @@ public class BonusEligibilityActivity extends AppCompatActivity implements View.
                         return;
                     }
                     basicPay = Integer.parseInt(basicPayMarchEdit.getText().toString());
-                    increment = (int) ((double) basicPay * 0.03);
+                    increment = (int) (basicPay * 0.03);
                     totalPay = basicPay + increment;
                 } else totalPay = 999999;
                 showResult();
@@ -234,7 +233,7 @@ public class BonusEligibilityActivity extends AppCompatActivity implements View.
         resultDialog = resultDialogBuilder.create();
         resultDialog.show();
         AdView resAd = resultView.findViewById(R.id.res_adView);
-        AdRequest resAdRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest resAdRequest = new AdRequest.Builder().build();
         resAd.loadAd(resAdRequest);
         TextView resultTextView = resultView.findViewById(R.id.result_bonus_text);
         int resIdColor;

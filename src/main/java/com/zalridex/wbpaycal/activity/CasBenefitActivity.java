@@ -3,20 +3,15 @@ package com.zalridex.wbpaycal.activity;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -25,7 +20,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -367,7 +361,7 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
         nsv.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP){
                 try {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(CasBenefitActivity.this.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // requireNonNull throws when no view has focus. The catch then swallows it, so
                     // nothing happens in that case.
                     imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
@@ -388,7 +382,7 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
         AdView adView = findViewById(R.id.adView);
 //      Add Banner at Bottom End
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
 
         // With an empty ad unit id, interstitialAd stays null, and the calculate branch checks for
@@ -399,14 +393,14 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
             //Request a new AdRequest to load new Ad.
             AdRequest.Builder interstitialAdBuilder = new AdRequest.Builder();
-            AdRequest interstitialAdRequest = new AdRequest(interstitialAdBuilder);
+            AdRequest interstitialAdRequest = interstitialAdBuilder.build();
             interstitialAd.loadAd(interstitialAdRequest);
 //          Load another interstitial ad from the listener callback
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     AdRequest.Builder builder = new AdRequest.Builder();
-                    AdRequest adRequest = new AdRequest(builder);
+                    AdRequest adRequest = builder.build();
                     interstitialAd.loadAd(adRequest);
                 }
             });
@@ -469,7 +463,7 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
             case R.id.cal_button_casben:
                 /* Close Keyboard*/
                 try{
-                    InputMethodManager imm = (InputMethodManager) getSystemService(CasBenefitActivity.this.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
                 } catch (Exception e){
                     e.printStackTrace();
@@ -517,10 +511,9 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
                     // the field must hold digits within int range.
                     lastBasicPay = Integer.parseInt(lastBasicPayInput.getText().toString());
 
-                    int[] basicPayArray = basicPaySeries;
                     basicPayFound=false;
                     // Needs an exact match. A pay between two series values counts as not found.
-                    for(int i : basicPayArray){
+                    for(int i : basicPaySeries){
                         if(i==lastBasicPay){
                             basicPayFound=true;
                             break;
@@ -529,40 +522,7 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
                     if(! basicPayFound){
                         View view = findViewById(R.id.casben_coordinator_layout);
                         int duration = Snackbar.LENGTH_LONG;
-                        ViewGroup parent = null;
-
-                        // Traverse up the view tree to find a suitable parent view,
-                        // keeping the nearest FrameLayout as a fallback
-                        while (true) {
-                            if (view instanceof CoordinatorLayout) {
-                                parent = (ViewGroup) view;
-                                break;
-                            } else if (view instanceof FrameLayout) {
-                                if (view.getId() == android.R.id.content) {
-                                    parent = (ViewGroup) view;
-                                    break;
-                                } else {
-                                    parent = (ViewGroup) view;
-                                }
-                            }
-
-                            if (view != null) {
-                                final ViewParent viewParent = view.getParent();
-                                view = viewParent instanceof View ? (View) viewParent : null;
-                            }
-
-                            if (view == null) {
-                                break;
-                            }
-                        }
-
-                        // Reached only when no CoordinatorLayout or FrameLayout exists anywhere
-                        // above the view.
-                        if (parent == null) {
-                            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
-                        }
-
-                        Snackbar snackbar = Snackbar.make(parent, "Basic pay not found in the pay matrix", duration);
+                        Snackbar snackbar = Snackbar.make(view, "Basic pay not found in the pay matrix", duration);
                         View.OnClickListener listener = new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -622,17 +582,14 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
                         }
 
                         // Next-level pays at or above this raised amount are candidates.
-                        int lastBasicPayComputedCopy=lastBasicPay;
-
-                        int[] newBasicPayArray = nextBasicPaySeries;
                         // 987654321 marks that no matching pay was found
                         newBasicPay = 987654321;
                         // Takes the first entry at or above the raised pay. Raises only increase
                         // these starting values, so the series is ascending and this is the
                         // smallest qualifying pay.
-                        for(int i=0; i<newBasicPayArray.length; i++){
-                            if(newBasicPayArray[i] >= lastBasicPayComputedCopy){
-                                newBasicPay = newBasicPayArray[i];
+                        for(int i=0; i<nextBasicPaySeries.length; i++){
+                            if(nextBasicPaySeries[i] >= lastBasicPay){
+                                newBasicPay = nextBasicPaySeries[i];
                                 break;
                             }
                         }
@@ -649,11 +606,11 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
                             AlertDialog alert = alertDialog.create();
                             alert.show();
                             // Add Admob
-                            com.google.android.gms.ads.AdView adView= popup.findViewById(R.id.res_adView);
+                            AdView adView= popup.findViewById(R.id.res_adView);
 
                             // Create an ad request
                             AdRequest.Builder builder = new AdRequest.Builder();
-                            AdRequest adRequest = new AdRequest(builder);
+                            AdRequest adRequest = builder.build();
 
                             // Start loading the ad
                             adView.loadAd(adRequest);

@@ -106,7 +106,7 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
 
         AdView adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
 
         // The interstitial is only created when an id is configured. Otherwise interstitialAd
@@ -115,14 +115,14 @@ public class CasDateActivity extends AppCompatActivity implements View.OnClickLi
             this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
             AdRequest.Builder interstitialBuilder = new AdRequest.Builder();
-            this.interstitialAd.loadAd(new AdRequest(interstitialBuilder));
+            this.interstitialAd.loadAd(interstitialBuilder.build());
             this.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
 
                     // Each time this callback fires, a fresh request is loaded into the same
                     // interstitial, so a later click has one to use.
-                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
 
                 }
             });

@@ -142,7 +142,7 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
                 // event. Other touch actions pass through.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
-                        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+                        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         // getCurrentFocus() is null when no view has focus. requireNonNull then
                         // throws, and the catch below swallows it, so the keyboard is simply left
                         // alone.
@@ -165,7 +165,7 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
         //Ad
         AdView mAdView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = builder.build();
         mAdView.loadAd(adRequest);
         // The interstitial is only created when its ad unit id resource is non-empty. Otherwise
         // interstitialAd stays null, and the calculate click skips showing it.
@@ -173,13 +173,13 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
             AdRequest.Builder interstitialBuilder = new AdRequest.Builder();
-            AdRequest interstitialAdRequest = new AdRequest(interstitialBuilder);
+            AdRequest interstitialAdRequest = interstitialBuilder.build();
             interstitialAd.loadAd(interstitialAdRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     AdRequest.Builder reloadBuilder = new AdRequest.Builder();
-                    interstitialAd.loadAd(new AdRequest(reloadBuilder));
+                    interstitialAd.loadAd(reloadBuilder.build());
                 }
             });
         }
@@ -325,7 +325,7 @@ public class CvpAmountActivity extends AppCompatActivity implements View.OnClick
 
                     AdView mAdView = resultView.findViewById(R.id.res_adView);
                     AdRequest.Builder builder = new AdRequest.Builder();
-                    AdRequest adRequest = new AdRequest(builder);
+                    AdRequest adRequest = builder.build();
                     mAdView.loadAd(adRequest);
 
                     TextView resBasicPension = resultView.findViewById(R.id.cvp_res_basic_pen);

@@ -112,7 +112,7 @@ public class GpfSubscriptionActivity extends AppCompatActivity implements View.O
         });
 
         AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         AdView adView2 = findViewById(R.id.adView2);
         adView2.loadAd(adRequest);

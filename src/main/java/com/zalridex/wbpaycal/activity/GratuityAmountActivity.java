@@ -129,19 +129,19 @@ public class GratuityAmountActivity extends AppCompatActivity implements View.On
             }
         });
         AdView adView = findViewById(R.id.adView);
-        AdRequest bannerAdRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest bannerAdRequest = new AdRequest.Builder().build();
         adView.loadAd(bannerAdRequest);
         // With an empty id the interstitialAd field stays null, which the null check in onClick
         // relies on.
         if (!getResources().getString(R.string.interstitial_ad_id).isEmpty()){
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
-            AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener(){
                 @Override
                 public void onAdClosed() {
-                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -249,7 +249,7 @@ public class GratuityAmountActivity extends AppCompatActivity implements View.On
                 resultDialog.show();
 
                 AdView resAdView = layoutResultView.findViewById(R.id.res_adView);
-                AdRequest resultAdRequest = new AdRequest(new AdRequest.Builder());
+                AdRequest resultAdRequest = new AdRequest.Builder().build();
                 resAdView.loadAd(resultAdRequest);
                 TextView resultHeading = layoutResultView.findViewById(R.id.grat_res_heading);
                 TextView resultQsp = layoutResultView.findViewById(R.id.grat_res_qsp_yr_mnth);

@@ -71,11 +71,7 @@ public class IncrementCalculatorActivity extends AppCompatActivity implements Vi
         normalHraRadio = findViewById(R.id.radio_normalHra_increment);
         fixedHraRadio = findViewById(R.id.radio_fixed_hra_increment);
         hraInput = findViewById(R.id.editText_hra_increment);
-        RadioGroup maRadio = findViewById(R.id.radioGrMa_increment);
-        RadioButton normalMaRadio = findViewById(R.id.radio_normalMa_increment);
         noMaRadio = findViewById(R.id.radio_no_ma_increment);
-        RadioGroup npaRadio = findViewById(R.id.npa_radio_gr_increment);
-        RadioButton noNpaRadio = findViewById(R.id.no_npa_radio_increment);
         npa20Radio = findViewById(R.id.radio_20_npa_increment);
         npa24Radio = findViewById(R.id.radio_24_npa_increment);
         otherAllowancesInput = findViewById(R.id.editText_other_allowances_increment);

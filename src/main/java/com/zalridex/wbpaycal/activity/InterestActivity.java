@@ -203,7 +203,7 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
         });
         AdView adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
 
         // When the resource is empty, no object is built and mInterstitialAd stays null. The
@@ -212,13 +212,13 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
             AdRequest.Builder interstitialRequestBuilder = new AdRequest.Builder();
-            AdRequest interstitialAdRequest = new AdRequest(interstitialRequestBuilder);
+            AdRequest interstitialAdRequest = interstitialRequestBuilder.build();
             mInterstitialAd.loadAd(interstitialAdRequest);
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     AdRequest.Builder reloadBuilder = new AdRequest.Builder();
-                    mInterstitialAd.loadAd(new AdRequest(reloadBuilder));
+                    mInterstitialAd.loadAd(reloadBuilder.build());
                 }
             });
         }
@@ -324,7 +324,7 @@ public class InterestActivity extends AppCompatActivity implements View.OnClickL
                     //set add
                     AdView adView = dialogView.findViewById(R.id.res_adView);
                     AdRequest.Builder resultAdRequestBuilder = new AdRequest.Builder();
-                    AdRequest resultAdRequest = new AdRequest(resultAdRequestBuilder);
+                    AdRequest resultAdRequest = resultAdRequestBuilder.build();
                     adView.loadAd(resultAdRequest);
 
                     //dialog layout ids

@@ -175,7 +175,7 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
                 //Result popup Ad
                 AdView adView = dialogView.findViewById(R.id.res_adView);
                 AdRequest.Builder resultAdRequestBuilder = new AdRequest.Builder();
-                AdRequest resultAdRequest = new AdRequest(resultAdRequestBuilder);
+                AdRequest resultAdRequest = resultAdRequestBuilder.build();
                 adView.loadAd(resultAdRequest);
 
                 //result dialog layout
@@ -278,7 +278,7 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
         });
         AdView adView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = builder.build();
         adView.loadAd(adRequest);
 
         // When the resource is empty, mInterstitialAd stays null, which the calculate branch
@@ -287,13 +287,13 @@ public class LeaveSalaryActivity extends AppCompatActivity implements View.OnCli
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
             AdRequest.Builder interstitialRequestBuilder = new AdRequest.Builder();
-            AdRequest interstitialAdRequest = new AdRequest(interstitialRequestBuilder);
+            AdRequest interstitialAdRequest = interstitialRequestBuilder.build();
             mInterstitialAd.loadAd(interstitialAdRequest);
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     AdRequest.Builder reloadBuilder = new AdRequest.Builder();
-                    mInterstitialAd.loadAd(new AdRequest(reloadBuilder));
+                    mInterstitialAd.loadAd(reloadBuilder.build());
                 }
             });
         }

@@ -122,7 +122,7 @@ public class PensionAmountActivity extends AppCompatActivity implements View.OnC
             }
         });
         AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // With an empty ad id, interstitialAd stays null, which is why the click handler checks
@@ -130,12 +130,12 @@ public class PensionAmountActivity extends AppCompatActivity implements View.OnC
         if (getResources().getString(R.string.interstitial_ad_id).length() > 0) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
-            AdRequest adRequest1 = new AdRequest(new AdRequest.Builder());
+            AdRequest adRequest1 = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest1);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -279,7 +279,7 @@ public class PensionAmountActivity extends AppCompatActivity implements View.OnC
                 dialog.show();
 
                 AdView adView = view.findViewById(R.id.res_adView);
-                AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
 
                 TextView qspYear = view.findViewById(R.id.pen_amount_qsp_year_res);

@@ -148,7 +148,7 @@ public class ProfessionalTaxActivity extends AppCompatActivity implements View.O
             }
         });
         AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 

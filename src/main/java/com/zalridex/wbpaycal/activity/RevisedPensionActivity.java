@@ -114,7 +114,7 @@ public class RevisedPensionActivity extends AppCompatActivity implements View.On
             }
         });
         AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // With an empty ad id, interstitialAd stays null, which is why the click handler checks
@@ -122,12 +122,12 @@ public class RevisedPensionActivity extends AppCompatActivity implements View.On
         if (getResources().getString(R.string.interstitial_ad_id).length() > 0) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
-            AdRequest adRequest1 = new AdRequest(new AdRequest.Builder());
+            AdRequest adRequest1 = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest1);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -223,7 +223,7 @@ public class RevisedPensionActivity extends AppCompatActivity implements View.On
                 dialog.show();
 
                 AdView adView = view.findViewById(R.id.res_adView);
-                AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
 
                 TextView bpView = view.findViewById(R.id.rev_pen_bp_res);

@@ -82,11 +82,7 @@ public class SalaryCalculatorActivity extends AppCompatActivity implements View.
         hraRadioGroup = findViewById(R.id.hraRadioGroup);
         fixedHraRadio = findViewById(R.id.radio_fixed_hra);
         hraEdit = findViewById(R.id.editText_hra);
-        RadioGroup maRadioGroup = findViewById(R.id.radioGrMa);
-        RadioButton normalMaRadio = findViewById(R.id.radio_normalMa);
         noMaRadio = findViewById(R.id.radio_no_ma);
-        RadioGroup npaRadioGroup = findViewById(R.id.npa_radio_gr);
-        RadioButton noNpaRadio = findViewById(R.id.no_npa_radio);
         npa20Radio = findViewById(R.id.radio_20_npa);
         npa24Radio = findViewById(R.id.radio_24_npa);
         otherAllowancesEdit = findViewById(R.id.editText_other_allowances);
@@ -152,7 +148,7 @@ public class SalaryCalculatorActivity extends AppCompatActivity implements View.
 
         com.google.android.gms.ads.AdView bannerAdView = findViewById(R.id.adView);
 
-        AdRequest bannerAdRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest bannerAdRequest = new AdRequest.Builder().build();
 
         bannerAdView.loadAd(bannerAdRequest);
 
@@ -160,12 +156,12 @@ public class SalaryCalculatorActivity extends AppCompatActivity implements View.
         if(getResources().getString(R.string.interstitial_ad_id).length() > 0) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
-            interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     // load the next ad
-                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -307,7 +303,7 @@ public class SalaryCalculatorActivity extends AppCompatActivity implements View.
                     // Each result popup requests its own ad, separate from the banner on the form.
                     com.google.android.gms.ads.AdView popupAdView = layoutView.findViewById(R.id.res_adView);
 
-                    AdRequest popupAdRequest = new AdRequest(new AdRequest.Builder());
+                    AdRequest popupAdRequest = new AdRequest.Builder().build();
 
                     popupAdView.loadAd(popupAdRequest);
 

@@ -123,7 +123,7 @@ public class ServicePeriodActivity extends AppCompatActivity implements View.OnC
 
         com.google.android.gms.ads.AdView bannerAdView = findViewById(R.id.adView);
 
-        AdRequest bannerAdRequest = new AdRequest(new AdRequest.Builder());
+        AdRequest bannerAdRequest = new AdRequest.Builder().build();
 
         bannerAdView.loadAd(bannerAdRequest);
 
@@ -131,12 +131,12 @@ public class ServicePeriodActivity extends AppCompatActivity implements View.OnC
         if(getResources().getString(R.string.interstitial_ad_id).length() > 0) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
-            interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     // load the next ad
-                    interstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
@@ -349,7 +349,7 @@ public class ServicePeriodActivity extends AppCompatActivity implements View.OnC
 
                         com.google.android.gms.ads.AdView popupAdView = layoutView.findViewById(R.id.res_adView);
 
-                        AdRequest popupAdRequest = new AdRequest(new AdRequest.Builder());
+                        AdRequest popupAdRequest = new AdRequest.Builder().build();
 
                         popupAdView.loadAd(popupAdRequest);
 

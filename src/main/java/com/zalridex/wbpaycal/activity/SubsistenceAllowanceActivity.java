@@ -76,11 +76,7 @@ public class SubsistenceAllowanceActivity extends AppCompatActivity implements V
         fixedHraRadio = findViewById(R.id.radio_fixed_hra_subsis);
         normalHraRadio = findViewById(R.id.radio_normalHra_subsis);
         hraEdit = findViewById(R.id.editText_hra_subsis);
-        RadioGroup maRadioGroup = findViewById(R.id.radioGrMa_subsis);
-        RadioButton maRadio = findViewById(R.id.radio_normalMa_subsis);
         noMaRadio = findViewById(R.id.radio_no_ma_subsis);
-        RadioGroup npaRadioGroup = findViewById(R.id.npa_radio_gr_subsis);
-        RadioButton noNpaRadio = findViewById(R.id.no_npa_radio_subsis);
         npa20Radio = findViewById(R.id.radio_20_npa_subsis);
         npa24Radio = findViewById(R.id.radio_24_npa_subsis);
         otherAllowancesEdit = findViewById(R.id.editText_other_allowances_subsis);
@@ -157,7 +153,7 @@ public class SubsistenceAllowanceActivity extends AppCompatActivity implements V
         });
         AdView mAdView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(adRequestBuilder);
+        AdRequest adRequest = adRequestBuilder.build();
         mAdView.loadAd(adRequest);
         int size = getResources().getString(R.string.interstitial_ad_id).length();
         // The interstitial is built only when the id string has characters. Otherwise
@@ -166,14 +162,14 @@ public class SubsistenceAllowanceActivity extends AppCompatActivity implements V
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
             adRequestBuilder = new AdRequest.Builder();
-            adRequest = new AdRequest(adRequestBuilder);
+            adRequest = adRequestBuilder.build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     // Load the next interstitial ad
                     AdRequest.Builder reloadRequestBuilder = new AdRequest.Builder();
-                    AdRequest reloadRequest = new AdRequest(reloadRequestBuilder);
+                    AdRequest reloadRequest = reloadRequestBuilder.build();
                     interstitialAd.loadAd(reloadRequest);
                 }
             });
@@ -290,7 +286,7 @@ public class SubsistenceAllowanceActivity extends AppCompatActivity implements V
 
                     AdView adView = layoutView.findViewById(R.id.res_adView);
                     AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                    AdRequest adRequest = new AdRequest(adRequestBuilder);
+                    AdRequest adRequest = adRequestBuilder.build();
                     adView.loadAd(adRequest);
 
                     TextView allowedBasicRes, daText, hraText, maText, npaText, oaText, grossText, daHeading, npaHeading;

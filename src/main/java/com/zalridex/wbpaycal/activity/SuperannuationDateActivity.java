@@ -110,7 +110,7 @@ public class SuperannuationDateActivity extends AppCompatActivity implements Vie
         });
         AdView mAdView = findViewById(R.id.adView);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(adRequestBuilder);
+        AdRequest adRequest = adRequestBuilder.build();
         mAdView.loadAd(adRequest);
         int size = getResources().getString(R.string.interstitial_ad_id).length();
         // With an empty id string no interstitial is built, and the null check in onClick skips
@@ -119,14 +119,14 @@ public class SuperannuationDateActivity extends AppCompatActivity implements Vie
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
             adRequestBuilder = new AdRequest.Builder();
-            adRequest = new AdRequest(adRequestBuilder);
+            adRequest = adRequestBuilder.build();
             interstitialAd.loadAd(adRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     // Load the next interstitial ad
                     AdRequest.Builder reloadRequestBuilder = new AdRequest.Builder();
-                    AdRequest reloadRequest = new AdRequest(reloadRequestBuilder);
+                    AdRequest reloadRequest = reloadRequestBuilder.build();
                     interstitialAd.loadAd(reloadRequest);
                 }
             });
@@ -209,7 +209,7 @@ public class SuperannuationDateActivity extends AppCompatActivity implements Vie
 
                     AdView adView = layoutView.findViewById(R.id.res_adView);
                     AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                    AdRequest adRequest = new AdRequest(adRequestBuilder);
+                    AdRequest adRequest = adRequestBuilder.build();
                     adView.loadAd(adRequest);
 
                     TextView dob, superDate;

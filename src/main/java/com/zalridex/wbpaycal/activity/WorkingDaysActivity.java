@@ -340,7 +340,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
 
                     AdView mAdView = result.findViewById(R.id.res_adView);
                     AdRequest.Builder resultAdRequestBuilder = new AdRequest.Builder();
-                    AdRequest resultAdRequest = new AdRequest(resultAdRequestBuilder);
+                    AdRequest resultAdRequest = resultAdRequestBuilder.build();
                     mAdView.loadAd(resultAdRequest);
 
                     /* adview code ends*/
@@ -522,7 +522,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
 
         AdView mAdView = findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = new AdRequest(builder);
+        AdRequest adRequest = builder.build();
         mAdView.loadAd(adRequest);
 
 
@@ -536,7 +536,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
             mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
 
             AdRequest.Builder adBuilder = new AdRequest.Builder();
-            final AdRequest interAdRequest = new AdRequest(adBuilder);
+            final AdRequest interAdRequest = adBuilder.build();
             mInterstitialAd.loadAd(interAdRequest);
 
 
@@ -545,7 +545,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onAdClosed() {
                     // Load the next interstitial once this one is closed
-                    mInterstitialAd.loadAd(new AdRequest(new AdRequest.Builder()));
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
         }
