@@ -157,11 +157,11 @@ public class SearchAdapter extends RecyclerView.Adapter implements Filterable {
 
             int pos = getAdapterPosition();
             // Indexes the filtered items list, not allItems.
-            CalculatorItem navigation = items.get(pos);
-            Log.d("Clicked", "onClick: "+navigation.name);
+            CalculatorItem item = items.get(pos);
+            Log.d("Clicked", "onClick: "+item.name);
             // Names must match a case label exactly, including case and spacing, as in "Loan/
             // EMI". Unmatched names open nothing, and a null name throws NullPointerException.
-            switch (navigation.name)
+            switch (item.name)
             {
                 case "Age Calculator":
                     context.startActivity(new Intent(context, AgeCalculatorActivity.class));

@@ -527,8 +527,8 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
                             @Override
                             public void onClick(View v) {
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(CasBenefitActivity.this);
-                                LayoutInflater inflater1 = CasBenefitActivity.this.getLayoutInflater();
-                                View popup = inflater1.inflate(R.layout.message_pay_matrix, null);
+                                LayoutInflater popupInflater = CasBenefitActivity.this.getLayoutInflater();
+                                View popup = popupInflater.inflate(R.layout.message_pay_matrix, null);
                                 alertDialog.setView(popup);
                                 AlertDialog alert = alertDialog.create();
                                 alert.show();

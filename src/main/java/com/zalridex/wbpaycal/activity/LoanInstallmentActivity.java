@@ -144,9 +144,9 @@ public class LoanInstallmentActivity extends AppCompatActivity implements View.O
         if (getResources().getString(R.string.interstitial_ad_id).length() > 0) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
-            AdRequest.Builder adBuilder1 = new AdRequest.Builder();
-            AdRequest adRequest1 = adBuilder1.build();
-            interstitialAd.loadAd(adRequest1);
+            AdRequest.Builder interstitialAdBuilder = new AdRequest.Builder();
+            AdRequest interstitialAdRequest = interstitialAdBuilder.build();
+            interstitialAd.loadAd(interstitialAdRequest);
 
             // The ad is reloaded after each close so isLoaded can be true again at a later
             // calculate click.

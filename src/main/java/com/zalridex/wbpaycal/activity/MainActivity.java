@@ -218,8 +218,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The interstitial is created only when the ad unit id resource is non-empty.
             // Otherwise interstitialAd stays null, and cycleInterstitialAd checks for that.
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest1);
+            AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(interstitialAdRequest);
             interstitialAd.setAdListener(new AdListener()
             {
                 @Override
@@ -459,14 +459,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // as plain text.
                 textView.setText(Html.fromHtml(getString(R.string.about_main)));
 
-                final AlertDialog finalAlert = alert;
+                final AlertDialog aboutDialog = alert;
                 close.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
                         // close help dialog
-                        finalAlert.dismiss();
+                        aboutDialog.dismiss();
                     }
                 });
                 break;
@@ -493,14 +493,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 headLine.setText(getString(R.string.app_name));
                 textView.setText(getString(R.string.main_help));
 
-                final AlertDialog finalAlert1 = alert;
+                final AlertDialog helpDialog = alert;
                 close.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
                         // close help dialog
-                        finalAlert1.dismiss();
+                        helpDialog.dismiss();
                     }
                 });
                 break;

@@ -122,8 +122,8 @@ public class RevisedPensionActivity extends AppCompatActivity implements View.On
         if (getResources().getString(R.string.interstitial_ad_id).length() > 0) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest1);
+            AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(interstitialAdRequest);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {

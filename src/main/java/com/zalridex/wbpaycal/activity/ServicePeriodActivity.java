@@ -213,7 +213,7 @@ public class ServicePeriodActivity extends AppCompatActivity implements View.OnC
             case R.id.selectDOJCardView:
                 // joining date selection
 
-                Calendar calendar1 = Calendar.getInstance();
+                Calendar joiningCalendar = Calendar.getInstance();
 
                 // joiningMonth is already 1-based, so it is copied without adjustment.
                 if (!joiningDateText.getText().toString().equals("DD/MM/YYYY")) {
@@ -221,9 +221,9 @@ public class ServicePeriodActivity extends AppCompatActivity implements View.OnC
                     joiningPickerMonth = joiningMonth;
                     joiningPickerDay = joiningDay;
                 } else {
-                    joiningPickerYear = calendar1.get(Calendar.YEAR);
-                    joiningPickerMonth = calendar1.get(Calendar.MONTH) + 1;
-                    joiningPickerDay = calendar1.get(Calendar.DAY_OF_MONTH);
+                    joiningPickerYear = joiningCalendar.get(Calendar.YEAR);
+                    joiningPickerMonth = joiningCalendar.get(Calendar.MONTH) + 1;
+                    joiningPickerDay = joiningCalendar.get(Calendar.DAY_OF_MONTH);
                 }
 
                 datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {

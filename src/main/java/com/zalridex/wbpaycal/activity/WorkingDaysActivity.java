@@ -124,7 +124,7 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
 
             case R.id.select_end_date_CardView:
 
-                final Calendar c1 = Calendar.getInstance();
+                final Calendar endCalendar = Calendar.getInstance();
 
                 if (!endDateText.getText().toString().equals("DD/MM/YYYY")) {
                     // emMonth is stored 0-based in the listener below, so unlike the start side it
@@ -134,9 +134,9 @@ public class WorkingDaysActivity extends AppCompatActivity implements View.OnCli
                     eDay = emDay;
                 } else {
 
-                    eYear = c1.get(Calendar.YEAR);
-                    eMonth = c1.get(Calendar.MONTH) + 1;
-                    eDay = c1.get(Calendar.DAY_OF_MONTH);
+                    eYear = endCalendar.get(Calendar.YEAR);
+                    eMonth = endCalendar.get(Calendar.MONTH) + 1;
+                    eDay = endCalendar.get(Calendar.DAY_OF_MONTH);
                 }
 
                 datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
