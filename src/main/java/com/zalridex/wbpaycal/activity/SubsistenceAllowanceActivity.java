@@ -155,10 +155,10 @@ public class SubsistenceAllowanceActivity extends AppCompatActivity implements V
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = adRequestBuilder.build();
         mAdView.loadAd(adRequest);
-        int size = getResources().getString(R.string.interstitial_ad_id).length();
+        int adUnitIdLength = getResources().getString(R.string.interstitial_ad_id).length();
         // The interstitial is built only when the id string has characters. Otherwise
         // interstitialAd stays null, which the calculate handler checks before using it.
-        if (size > 0) {
+        if (adUnitIdLength > 0) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
             adRequestBuilder = new AdRequest.Builder();

@@ -112,10 +112,10 @@ public class SuperannuationDateActivity extends AppCompatActivity implements Vie
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = adRequestBuilder.build();
         mAdView.loadAd(adRequest);
-        int size = getResources().getString(R.string.interstitial_ad_id).length();
+        int adUnitIdLength = getResources().getString(R.string.interstitial_ad_id).length();
         // With an empty id string no interstitial is built, and the null check in onClick skips
         // the ad.
-        if (size > 0) {
+        if (adUnitIdLength > 0) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_id));
             adRequestBuilder = new AdRequest.Builder();
