@@ -322,7 +322,7 @@ public class CasBenefitActivity extends AppCompatActivity implements View.OnClic
                     nextLevelTooltip.setText(nextSelectedLevel);
                     TextView levelText=findViewById(R.id.level_set_next);
                     levelText.setText(nextSelectedLevel);
-                    Log.d("CasBen", "onProgressChanged: inext "+inext+"   nextLevelLabels  "+nextLevelLabels);
+                    Log.d("CasBen", "onProgressChanged: inext "+inext+"   arrnext  "+nextLevelLabels);
                 }
                 for (int i:levelStartingPays){
                     CasBenefitActivity.this.nextSelectedBasicPay =levelStartingPays[progress];
